@@ -1,0 +1,11 @@
+package com.belvalin.lib.core;
+
+/**
+ * Ordinals follow declaration order, so reordering changes ordinal() and compareTo() results.
+ */
+public enum ADManager$ADState {
+    idle,
+    loading,
+    loaded,
+    playing
+}

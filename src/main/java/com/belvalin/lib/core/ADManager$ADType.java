@@ -1,0 +1,10 @@
+package com.belvalin.lib.core;
+
+/**
+ * Renaming a constant changes name() and breaks valueOf() on old strings.
+ */
+public enum ADManager$ADType {
+    banner,
+    intertitial,
+    rewardVideo
+}

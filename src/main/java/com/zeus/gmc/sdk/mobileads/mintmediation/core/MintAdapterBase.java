@@ -1,0 +1,36 @@
+package com.zeus.gmc.sdk.mobileads.mintmediation.core;
+
+import com.zeus.gmc.sdk.mobileads.mintmediation.utils.error.Error;
+import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.AdSettings;
+import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.Instance;
+
+import java.util.Map;
+
+/**
+ * @功能描述 : Adapter基类接口
+ */
+public abstract class MintAdapterBase {
+
+    protected abstract void loadInstance(Instance instance, Map<String, Object> extras);
+
+    protected abstract void onLoadFailed(boolean bidFailed, Error error);
+
+    /**
+     * Retry after a failed load is off by default; subclasses opt in by overriding this.
+     */
+    protected boolean canRetry(boolean bidResult) {
+        return false;
+    }
+
+    /**
+     * Does nothing by default, so only subclasses that hold resources need to override it.
+     */
+    protected void release() {
+    }
+
+    protected abstract void destroyInstance(Instance instance);
+
+    protected abstract boolean isInstanceReady(Instance instance);
+
+    protected abstract AdSettings getRequestInfo();
+}
