@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.ad4game.admobadapter.AdmobCustomEventManager;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.applovin.sdk.AppLovinPrivacySettings;
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.inmobi.InMobiConsent;
@@ -173,7 +173,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
                 notifyObject.activityClass = AppActivity.class;
                 notifyObject.ID = getString(R.string.firebase_messaging_channel_id);
                 notifyObject.Name = getString(R.string.firebase_messaging_channel_name);
-                notifyObject.type = 3;
+                notifyObject.type = i + 3;
                 notifyObject.title = titleList[i];
                 notifyObject.content = contentList[i];
                 notifyObject.param = "";
@@ -219,9 +219,18 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
         }
         System.out.println("=================关闭Banner1111111");
 
-        ADManager.instance.displayBannerAD(isShowBanner);
+        ADManager.instance.displayBannerAD(isShowBanner, -1);
     }
     private void openMintAD(){
+        iconAD = new IconAD(this);
+        iconsAD = new IconsAD(this);
+    }
+
+    /**
+     * The engine's content view, which holds the game's surface.
+     */
+    public FrameLayout getmFrameLayout(){
+        return mFrameLayout;
     }
 
     private static void showSplash(){
@@ -361,7 +370,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'rewardInterstitialComplete', key:'"+rewardType+"'})");
+                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'rewardInterstitialComplete', key:'"+rewardInterstitialType+"'})");
             }
         });
     }
@@ -761,9 +770,9 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
      * 初始化SDK
      * */
     public static void initAdjustSdk() {
-        e_2.E(false);
-        e_2.F(false);
-        e_2.D(false);
+        FacebookSdk.setAutoInitEnabled(false);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false);
 
         //自定义GDPR授权操作
         MintAds.setGDPRConsent(true);
@@ -834,7 +843,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
             public void run() {
                 //初始化广告
                 boolean isRussian = SystemUtil.GetRegionCodeEx().toUpperCase().equals("RU");
-                ADManager.instance.init(appActivity, isRussian ? ADManager.AD_Mint : ADManager.AD_ADMOB, true);
+                ADManager.instance.init(isRussian ? ADManager.AD_Mint : ADManager.AD_ADMOB, true);
                 appActivity.displayBannerAD(false);
                 IAPWrapper.getInstance().init(appActivity);
                 NO_AD = FirebaseManager.instance.getInt("NO_AD", 0);

@@ -15,22 +15,23 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDexApplication;
 
-import com.wanjian.cockroach.b;
+import com.wanjian.cockroach.Cockroach;
+import com.wanjian.cockroach.ExceptionHandler;
 
 public class GameApplication extends MultiDexApplication {
     public static GameApplication gameApplication;
 
     private void install() {
-        // Captured before the call below, so f() forwards to the handler that was installed before
+        // Captured before the call below, so onMayBeBlackScreen forwards to the handler that was installed before
         // this one.
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        com.wanjian.cockroach.a.h(this, new b() {
+        Cockroach.install(this, new ExceptionHandler() {
             @Override
-            protected void d(Throwable e) {
+            protected void onBandageExceptionHappened(Throwable e) {
                 e.printStackTrace();
             }
             @Override
-            protected void f(Throwable e) {
+            protected void onMayBeBlackScreen(Throwable e) {
                 Thread t = Looper.getMainLooper().getThread();
                 Log.e("AndroidRuntime", "--->onUncaughtExceptionHappened:" + t + "<---", e);
                 // The crash is reported on the main thread with a new exception. The original
@@ -38,11 +39,11 @@ public class GameApplication extends MultiDexApplication {
                 defaultHandler.uncaughtException(t, new RuntimeException("black screen"));
             }
             @Override
-            protected void e() {
+            protected void onEnterSafeMode() {
 
             }
             @Override
-            protected void g(Thread thread, Throwable e) {
+            protected void onUncaughtExceptionHappened(Thread thread, Throwable e) {
                 Log.e("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", e);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

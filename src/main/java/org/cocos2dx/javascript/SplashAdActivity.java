@@ -4,15 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
 import com.xiaomi.ggsdk.ad.AdListener;
 import com.xiaomi.ggsdk.ad.SplashAd;
 
 /**
  * 开屏广告展示
  */
-public class SplashAdActivity extends d_2 {
+public class SplashAdActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -167,7 +167,7 @@ public class IAPWrapper {
         }
         catch (Exception e) {
         }
-
+        SkuDetailsStr = SkuDetailObj.toString();
     }
     public static JSONObject getSkuDetailBySku(final String pId) {
         if (IAP_Connect_Success) {

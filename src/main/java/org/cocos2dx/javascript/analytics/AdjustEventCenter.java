@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.analytics;
 
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 
 import java.util.Date;
 
@@ -53,7 +53,7 @@ public class AdjustEventCenter {
         // leading '1's gives the streak from day 1. For example, bits 29 and 28 give "11" and then
         // zeros, which is 2.
         String days2 = Integer.toBinaryString(days);
-        b.a("days3=" + days2);
+        LogUtils.log("days3=" + days2);
 
         int i = 0;
         for (i = 0; i < days2.length(); i++) {
@@ -94,7 +94,7 @@ public class AdjustEventCenter {
         else if (continueLoginDay == 3) {
             AdjustManager.instance.event("j6yqux");
         }
-        else if (continueLoginDay == 3) {
+        else if (continueLoginDay == 4) {
             AdjustManager.instance.event("btvpv7");
         }
     }
@@ -102,7 +102,7 @@ public class AdjustEventCenter {
     public static void userPurchase() {
 
         String hasPurchased = FirebaseManager.instance.getString("hasPurchased","false");
-        if (hasPurchased == "false") {
+        if ("false".equals(hasPurchased)) {
             FirebaseManager.instance.setString("hasPurchased","true");
             AdjustManager.instance.event("tt81on");
         }
@@ -130,14 +130,14 @@ public class AdjustEventCenter {
                 AdjustManager.instance.event("lbyprf");
         }
 
-        if (loginDay <= 30) {
-            AdjustManager.instance.event("afkpxq");
+        if (loginDay <= 10) {
+                AdjustManager.instance.event("22x8gc");
         }
         else if (loginDay <= 20) {
                 AdjustManager.instance.event("r6mvh8");
         }
-        else if (loginDay <= 10) {
-                AdjustManager.instance.event("22x8gc");
+        else if (loginDay <= 30) {
+            AdjustManager.instance.event("afkpxq");
         }
     }
 
@@ -145,7 +145,7 @@ public class AdjustEventCenter {
      * This uses the same day-1 gate as watchVideoCount. Only levels 15, 20, 25 and 30 report.
      */
     public static void userFirstPassLevel (int level) {
-        b.a("AdjustEventCenter userFirstPassLevel level=" + level);
+        LogUtils.log("AdjustEventCenter userFirstPassLevel level=" + level);
 
         if (AdjustEventCenter.getUserLoginDayAfterLogin() > 1)
             return;

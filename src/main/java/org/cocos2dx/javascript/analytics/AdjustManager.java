@@ -9,7 +9,7 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 
 import org.cocos2dx.javascript.sdk.mi.MiCore;
 
@@ -31,7 +31,7 @@ public class AdjustManager implements Application.ActivityLifecycleCallbacks {
 
     public void event(String eventName) {
 
-        b.a("adjust event eventName="+eventName);
+        LogUtils.log("adjust event eventName="+eventName);
 
         AdjustEvent event = new AdjustEvent(eventName);
         Adjust.trackEvent(event);

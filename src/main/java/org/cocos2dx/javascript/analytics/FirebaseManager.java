@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.d;
+import com.google.firebase.FirebaseApp;
 import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
 
 import java.text.DateFormat;
@@ -40,11 +40,11 @@ public class FirebaseManager {
 
     public void init(Activity app){
         sharedPreferences = app.getSharedPreferences("appSetting",Context.MODE_PRIVATE);
-        d.p(app);
+        FirebaseApp.initializeApp(app);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(app);
-        mFirebaseAnalytics.c(true);
-        mFirebaseAnalytics.d("appversion",app.getString(R.string.versionName));
-        mFirebaseAnalytics.d("language", Locale.getDefault().toString());
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+        mFirebaseAnalytics.setUserProperty("appversion",app.getString(R.string.versionName));
+        mFirebaseAnalytics.setUserProperty("language", Locale.getDefault().toString());
         initLoginData();
     }
 
@@ -169,7 +169,7 @@ public class FirebaseManager {
             firebaseParams.putString("Days",userLoginData[2]);
             firebaseParams.putString("Day30",userLoginData[3]);
 
-            mFirebaseAnalytics.b(_event,firebaseParams);
+            mFirebaseAnalytics.logEvent(_event,firebaseParams);
         }
         return;
     }
@@ -200,7 +200,7 @@ public class FirebaseManager {
             firebaseParams.putInt("Days",Integer.parseInt(userLoginData[2]));
             firebaseParams.putInt("Day30",Integer.parseInt(userLoginData[3]));
 
-            mFirebaseAnalytics.b(_event,firebaseParams);
+            mFirebaseAnalytics.logEvent(_event,firebaseParams);
 
         return;
     }

@@ -18,6 +18,7 @@ public class AlarmTimerUtil {
                                      Map<String, Serializable> extras, NotifyObject notifyObject) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(context.getPackageName());
         if (extras != null) {
             Iterator<String> keys = extras.keySet().iterator();
             String key;
@@ -43,6 +44,7 @@ public class AlarmTimerUtil {
     public static void cancelAlarmTimer(Context context, String action, int alarmId){
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(context.getPackageName());
         // Only the action and request code used when scheduling will find the alarm to cancel.
         PendingIntent pend = PendingIntent.getService(context, alarmId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);

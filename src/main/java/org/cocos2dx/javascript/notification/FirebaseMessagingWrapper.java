@@ -53,7 +53,7 @@ public class FirebaseMessagingWrapper {
 
     public void getRegisterToken()
     {
-        FirebaseMessaging.n().q()   // 注册生成唯一deviceId
+        FirebaseMessaging.getInstance().getToken()   // 注册生成唯一deviceId
         .addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
@@ -77,7 +77,7 @@ public class FirebaseMessagingWrapper {
     {
         _activity = act;
 
-        FirebaseMessaging.n().E(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         getRegisterToken();
     }

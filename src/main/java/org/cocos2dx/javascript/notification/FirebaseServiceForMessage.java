@@ -54,8 +54,8 @@ public class FirebaseServiceForMessage extends FirebaseMessagingService {
         }
 
         // Check if there is a notification in the message.
-        if (remoteMessage.e() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.e().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
-import com.belvalin.lib.utils.LogUtil;
+import com.belvalin.lib.utils.LogUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,9 +44,9 @@ public class RemoteConfigManager {
 
     public void init(){
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(intervalTime)
+                .setMinimumFetchIntervalInSeconds(intervalTime)
                 .build();
-        mFirebaseRemoteConfig.r(configSettings);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     /**
@@ -75,11 +75,11 @@ public class RemoteConfigManager {
             if(remote.has("banner_refresh")){
                 AppActivity.bannerRefresh = remote.getInt("banner_refresh");
             }
-            LogUtil.log("AppActivity.playAdFromBackGroundTime = "+AppActivity.playAdFromBackGroundTime);
+            LogUtils.log("AppActivity.playAdFromBackGroundTime = "+AppActivity.playAdFromBackGroundTime);
             // Quotes become \" so the JSON can sit inside the single-quoted JS literal. JS reads
             // \" back as a plain quote, so {"a":"1"} arrives as the original text.
             final String jsonString = remote.toString().replaceAll("\"","\\\\\"");
-            LogUtil.log("remote ="+jsonString);
+            LogUtils.log("remote ="+jsonString);
             // evalString is posted to the GL thread rather than called from the current thread.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
@@ -99,7 +99,7 @@ public class RemoteConfigManager {
     public  void requireData(){
         final long startTime = new Date().getTime();
 
-        mFirebaseRemoteConfig.h()
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(AppActivity.appActivity, new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
@@ -107,7 +107,7 @@ public class RemoteConfigManager {
                         // success and the failure event.
                         long time = new Date().getTime() - startTime;
                         if (task.isSuccessful()) {
-                            LogUtil.log("Fetch success");
+                            LogUtils.log("Fetch success");
                             // The snapshot is replaced, not merged, so keys no longer present
                             // remotely do not linger from an earlier fetch.
                             RemoteConfigManager.getInstance().clear();
@@ -116,7 +116,7 @@ public class RemoteConfigManager {
                                 for(String key : objects.keySet()){
                                     RemoteConfigManager.getInstance().pushValue(key, objects.get(key).asString());
                                 }
-                                LogUtil.log(objects.toString());
+                                LogUtils.log(objects.toString());
                             }
                             // This runs even when getAll returned null, so the script then
                             // receives an empty object.
@@ -125,7 +125,7 @@ public class RemoteConfigManager {
                             FirebaseManager.instance.logEvent( "Firebase_Remote_GetSuccess", "time," + time );
                         } else {
                             FirebaseManager.instance.logEvent( "Firebase_Remote_GetFail", "time," + time );
-                            LogUtil.log("Fetch fail");
+                            LogUtils.log("Fetch fail");
                         }
                     }
                 });
@@ -136,7 +136,7 @@ public class RemoteConfigManager {
      * through init.
      */
     public void setTime(long time){
-        LogUtil.log("setTime time="+time);
+        LogUtils.log("setTime time="+time);
         if(time != intervalTime){
             intervalTime = time;
             init();

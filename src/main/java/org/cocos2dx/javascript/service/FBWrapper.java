@@ -116,24 +116,24 @@ public class FBWrapper {
             // locale go into the cached JSON.
             paramObj.putString("fields", "id,name,gender,picture,locale,updated_time,first_name,last_name");
             request.setParameters(paramObj);
-            request.i();
+            request.executeAsync();
         }
 
-        System.out.println("-permission: " + accessToken.n().toString());
+        System.out.println("-permission: " + accessToken.getPermissions().toString());
     }
 
     /**
-     * Asks again for public_profile and user_friends only when a session is logged in and its n()
-     * set lacks user_friends.
+     * Asks again for public_profile and user_friends only when a session is logged in and its
+     * permissions lack user_friends.
      */
     public void checkUserFriendsPermission()
     {
         accessToken = AccessToken.getCurrentAccessToken();
-        isFacebookLogin = accessToken != null && !accessToken.t();
+        isFacebookLogin = accessToken != null && !accessToken.isExpired();
 
-        if(isFacebookLogin && !accessToken.n().contains("user_friends"))
+        if(isFacebookLogin && !accessToken.getPermissions().contains("user_friends"))
         {
-            LoginManager.getInstance().j(mainActivity, Arrays.asList("public_profile", "user_friends"));
+            LoginManager.getInstance().logInWithReadPermissions(mainActivity, Arrays.asList("public_profile", "user_friends"));
         }
     }
 
@@ -177,7 +177,7 @@ public class FBWrapper {
             paramObj.putString("limit", "5000");
             paramObj.putString("fields", "id,name,picture");
             request.setParameters(paramObj);
-            request.i();
+            request.executeAsync();
         }
     }
 
@@ -212,7 +212,7 @@ public class FBWrapper {
         mainActivity = activity;
 
         accessToken = AccessToken.getCurrentAccessToken();
-        isFacebookLogin = accessToken != null && !accessToken.t();
+        isFacebookLogin = accessToken != null && !accessToken.isExpired();
 
         if(!isFacebookLogin) {
             callbackManager = CallbackManager.Factory.create();
@@ -224,7 +224,7 @@ public class FBWrapper {
                     // The new token is stored before the fetches so both use it.
                     isFacebookLogin = true;
                     accessToken = loginResult.getAccessToken();
-                    accessToken.r();
+                    accessToken.getToken();
 
                     getPersonalInfo(accessToken);
                     getFriends(accessToken);
@@ -253,7 +253,7 @@ public class FBWrapper {
         if(callbackManager != null)
         {
             accessToken = AccessToken.getCurrentAccessToken();
-            isFacebookLogin = accessToken != null && !accessToken.t();
+            isFacebookLogin = accessToken != null && !accessToken.isExpired();
 
             // An already logged-in session skips the login screen and fetches or resends the
             // profile and friends directly.
@@ -261,7 +261,7 @@ public class FBWrapper {
                 getPersonalInfo(accessToken);
                 getFriends(accessToken);
             } else {
-                LoginManager.getInstance().j(mainActivity, Arrays.asList("public_profile", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(mainActivity, Arrays.asList("public_profile", "user_friends"));
             }
         }
     }
@@ -269,7 +269,7 @@ public class FBWrapper {
     public void logout()
     {
         if(callbackManager != null) {
-            LoginManager.getInstance().k();
+            LoginManager.getInstance().logOut();
         }
 
         // The flag is cleared before the callback is posted, so the script always receives

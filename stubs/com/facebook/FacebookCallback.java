@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Facebook's result callback (see login/LoginManager).
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

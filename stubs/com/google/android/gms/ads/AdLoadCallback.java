@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mobile Ads load callback (see MobileAds).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

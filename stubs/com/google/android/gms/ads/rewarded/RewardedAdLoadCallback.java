@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Mobile Ads rewarded load callback (see MobileAds).
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Firebase Crashlytics (not served; no Google servers here): keeps the collection
+ * switch and logs it under the tag "FirebaseCrashlytics".
+ */
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+    private boolean collectionEnabled;
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return instance;
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+        Log.i("FirebaseCrashlytics", "setCrashlyticsCollectionEnabled " + enabled);
+    }
+}
