@@ -1,0 +1,85 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Plays the game's JavaScript side in tests: starts the app and reads what the bridge hands back. */
+final class Bridge {
+    private Bridge() {
+    }
+
+    /** AppActivity from the manifest, resumed, then the game's start-up call. */
+    static ActivityController<AppActivity> startGame() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.initAdjustSdk();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every script handed to JavaScript so far. */
+    static List<String> js() {
+        return messages("Cocos2dxJavascriptJavaBridge");
+    }
+
+    static List<String> messages(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    static boolean logged(String tag, String part) {
+        for (String msg : messages(tag)) {
+            if (msg.contains(part)) return true;
+        }
+        return false;
+    }
+
+    /** The one analytics line of the event, or null. */
+    static String event(String name) {
+        String found = null;
+        for (String msg : messages("FirebaseAnalytics")) {
+            if (msg.startsWith("logEvent " + name + " {")) found = msg;
+        }
+        return found;
+    }
+
+    /** The view of the window showing this text, or null. */
+    static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the placeholder ad's close button. */
+    static void closeAd(AppActivity activity) {
+        View close = findByText(activity.getWindow().getDecorView(), "Close");
+        if (close == null) throw new AssertionError("no ad is showing");
+        close.performClick();
+        idle();
+    }
+}
