@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.cocos2dx.javascript.admob.banner.Banner;
+import org.cocos2dx.javascript.admob.interstitial.InterstitialAD;
+import org.cocos2dx.javascript.admob.reward.RewardAD;
+import org.cocos2dx.javascript.admob.rewardInterstitial.RewardInterstitialAD;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -19,8 +23,16 @@ final class Bridge {
     private Bridge() {
     }
 
-    /** AppActivity from the manifest, resumed, then the game's start-up call. */
+    /**
+     * AppActivity from the manifest, resumed, then the game's start-up call. Each test is a new run
+     * of the app: the ad singletons, made once per process, are made anew (tests share one class
+     * loader).
+     */
     static ActivityController<AppActivity> startGame() {
+        Banner.instance = new Banner();
+        InterstitialAD.instance = new InterstitialAD();
+        RewardAD.instance = new RewardAD();
+        RewardInterstitialAD.instance = new RewardInterstitialAD();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity.initAdjustSdk();
         idle();

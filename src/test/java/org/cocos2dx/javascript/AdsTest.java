@@ -1,0 +1,106 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 6-10 on the AdMob backend (any region but RU). */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void bannerShowsHidesAndRefreshes() throws Exception {
+        AppActivity activity = Bridge.startGame().get();
+        FrameLayout container = activity.findViewById(R.id.bannerContainer);
+        assertEquals(View.GONE, container.getVisibility());
+
+        AppActivity.bannerRefresh = 1;
+        AppActivity.command("showBanner", "");
+        Bridge.idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        View before = container.getChildAt(0);
+        Thread.sleep(1500);
+        Bridge.idle();
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        assertNotSame(before, container.getChildAt(0));
+
+        AppActivity.command("hideBanner", "");
+        Bridge.idle();
+        assertEquals(View.GONE, container.getVisibility());
+        AppActivity.bannerRefresh = 20;
+    }
+
+    @Test
+    public void interstitialCloseReachesTheGame() {
+        AppActivity activity = Bridge.startGame().get();
+        assertTrue(AppActivity.isInterstitialLoaded());
+        AppActivity.showInterstitialAD("level_end");
+        Bridge.idle();
+        assertTrue(Bridge.event("InterAD_show").contains("type=level_end"));
+        assertTrue(Bridge.logged("Adjust", "trackEvent b9ogaz"));
+        Bridge.closeAd(activity);
+        assertTrue(Bridge.js().contains("window['androidCallBack']({type:'InterstitialClose', key:'level_end'})"));
+    }
+
+    @Test
+    public void rewardedVideoPaysItsType() {
+        AppActivity activity = Bridge.startGame().get();
+        assertTrue(AppActivity.isRewardVedioLoaded());
+        AppActivity.showRewardAD("revive");
+        Bridge.idle();
+        assertFalse(Bridge.js().contains("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
+        Bridge.closeAd(activity);
+        assertTrue(Bridge.js().contains("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
+        assertTrue(Bridge.logged("Adjust", "trackEvent fg5xdn"));
+    }
+
+    @Test
+    public void rewardedInterstitialPaysItsOwnType() {
+        AppActivity activity = Bridge.startGame().get();
+        assertTrue(AppActivity.isRewardVedioInterLoaded());
+        AppActivity.showRewardInterAD("bonus");
+        Bridge.idle();
+        Bridge.closeAd(activity);
+        assertTrue(Bridge.js().contains("window['androidCallBack']({type:'rewardInterstitialComplete', key:'bonus'})"));
+    }
+
+    @Test
+    public void splashAdOnReturnOnlyAfterLongAbsenceNotCausedByOwnAd() throws Exception {
+        ActivityController<AppActivity> controller = Bridge.startGame();
+        AppActivity.setSleepTime("60");
+        controller.pause();
+        controller.resume();
+        Bridge.idle();
+        assertEquals(null, Bridge.event("SplashAD"));
+
+        AppActivity.setSleepTime("0");
+        AppActivity.showInterstitialAD("level_end");
+        Bridge.idle();
+        controller.pause();
+        Thread.sleep(5);
+        controller.resume();
+        Bridge.idle();
+        assertEquals(null, Bridge.event("SplashAD"));
+        Bridge.closeAd(controller.get());
+
+        controller.pause();
+        Thread.sleep(5);
+        controller.resume();
+        Bridge.idle();
+        assertTrue(Bridge.event("SplashAD").contains("adstatus=1"));
+        Bridge.closeAd(controller.get());
+        AppActivity.setSleepTime("60");
+    }
+}
