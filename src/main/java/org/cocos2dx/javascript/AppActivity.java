@@ -612,6 +612,8 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
     @Override
     protected void onStop() {
         super.onStop();
+        // Leaving the game schedules the come-back reminders.
+        push23HMsg();
     }
 
     @Override
