@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Adjust attribution SDK, v4 API (no Adjust servers here): records the session
- * state and each tracked event and writes them to the log under the tag "Adjust". Events tracked
- * before onCreate are dropped, as the SDK does.
+ * Stand-in for the Adjust attribution SDK, v4 API (no Adjust servers here): writes its start, each
+ * resume and pause and each tracked event to the log under the tag "Adjust". Events tracked before
+ * onCreate are dropped, as the SDK does.
  */
 package com.adjust.sdk;
 

@@ -79,7 +79,7 @@ public class BillingClient {
                     JSONObject catalogue = catalogue();
                     for (QueryProductDetailsParams.Product p : params.getProductList()) {
                         if (ProductType.INAPP.equals(p.getProductType()) && catalogue.has(p.getProductId())) {
-                            found.add(new ProductDetails(p.getProductId(), p.getProductType(), catalogue.getString(p.getProductId())));
+                            found.add(new ProductDetails(p.getProductId(), catalogue.getString(p.getProductId())));
                         }
                     }
                 } catch (Exception e) {

@@ -6,21 +6,15 @@ package com.android.billingclient.api;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
     private final OneTimePurchaseOfferDetails offer;
 
-    ProductDetails(String productId, String productType, String formattedPrice) {
+    ProductDetails(String productId, String formattedPrice) {
         this.productId = productId;
-        this.productType = productType;
         this.offer = new OneTimePurchaseOfferDetails(formattedPrice);
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -12,14 +12,6 @@ public class FormError {
         this.message = message;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public @interface ErrorCode {
         int INTERNAL_ERROR = 1;
         int INVALID_OPERATION = 3;
