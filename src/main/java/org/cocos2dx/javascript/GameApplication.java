@@ -22,8 +22,8 @@ public class GameApplication extends MultiDexApplication {
     public static GameApplication gameApplication;
 
     private void install() {
-        // Captured before the call below, so onMayBeBlackScreen forwards to the handler that was installed before
-        // this one.
+        // Captured before the call below, so onMayBeBlackScreen forwards to the handler that was
+        // installed before this one.
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Cockroach.install(this, new ExceptionHandler() {
             @Override
