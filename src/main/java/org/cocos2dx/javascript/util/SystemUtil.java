@@ -3,10 +3,6 @@ package org.cocos2dx.javascript.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
-import android.util.Log;
-
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 public class SystemUtil {
@@ -31,21 +27,9 @@ public class SystemUtil {
     }
 
     /**
-     * Region of the device: the system's region setting ("ro.miui.region") where there is one,
-     * else the country of the default locale.
+     * Region of the device: the country of its default locale, e.g. "RU".
      */
     public static String GetRegionCodeEx() {
-        String region = "";
-        try {
-            Class clazz = Class.forName("android.os.SystemProperties");
-            Method method = clazz.getMethod("get", String.class, String.class);
-            region = (String) method.invoke(null, "ro.miui.region", "");
-        } catch (Exception e) {
-            Log.e("SystemUtil", "region property failed:", e);
-        }
-        if (TextUtils.isEmpty(region)) {
-            region = Locale.getDefault().getCountry();
-        }
-        return region;
+        return Locale.getDefault().getCountry();
     }
 }
