@@ -22,7 +22,7 @@ public final class MiGlobalGameSdk {
         sSecretKey = key;
         // Only the application context is kept, so this static field never holds an Activity.
         sApplicationContext = context.getApplicationContext();
-        AdStats.report("Sdk_Init", null);
+        AdStats.trackEvent("Sdk_Init", null);
     }
 
     public static void init(@NonNull Context context, @NonNull String key, boolean debug) {

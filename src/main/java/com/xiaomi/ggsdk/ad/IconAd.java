@@ -119,12 +119,12 @@ public class IconAd {
      * leaves its material in place.
      */
     public void load() {
-        AdStats.track("Ad_SingleICON_Request_Start", null);
+        AdStats.trackEvent("Ad_SingleICON_Request_Start", null);
 
         Context context = mWeakContext.get();
         if (context == null) {
             if (mListener != null) {
-                AdStats.track("Ad_SingleICON_Request_Fail", AdStats.errorParams(3, "Context is null"));
+                AdStats.trackEvent("Ad_SingleICON_Request_Fail", AdStats.errorParams(3, "Context is null"));
                 mListener.onAdLoadFailed("Context is null");
             }
         } else {
@@ -180,7 +180,7 @@ public class IconAd {
                 mListener.onAdClick();
             }
 
-            AdStats.track("Ad_SingleICON_Click", params);
+            AdStats.trackEvent("Ad_SingleICON_Click", params);
 
             if (AdItem.jump) {
                 Map<String, String> customParams = AdJumper.createParams(1, pkg, -1, true);
@@ -190,7 +190,7 @@ public class IconAd {
                 int result = AdJumper.jump(context, AdItem.jumpTarget, AdItem.jumpType);
 
                 if (result != 0) {
-                    AdStats.track("Ad_Jump_Fail", AdStats.errorParams(result, null));
+                    AdStats.trackEvent("Ad_Jump_Fail", AdStats.errorParams(result, null));
                 }
             } else {
                 // If the material cannot be turned back into JSON, the click is still counted but
@@ -199,7 +199,7 @@ public class IconAd {
                 try {
                     material = AdJsonParser.toJson(mIconsAdMaterial);
                 } catch (JSONException e) {
-                    AdLogger.logException(e);
+                    AdLogger.logError(e);
                 }
                 if (material != null) {
                     Intent intent = new Intent(context, IconsAdActivity.class);
@@ -218,11 +218,11 @@ public class IconAd {
         ImageView mIconView = contentView.findViewById(R.id.icon_view);
         // Files are looked up under the same "icon_ad" key the load task passed to
         // AdFileCache.download, so the two strings must match.
-        File iconFile = AdFileCache.getFile(root.getContext(), "icon_ad", adId, iconName);
+        File iconFile = AdFileCache.getCacheFile(root.getContext(), "icon_ad", adId, iconName);
         Glide.with(root.getContext()).load(iconFile).into(mIconView);
 
         ImageView frameView = contentView.findViewById(R.id.frame_view);
-        File frameFile = AdFileCache.getFile(root.getContext(), "icon_ad", adId, frameName);
+        File frameFile = AdFileCache.getCacheFile(root.getContext(), "icon_ad", adId, frameName);
         Glide.with(root.getContext()).load(frameFile).into(frameView);
 
         root.addView(contentView);
@@ -232,7 +232,7 @@ public class IconAd {
         if (mListener != null) {
             mListener.onAdPresent();
         }
-        AdStats.track("Ad_SingleICON_View", params);
+        AdStats.trackEvent("Ad_SingleICON_View", params);
     }
 
     public static final class IconAdLoadTask extends AsyncTask<Void, Void, Void> {
@@ -267,16 +267,16 @@ public class IconAd {
                 errorMessage = adResponse.message;
                 // Error codes in this task: 1 for a failed request, 2 for a parse failure, 3 for a
                 // missing context or failed download.
-                AdStats.track("Ad_SingleICON_Request_Fail",
+                AdStats.trackEvent("Ad_SingleICON_Request_Fail",
                         AdStats.errorParams(1, adResponse.toString()));
             } else {
                 AdMaterial AdMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parse((JSONObject) adResponse.data, "icon_ad");
+                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icon_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
-                    AdStats.track("Ad_SingleICON_Request_Fail",
+                    AdStats.trackEvent("Ad_SingleICON_Request_Fail",
                             AdStats.errorParams(2, e.getMessage()));
                     return null;
                 }
@@ -286,7 +286,7 @@ public class IconAd {
                 if (context == null) {
                     errorMessage = "context is null!";
                     AdLogger.warn(TAG, "context is null!");
-                    AdStats.track("Ad_SingleICON_Request_Fail",
+                    AdStats.trackEvent("Ad_SingleICON_Request_Fail",
                             AdStats.errorParams(3, errorMessage));
                 } else {
                     // material is set before the download, so a failed download must set
@@ -294,15 +294,15 @@ public class IconAd {
                     material = AdMaterial;
                     final Map<String, Object> params = AdStats.pkgParams(
                             AdMaterial.items.get(0).pkg);
-                    AdStats.track("Ad_SingleICON_Request", params);
+                    AdStats.trackEvent("Ad_SingleICON_Request", params);
                     final boolean download = AdFileCache.download(context,
                             "icon_ad", AdMaterial);
                     if (download) {
-                        AdStats.track("Ad_SingleICON_Fill", params);
+                        AdStats.trackEvent("Ad_SingleICON_Fill", params);
                     } else {
                         errorMessage = "ad src download failed!";
                         AdLogger.warn(TAG, "ad src download failed!");
-                        AdStats.track("Ad_SingleICON_Request_Fail",
+                        AdStats.trackEvent("Ad_SingleICON_Request_Fail",
                                 AdStats.errorParams(3, errorMessage));
                     }
                 }

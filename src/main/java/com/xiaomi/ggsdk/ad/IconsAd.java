@@ -114,12 +114,12 @@ public class IconsAd {
      * place.
      */
     public void load() {
-        AdStats.track("Ad_ICONS_Request_Start", null);
+        AdStats.trackEvent("Ad_ICONS_Request_Start", null);
 
         Context context = mWeakContext.get();
         if (context == null) {
             if (mListener != null) {
-                AdStats.track("Ad_ICONS_Request_Fail", AdStats.errorParams(3, "Context is null"));
+                AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(3, "Context is null"));
                 mListener.onAdLoadFailed("Context is null");
             }
         } else {
@@ -163,7 +163,7 @@ public class IconsAd {
         final AdMaterial AdMaterial = mIconsAdMaterial;
         // One frame file is shared by every item. The "icons_ad" key must match the one passed to
         // AdFileCache.download.
-        final File frameFile = AdFileCache.getFile(context,
+        final File frameFile = AdFileCache.getCacheFile(context,
                 "icons_ad", AdMaterial.adId, AdMaterial.frameName);
         final IconsAdListAdapter listAdapter = new IconsAdListAdapter(context, mIconsAdMaterial.items,
                 "icons_ad", AdMaterial.adId, frameFile, item -> {
@@ -174,7 +174,7 @@ public class IconsAd {
                     // indexOf uses equals, so an item equal to an earlier one reports the earlier
                     // index. An item not in the list reports -1.
                     int index = mIconsAdMaterial.items.indexOf(item);
-                    AdStats.track("Ad_ICONS_Item_Click",
+                    AdStats.trackEvent("Ad_ICONS_Item_Click",
                             AdStats.itemParams(item.pkg, index, item.jump));
 
                     if (item.jump) {
@@ -186,14 +186,14 @@ public class IconsAd {
                         int result = AdJumper.jump(context, item.jumpTarget, item.jumpType);
 
                         if (result != 0) {
-                            AdStats.track("Ad_Jump_Fail", AdStats.errorParams(result, null));
+                            AdStats.trackEvent("Ad_Jump_Fail", AdStats.errorParams(result, null));
                         }
                     } else {
                         JSONObject material = null;
                         try {
                             material = AdJsonParser.toJson(mIconsAdMaterial);
                         } catch (JSONException e) {
-                            AdLogger.logException(e);
+                            AdLogger.logError(e);
                         }
                         if (material != null) {
                             Intent intent = new Intent(context, IconsAdActivity.class);
@@ -213,7 +213,7 @@ public class IconsAd {
         if (mListener != null) {
             mListener.onAdPresent();
         }
-        AdStats.track("Ad_ICONS_View", null);
+        AdStats.trackEvent("Ad_ICONS_View", null);
     }
 
     public static final class IconsAdLoadTask extends AsyncTask<Void, Void, Void> {
@@ -245,15 +245,15 @@ public class IconsAd {
             if (!adResponse.isSuccess()) {
                 AdLogger.error(TAG, "request icon ad failed! code: " + adResponse.code + ", reason: " + adResponse.message);
                 errorMessage = adResponse.message;
-                AdStats.track("Ad_ICONS_Request_Fail", AdStats.errorParams(1, adResponse.toString()));
+                AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(1, adResponse.toString()));
             } else {
                 AdMaterial AdMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parse((JSONObject) adResponse.data, "icons_ad");
+                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icons_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
-                    AdStats.track("Ad_ICONS_Request_Fail", AdStats.errorParams(2, e.getMessage()));
+                    AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(2, e.getMessage()));
                     return null;
                 }
                 // The context is checked again after the network call, since it may have been
@@ -262,7 +262,7 @@ public class IconsAd {
                 if (context == null) {
                     errorMessage = "context is null!";
                     AdLogger.warn(TAG, "context is null!");
-                    AdStats.track("Ad_ICONS_Request_Fail", AdStats.errorParams(3, errorMessage));
+                    AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(3, errorMessage));
                 } else {
                     // material is set before the download, so a failed download must set
                     // errorMessage for onPostExecute to treat the load as failed.
@@ -276,14 +276,14 @@ public class IconsAd {
                         pkgs.add(item.pkg);
                     }
                     params.put("pkgs", pkgs);
-                    AdStats.track("Ad_ICONS_Request", params);
+                    AdStats.trackEvent("Ad_ICONS_Request", params);
                     final boolean download = AdFileCache.download(context, "icons_ad", AdMaterial);
                     if (download) {
-                        AdStats.track("Ad_ICONS_Fill", params);
+                        AdStats.trackEvent("Ad_ICONS_Fill", params);
                     } else {
                         errorMessage = "ad src download failed!";
                         AdLogger.warn(TAG, "ad src download failed!");
-                        AdStats.track("Ad_ICONS_Request_Fail", AdStats.errorParams(3, errorMessage));
+                        AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(3, errorMessage));
                     }
                 }
             }

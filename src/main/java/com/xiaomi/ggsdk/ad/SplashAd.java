@@ -15,9 +15,9 @@ import com.xiaomi.ggsdk.ad.ui.SplashAdView;
 
 import stats.AdStats;
 
-import net.AdResponse;
+import network.AdResponse;
 
-import api.AdRequestConfig;
+import config.AdRequestConfig;
 
 import cache.AdCachePaths;
 
@@ -111,11 +111,11 @@ public class SplashAd {
      */
     public void load() {
         // Tracked before the context check, so attempts that fail at once are counted too.
-        AdStats.track("Ad_Splash_Request_Start", null);
+        AdStats.trackEvent("Ad_Splash_Request_Start", null);
         Context context = mWeakContext.get();
         if (context == null) {
             if (mListener != null) {
-                AdStats.track("Ad_Splash_Request_Fail", AdStats.errorParams(3, "Context is null"));
+                AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(3, "Context is null"));
                 mListener.onAdLoadFailed("Context is null");
             }
             return;
@@ -180,7 +180,7 @@ public class SplashAd {
         if (mListener != null) {
             mListener.onAdPresent();
         }
-        AdStats.track("Ad_Splash_View", AdStats.materialParams(mSplashAdMaterial));
+        AdStats.trackEvent("Ad_Splash_View", AdStats.materialParams(mSplashAdMaterial));
     }
 
     /**
@@ -234,10 +234,10 @@ public class SplashAd {
                     // tracked and the ad is still dismissed.
                     final int errorCode = IntentLauncher.launch(context, mSplashAdMaterial.link);
                     if (errorCode != 0) {
-                        AdStats.track("Ad_Jump_Fail", AdStats.errorParams(errorCode, null));
+                        AdStats.trackEvent("Ad_Jump_Fail", AdStats.errorParams(errorCode, null));
                     }
                 }
-                AdStats.track("Ad_Splash_Click", AdStats.materialParams(mSplashAdMaterial));
+                AdStats.trackEvent("Ad_Splash_Click", AdStats.materialParams(mSplashAdMaterial));
                 if (mListener != null) {
                     mListener.onAdClick();
                     mListener.onAdDismiss();
@@ -295,7 +295,7 @@ public class SplashAd {
             if (!response.isSuccess()) {
                 AdLogger.info(TAG, "request splash ad failed! code: " + response.code + ", reason: " + response.message);
                 errorMessage = response.message;
-                AdStats.track("Ad_Splash_Request_Fail", AdStats.errorParams(1, response.toString()));
+                AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(1, response.toString()));
                 return null;
             }
 
@@ -308,7 +308,7 @@ public class SplashAd {
             } catch (Exception e) {
                 errorMessage = "Parse response json failed!";
                 AdLogger.error(TAG, "Parse response json failed!", e);
-                AdStats.track("Ad_Splash_Request_Fail", AdStats.errorParams(2, e.getMessage()));
+                AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(2, e.getMessage()));
                 return null;
             }
 
@@ -318,7 +318,7 @@ public class SplashAd {
             if (context == null) {
                 errorMessage = "context is null!";
                 AdLogger.warn(TAG, "context is null!");
-                AdStats.track("Ad_Splash_Request_Fail", AdStats.errorParams(3, errorMessage));
+                AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(3, errorMessage));
                 return null;
             }
             // Kept even if the download below fails. onPostExecute treats the load as done only
@@ -327,7 +327,7 @@ public class SplashAd {
 
             // 3. request success statis
             Map<String, String> adStatInfo = AdStats.materialParams(materialInner);
-            AdStats.track("Ad_Splash_Request", adStatInfo);
+            AdStats.trackEvent("Ad_Splash_Request", adStatInfo);
 
             // 4. download src
             boolean result = false;
@@ -342,11 +342,11 @@ public class SplashAd {
             }
 
             if (result) {
-                AdStats.track("Ad_Splash_Fill", adStatInfo);
+                AdStats.trackEvent("Ad_Splash_Fill", adStatInfo);
             } else {
                 errorMessage = "ad src download failed!";
                 AdLogger.warn(TAG, errorMessage);
-                AdStats.track("Ad_Splash_Request_Fail", AdStats.errorParams(3, errorMessage));
+                AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(3, errorMessage));
             }
             return null;
         }
@@ -378,7 +378,7 @@ public class SplashAd {
                     ad.show();
                 }
             } else if (ad.mListener != null) {
-                ad.mListener.onAdLoadFailed(errorMessage);
+                ad.onAdLoadFailed(errorMessage);
             }
         }
     }

@@ -70,6 +70,7 @@ public class IconsAdActivity extends AppCompatActivity implements IconsAdFragmen
         }
         if (null == adData) {
             finish();
+            return;
         }
         this.adData = adData;
         if (savedInstanceState == null) {

@@ -273,7 +273,7 @@ public class RatingDialogBuilder {
         initScores();
         // Fills stars 0 through pos inclusive; pos 2 fills three stars.
         for (int i = 0; i <= pos; i++) {
-            mScores[i].setImageResource(mImgResSelectedArray[pos]);
+            mScores[i].setImageResource(mImgResSelectedArray[i]);
         }
     }
 

@@ -101,7 +101,7 @@ public final class IconsAdView extends FrameLayout {
             RelativeLayout adView = (RelativeLayout) View.inflate(context, R.layout.mi_gg_icons_ad, null);
             ImageView bgFrameView = (ImageView) adView.findViewById(R.id.bg_frame_view);
             RecyclerView recyclerView = (RecyclerView) adView.findViewById(R.id.recycler_view);
-            File file = AdFileCache.getCacheFile(getContext(), "icons_ad", adMaterial.cacheKey, adMaterial.bgImage);
+            File file = AdFileCache.getCacheFile(getContext(), "icons_ad", adMaterial.adId, adMaterial.bgImage);
             boolean isNinePatch = adMaterial.bgImage.endsWith(".9.png");
             WeakReference bgFrameViewRef = new WeakReference(bgFrameView);
             WeakReference recyclerViewRef = new WeakReference(recyclerView);
