@@ -69,6 +69,6 @@ public class SplashAdActivity extends AppCompatActivity {
                 activity.finish();
             }
 
-        }).loadAndShow("16.1.3.1");
+        }).loadAndShow();
     }
 }
