@@ -557,7 +557,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
 
       Instance instance = findReadyInstance();
       if (instance != null) {
-         destroyInstance(instance);
+         showInstance(instance);
          return;
       }
 
@@ -823,7 +823,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
             onLoadFailed(false, null);
          }
       }
-      ImpressionDataManager.notifyImpression(instance, getRequestInfo().getId());
+      ImpressionDataManager.notifyImpression(instance, placement.getAdType());
       showing = true;
    }
 
@@ -1336,7 +1336,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
 
       private void loadInstance(Instance instance, boolean retry) {
          if (AdRateUtil.shouldBlockInstance(
-                 Preconditions.checkNotNull(placement) ? placement.getId() : "" + instance.getKey(),
+                 (Preconditions.checkNotNull(placement) ? placement.getId() : "") + instance.getKey(),
                  instance)) {
             instance.setMediationState(Instance.MediationState.CAPPED);
             reportInstanceLoadFailed(instance);

@@ -28,7 +28,7 @@ public abstract class MintAdapterBase {
     protected void release() {
     }
 
-    protected abstract void destroyInstance(Instance instance);
+    protected abstract void showInstance(Instance instance);
 
     protected abstract boolean isInstanceReady(Instance instance);
 

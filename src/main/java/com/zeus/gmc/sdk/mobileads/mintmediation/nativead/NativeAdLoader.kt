@@ -16,7 +16,7 @@ class NativeAdLoader(var activity: Activity? = null, val placementId: String,
     fun destroy() {
         // The Activity reference is dropped before the placement is released.
         activity = null
-        nativeManager.release2()
+        nativeManager.release()
     }
 
     fun getNativeAd(): NativeAd? {

@@ -78,7 +78,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
         return AdSettings(placement!!.placementId).withTag(placement!!.tag)
     }
 
-    override fun destroyInstance(instance: Instance) {
+    override fun showInstance(instance: Instance) {
         // no-op
     }
 
@@ -102,7 +102,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
 
     private fun markFailedInstances() {
         for (instance in instances) {
-            if (instance is NativeInstance && instance.isLoadExpired) {
+            if (instance is NativeInstance && instance.isLoadExpired()) {
                 instance.mediationState = Instance.MediationState.LOAD_FAILED
             }
         }
@@ -118,7 +118,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
      * The flag is set first so a load result arriving afterwards is dropped by onLoadFailed. Every
      * ad handed out through nextAd or nextAds is destroyed here.
      */
-    fun release() {
+    public override fun release() {
         released = true
         updateRegistration(true)
         for (ad in nativeAds) {
@@ -168,7 +168,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     }
 
     override fun isInstanceReady(instance: Instance): Boolean {
-        return instance is NativeInstance && instance.isAvailable
+        return instance is NativeInstance && instance.isAvailable()
     }
 
     private fun updateRegistration(unregister: Boolean) {
@@ -242,7 +242,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     }
 
     override fun onInstanceReady(instance: NativeInstance) {
-        handleInstanceReady(instance)
+        onInstanceOpened(instance)
         showing = false
     }
 
@@ -294,11 +294,11 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd, instance: NativeInstance) {
-        handleInstanceLoaded(instance)
+        super<AbstractAdsManager>.onInstanceReady(instance)
     }
 
     override fun onNativeAdsLoaded(nativeAds: List<NativeAd>, instance: NativeInstance) {
-        handleInstanceLoaded(instance)
+        super<AbstractAdsManager>.onInstanceReady(instance)
     }
 
     override fun onNativeAdError(error: Error, instance: NativeInstance) {
@@ -306,7 +306,6 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     }
 
     override fun onClicked(instance: NativeInstance) {
-        handleInstanceClick(instance)
         HandlerUtil.runOnUiThread {
             adListener?.onAdClicked()
         }

@@ -31,13 +31,13 @@ class NativeInstance : Instance(), NativeAdCallback,
      * Starts with the placement's default listener. setCallback ignores null, so a listener once
      * set cannot be removed through it.
      */
-    private var callback: NativeInstanceListener? = NativeAdPlacement.getDefaultListener()
+    private var callback: NativeInstanceListener? = NativeAdPlacement.sharedRegistry
 
     fun setMaxCount(value: Int) {
         maxCount = value
     }
 
-    fun setCallback(value: NativeInstanceListener?) {
+    internal fun setCallback(value: NativeInstanceListener?) {
         if (value != null) {
             callback = value
         }

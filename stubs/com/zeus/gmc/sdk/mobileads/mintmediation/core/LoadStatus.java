@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mint mediation SDK's load status holder (outside code, not rebuilt here).
+ */
+package com.zeus.gmc.sdk.mobileads.mintmediation.core;
+
+public class LoadStatus {
+    private volatile String placementId;
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+}
