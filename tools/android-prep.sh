@@ -32,6 +32,8 @@ unpack() {
 classes() {
   local d=$1 out=$2
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x 'META-INF/*' || true
+  # Kotlin finds a library's top-level functions (viewModelScope...) through its .kotlin_module
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'; done
   return 0
 }

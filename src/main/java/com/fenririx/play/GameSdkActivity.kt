@@ -24,7 +24,7 @@ class GameSdkActivity : BaseActivity<MggcActivitySdkMainBinding>(
     private fun applyStatusBarMargin() {
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
         // Layout params of another type leave the content unshifted.
-        val params = binding.contentView.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = getBinding().contentView.layoutParams as? ViewGroup.MarginLayoutParams
         // The status bar height adds to the existing top margin, so this must run only once per
         // view.
         params?.setMargins(
@@ -35,7 +35,7 @@ class GameSdkActivity : BaseActivity<MggcActivitySdkMainBinding>(
         )
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> MggcActivitySdkMainBinding {
+    override val bindingInflater: (LayoutInflater) -> MggcActivitySdkMainBinding get() {
         return MggcActivitySdkMainBinding::inflate
     }
 
@@ -69,7 +69,7 @@ class GameSdkActivity : BaseActivity<MggcActivitySdkMainBinding>(
         super.onBackPressed()
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
     }
 
     override fun onDestroy() {

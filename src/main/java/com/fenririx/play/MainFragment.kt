@@ -19,7 +19,6 @@ import com.fenririx.play.helper.PrefHelper
 import com.fenririx.play.home.HomeFragment
 import com.fenririx.play.ranking.RankingFragment
 import com.fenririx.play.ui.base.BaseFragment
-import com.fenririx.repository.Global
 import com.xiaomi.glgm.R
 import gamesdk.DisplayUtils
 import gamesdk.MggcFragmentMainBinding
@@ -42,13 +41,13 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
         mainViewModel = getActivityViewModel(MainViewModel::class.java)
 
         // The first-open event is reported once, then the flag is cleared.
-        if (PrefHelper.instance.isFirstShowGameCenter()) {
-            FirebaseReportHelper.instance.report("app_first_open")
-            PrefHelper.instance.setFirstShowGameCenter(false)
+        if (PrefHelper.isFirstShowGameCenter()) {
+            FirebaseReportHelper.report("app_first_open")
+            PrefHelper.setFirstShowGameCenter(false)
         }
     }
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, MggcFragmentMainBinding> {
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, MggcFragmentMainBinding> get() {
         return MggcFragmentMainBinding::inflate
     }
 
@@ -61,9 +60,11 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
 
         // Order fixes the pager positions: 0 home, 1 category, 2 ranking, matching the tab
         // branches below.
-        fragments.add(HomeFragment())
-        fragments.add(CategoryFragment())
-        fragments.add(RankingFragment())
+        if (fragments.isEmpty()) {
+            fragments.add(HomeFragment())
+            fragments.add(CategoryFragment())
+            fragments.add(RankingFragment())
+        }
 
         setupBottomNavigation()
 
@@ -79,7 +80,7 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
     }
 
     private fun setupBottomNavigation() {
-        val context = Global.getAppContext()
+        val context = requireContext()
 
         // Inflated without a parent, so the container supplies layout params when the view is
         // added.
@@ -129,7 +130,7 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
                 // Tapping the tab that is already checked only signals reselection. It neither
                 // pages nor reports.
                 if (item.isChecked) {
-                    shareViewModel.tabReselected.value = true
+                    shareViewModel.scrollToTopEvent.value = true
                     return true
                 }
 
@@ -138,7 +139,7 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
             }
             R.id.bottom_category -> {
                 if (item.isChecked) {
-                    shareViewModel.tabReselected.value = true
+                    shareViewModel.scrollToTopEvent.value = true
                     return true
                 }
 
@@ -147,7 +148,7 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
             }
             R.id.bottom_ranking -> {
                 if (item.isChecked) {
-                    shareViewModel.tabReselected.value = true
+                    shareViewModel.scrollToTopEvent.value = true
                     return true
                 }
 
@@ -164,7 +165,7 @@ class MainFragment : BaseFragment<MggcFragmentMainBinding>(
     }
 
     private fun reportTabClick(tab: String) {
-        FirebaseReportHelper.instance.reportWithParam("game_tab_click", "tab", tab)
+        FirebaseReportHelper.reportWithParam("game_tab_click", "tab", tab)
     }
 
     override fun onPause() {

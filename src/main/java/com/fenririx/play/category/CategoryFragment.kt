@@ -18,10 +18,10 @@ import gamesdk.CategoryItemsAdapter
 import gamesdk.CategoryLabelAdapter
 import gamesdk.DisplayUtils
 import gamesdk.EmptyStateView
+import gamesdk.GameNavigator
 import gamesdk.ListState
 import gamesdk.MggcFragmentCategoryBinding
 import gamesdk.ShareViewModel
-import gamesdk.startGameDetailDialog
 
 class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc_fragment_category) {
     private lateinit var shareViewModel: ShareViewModel
@@ -40,7 +40,7 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
         shareViewModel = getApplicationScopeViewModel(ShareViewModel::class.java)
         categoryViewModel = getFragmentViewModel(CategoryViewModel::class.java)
         categoryLabelAdapter = CategoryLabelAdapter().apply {
-            setOnLabelClickListener(categoryViewModel::onCategoryLabelClick)
+            setOnLabelClickListener(categoryViewModel::selectLabel)
         }
 
         binding.labelsRecyclerView.apply {
@@ -48,7 +48,7 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
             clipToPadding = false
             adapter = categoryLabelAdapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {
-                private val offset = DisplayUtils.dp2px(2F, requireContext())
+                private val offset = DisplayUtils.dpToPx(2F, requireContext())
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -66,8 +66,8 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
         val layoutManager = GridLayoutManager(context, spanCount)
         binding.itemsRecyclerView.layoutManager = layoutManager
         binding.itemsRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val itemSpacing = DisplayUtils.dp2px(10F, requireContext())
-            private val groupSpacing = DisplayUtils.dp2px(34F, requireContext())
+            private val itemSpacing = DisplayUtils.dpToPx(10F, requireContext())
+            private val groupSpacing = DisplayUtils.dpToPx(34F, requireContext())
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -110,7 +110,7 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
             setOnGameClickListener { it: GameItem ->
                 if (!ActivityUtils.isDestroyed(activity)) {
                     shareViewModel.let { viewModel ->
-                        startGameDetailDialog(requireContext(), it, viewModel)
+                        GameNavigator.openGame(requireContext(), it, viewModel)
                     }
                 }
             }
@@ -141,7 +141,7 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
         // The empty view is created before the observers are registered, because their callbacks
         // may show or hide it.
         adapterEmptyView = EmptyStateView(requireContext(), ::onRetryClicked)
-        shareViewModel.scrollToTop.observe(viewLifecycleOwner, ::onScrollToTopRequested)
+        shareViewModel.scrollToTopEvent.observe(viewLifecycleOwner, ::onScrollToTopRequested)
         categoryViewModel.loadError.observe(viewLifecycleOwner, ::onRefreshRequested)
         categoryViewModel.labels.observe(viewLifecycleOwner, ::onLabelsLoaded)
         categoryViewModel.selectedLabel.observe(viewLifecycleOwner, ::onLabelChanged)
@@ -268,9 +268,9 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
         // A null parent means the empty view has never been shown. It is attached once and its
         // margin is computed once. For example, a 1080 px wide screen gives 1080 * 3 / 13 = 249
         // px.
-        if (adapterEmptyView.contentView.parent == null) {
-            adapterEmptyView.contentView.setBackgroundColor(Color.TRANSPARENT)
-            binding.errorContainer.addView(adapterEmptyView.contentView)
+        if (adapterEmptyView.view.parent == null) {
+            adapterEmptyView.view.setBackgroundColor(Color.TRANSPARENT)
+            binding.errorContainer.addView(adapterEmptyView.view)
 
             errorViewLP = binding.errorContainer.layoutParams as ViewGroup.MarginLayoutParams
             // Start margin used to shift the empty view: 3/13 of the screen width

@@ -10,7 +10,7 @@ import com.fenririx.play.ui.base.BaseFragment
 import com.xiaomi.glgm.R
 import gamesdk.CategoryGamesAdapter
 import gamesdk.EmptyStateView
-import gamesdk.GameNavigationHelper
+import gamesdk.GameNavigator
 import gamesdk.MggcFragmentCategoryGamesBinding
 import gamesdk.ShareViewModel
 
@@ -18,7 +18,7 @@ import gamesdk.ShareViewModel
  * Screen listing the games of one category, loaded page by page.
  */
 class CategoryGamesFragment :
-    BaseFragment<MggcFragmentCategoryGamesBinding>(layoutId = R.layout.mggc_fragment_category_games) {
+    BaseFragment<MggcFragmentCategoryGamesBinding>(layoutRes = R.layout.mggc_fragment_category_games) {
     private lateinit var shareViewModel: ShareViewModel
     private lateinit var categoryGamesViewModel: CategoryGamesViewModel
     private lateinit var categoryGamesAdapter: CategoryGamesAdapter
@@ -53,7 +53,7 @@ class CategoryGamesFragment :
      */
     private fun onLoadingChanged(isLoading: Boolean) {
         if (isLoading) {
-            categoryGamesAdapter.setLoadMoreEnabled(false)
+            categoryGamesAdapter.setEnableLoadMore(false)
         }
     }
 
@@ -72,16 +72,16 @@ class CategoryGamesFragment :
     private fun onGamesChanged(games: List<GameItem>?) {
         if (!categoryGamesViewModel.initialLoad) {
             if (games == null) {
-                categoryGamesAdapter.showError()
+                categoryGamesAdapter.loadMoreFail()
             } else if (games.isEmpty()) {
-                categoryGamesAdapter.setLoadMoreEnabled(false)
+                categoryGamesAdapter.setEnableLoadMore(false)
             } else {
                 categoryGamesAdapter.addData(games)
-                categoryGamesAdapter.onLoadComplete()
+                categoryGamesAdapter.loadMoreComplete()
             }
         } else {
             if (!games.isNullOrEmpty()) {
-                categoryGamesAdapter.setData(games)
+                categoryGamesAdapter.setNewData(games)
             }
             adapterEmptyView.setLoading(false)
         }
@@ -100,7 +100,7 @@ class CategoryGamesFragment :
             clipToPadding = false
         }
         // The adapter is bound and set up before paging starts. Pages are counted from 1.
-        categoryGamesAdapter.attachRecyclerView(binding.recyclerView)
+        categoryGamesAdapter.bindToRecyclerView(binding.recyclerView)
         categoryGamesAdapter.initAdapter()
         categoryGamesAdapter.setStartPage(1)
         categoryGamesAdapter.setEnableLoadMore(true)
@@ -109,7 +109,7 @@ class CategoryGamesFragment :
         adapterEmptyView = EmptyStateView(requireContext()) { onAdapterEmptyChanged() }
         categoryGamesAdapter.setEmptyView(adapterEmptyView.view)
         categoryGamesAdapter.setOnItemClickListener { item ->
-            GameNavigationHelper.open(requireContext(), item, shareViewModel)
+            GameNavigator.openGame(requireContext(), item, shareViewModel)
         }
 
         binding.titleView.setOnClickListener(this::onBackClicked)

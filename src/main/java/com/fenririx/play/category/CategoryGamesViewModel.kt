@@ -8,7 +8,7 @@ import com.fenririx.play.home.GameItem
 import com.fenririx.repository.loader.DataLoader
 import com.fenririx.repository.retrofit.error.ResponseThrowable
 import gamesdk.CategoryRepository
-import gamesdk.NullableLiveData
+import gamesdk.ConfigurableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,14 +26,14 @@ class CategoryGamesViewModel : ViewModel() {
     /**
      * Null is a meaningful value here: it marks a load that failed or could not start.
      */
-    private val gamesData = NullableLiveData.Builder<List<GameItem>?>().setNullValue(true).create()
+    private val gamesData = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
     private val titleLiveData = MutableLiveData<String?>()
-    private val emptyState = NullableLiveData<Boolean?>()
+    private val emptyState = ConfigurableLiveData<Boolean>()
 
     var initialLoad = true
         private set
 
-    fun getGamesData(): NullableLiveData<List<GameItem>?> {
+    fun getGamesData(): ConfigurableLiveData<List<GameItem>?> {
         return gamesData
     }
 
@@ -69,6 +69,8 @@ class CategoryGamesViewModel : ViewModel() {
             cachedGames = null
             return
         }
+        // Tells the fragment whether the coming result is a full list or a next page.
+        initialLoad = isRefresh
         repository.loadGames(cid, object : DataLoader.LoaderCallback<List<GameItem>> {
             override fun onSuccess(t: List<GameItem>?) {
                 gamesData.value = t
@@ -85,15 +87,13 @@ class CategoryGamesViewModel : ViewModel() {
                 }
             }
         })
-        // Tells the fragment whether the coming result is a full list or a next page.
-        initialLoad = isRefresh
     }
 
     fun getTitleData(): MutableLiveData<String?> {
         return titleLiveData
     }
 
-    fun getEmptyState(): NullableLiveData<Boolean?> {
+    fun getEmptyState(): ConfigurableLiveData<Boolean> {
         return emptyState
     }
 

@@ -35,6 +35,7 @@ class CategoryViewModel : ViewModel() {
             return
         }
         if (selectedLabel.value == null) {
+            categoryLabelData.selected = true
             selectedLabel.value = categoryLabelData
             loadCurrentItems()
             return
@@ -45,10 +46,10 @@ class CategoryViewModel : ViewModel() {
         // Re-posting the old label lets observers redraw it as deselected before the new label is
         // published.
         selectedLabel.value?.apply {
-            isSelected = false
+            selected = false
             selectedLabel.value = this
         }
-        categoryLabelData.isSelected = true
+        categoryLabelData.selected = true
         selectedLabel.value = categoryLabelData
 
         // Per-label state survives switching. page only advances when a load returns items, so

@@ -125,7 +125,7 @@ data class ConfigData(
       }
       // Persist the updated order off the calling thread
       GlobalScope.launch(Dispatchers.IO) {
-        PrefHelper.sortInsIds = getPopupGameIdSortList()
+        PrefHelper.setSortInsIds(getPopupGameIdSortList())
       }
     }
   }

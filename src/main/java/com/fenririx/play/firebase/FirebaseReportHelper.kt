@@ -1,7 +1,7 @@
 package com.fenririx.play.firebase
 
 import android.text.TextUtils
-import gamesdk.Logger
+import gamesdk.GameLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ object FirebaseReportHelper {
             runCatching {
                 val safeParams = params ?: mutableMapOf()
                 PubSubTrackerHelper.report(event!!, safeParams)
-                Logger.d("FirebaseEvent", "event = $event, params = $params")
+                GameLog.d("FirebaseEvent", "event = $event, params = $params")
             }
         }
     }

@@ -6,13 +6,14 @@ import android.text.format.DateUtils
 import android.webkit.WebSettings
 import com.fenririx.play.helper.PrefHelper
 import com.fenririx.repository.Global
+import com.xiaomi.glgm.R
 import gamesdk.AidHelper
 import gamesdk.Codec
 import gamesdk.DisplayUtils
 import gamesdk.Encryptor
+import gamesdk.GameLog
 import gamesdk.GidHelper
 import gamesdk.LocaleInfo
-import gamesdk.Logger
 import gamesdk.NetworkUtils
 import gamesdk.PendingEvent
 import gamesdk.TokenProvider
@@ -52,8 +53,10 @@ abstract class PubSubTrackerHelper {
     companion object {
 
         // ----------------------- 基础配置 -----------------------
-        /** PubSub API 基础 URL */
-        private const val PUBSUB_API_BASE = "https://pubsub.googleapis.com/v1"
+        /** PubSub API 基础 URL (setting mggc_pubsub_api_base) */
+        private val PUBSUB_API_BASE by lazy {
+            Global.getContext().getString(R.string.mggc_pubsub_api_base)
+        }
 
         /** PubSub Project ID */
         private const val PUBSUB_PROJECT_ID = "PROJECT_ID"
@@ -128,9 +131,9 @@ abstract class PubSubTrackerHelper {
                 put("vc", "10000501")
                 put("version", "1.0.5")
                 put("aid", AidHelper.INSTANCE.get())
-                put("pkg_1", Global.context.packageName)
-                put("vc_1", DisplayUtils.getAppVersionCode(Global.context).toString())
-                put("version_1", DisplayUtils.getAppVersionName(Global.context))
+                put("pkg_1", Global.getContext().packageName)
+                put("vc_1", DisplayUtils.getAppVersionCode(Global.getContext()).toString())
+                put("version_1", DisplayUtils.getAppVersionName(Global.getContext()))
                 put("channel", "mi")
             }.toMap()
         }
@@ -193,11 +196,11 @@ abstract class PubSubTrackerHelper {
 
             // When offline the event is dropped, not queued.
             if (TextUtils.equals(
-                    NetworkUtils.getNetworkType(Global.context),
+                    NetworkUtils.getNetworkType(Global.getContext()),
                     "none"
                 )
             ) {
-                Logger.e("PubSubTrackerHelper", "interrupt_net")
+                GameLog.e("PubSubTrackerHelper", "interrupt_net")
                 return
             }
 
@@ -246,7 +249,7 @@ abstract class PubSubTrackerHelper {
                             failCount = 0
                         }
                     }.onFailure {
-                        Logger.e("PubSubTrackerHelper", "pubsub error: $it")
+                        GameLog.e("PubSubTrackerHelper", "pubsub error: $it")
                     }
                 }
             }
@@ -367,7 +370,7 @@ abstract class PubSubTrackerHelper {
                 put("ts", System.currentTimeMillis().toString())
                 put("lan", LocaleInfo.language)
                 put("region", LocaleInfo.region)
-                put("ua", WebSettings.getDefaultUserAgent(Global.context))
+                put("ua", WebSettings.getDefaultUserAgent(Global.getContext()))
             }
 
             attrJson.putParams(getBasicParamsMap())
@@ -381,7 +384,7 @@ abstract class PubSubTrackerHelper {
                 val mk = token?.mk
                 if (TextUtils.isEmpty(mid) || TextUtils.isEmpty(mk)) {
                     FirebaseReportHelper.report("interrupt_glu_mid")
-                    Logger.e("PubSubTrackerHelper", "interrupt_glu_mid")
+                    GameLog.e("PubSubTrackerHelper", "interrupt_glu_mid")
                     return null
                 }
                 val gid = GidHelper.INSTANCE.get()
@@ -449,7 +452,7 @@ abstract class PubSubTrackerHelper {
                 // cold_start goes out at most once per calendar day. The timestamp is stored
                 // before the send, so a failed send is not retried that day.
                 if (DateUtils.isToday(PrefHelper.getColdStartTimestamp())) {
-                    Logger.i("PubSubTrackerHelper", "coldStart today return")
+                    GameLog.i("PubSubTrackerHelper", "coldStart today return")
                     return
                 }
                 PrefHelper.setColdStartTimestamp(System.currentTimeMillis())

@@ -74,7 +74,7 @@ open class GameDetailActivity : BaseActivity<MggcActivityGameDetailBinding>(R.la
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val attributes = window.attributes
-            com.chartboost.sdk.view.a_2.a(attributes, 1)
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = attributes
         }
 
@@ -88,7 +88,7 @@ open class GameDetailActivity : BaseActivity<MggcActivityGameDetailBinding>(R.la
             }
 
             override fun getGameId(): String {
-                return viewModel.getGameId() ?: ""
+                return viewModel.gameId ?: ""
             }
 
         }
@@ -211,14 +211,14 @@ open class GameDetailActivity : BaseActivity<MggcActivityGameDetailBinding>(R.la
         }
 
         loadingView.findViewById<TextView>(R.id.tv_rating).apply {
-            text = gameItem.getRating() ?: viewModel.randomProgress
+            text = gameItem.rating ?: viewModel.getRandomProgress()
         }
 
         loadingView.findViewById<TextView>(R.id.tv_title).apply {
             text = gameItem.title
         }
 
-        ImageLoader.loadRounded(
+        ImageLoader.loadImage(
             gameItem.icon,
             loadingView.findViewById(R.id.iv_icon),
             R.drawable.mggc_ic_game_default,

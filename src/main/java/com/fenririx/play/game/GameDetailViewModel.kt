@@ -19,12 +19,12 @@ import com.fenririx.repository.Global
 import com.fenririx.repository.loader.DataLoader
 import com.fenririx.repository.retrofit.error.ResponseThrowable
 
-import gamesdk.AppLiveData
 import gamesdk.CdnCacheEntry
+import gamesdk.ConfigurableLiveData
 import gamesdk.FileHelper
 import gamesdk.GameDetailLoader
+import gamesdk.GameLog
 import gamesdk.GameTracker
-import gamesdk.LogUtils
 import gamesdk.MimeTypeHelper
 
 import java.io.ByteArrayInputStream
@@ -51,7 +51,7 @@ class GameDetailViewModel : ViewModel() {
 
     private val logTag: String = "CDN_ACC"
 
-    private val cacheDir = Global.getAppContext().filesDir.toString() + "/data/cdn/"
+    private val cacheDir = Global.getContext().filesDir.toString() + "/data/cdn/"
 
     private var cdnData: CdnAccData? = null
     var gameId: String? = null
@@ -85,13 +85,13 @@ class GameDetailViewModel : ViewModel() {
 
     private val tracker = GameTracker()
 
-    val configReadyData = AppLiveData<Boolean>()
+    val configReadyData = ConfigurableLiveData<Boolean>()
 
-    val slowLoadData = AppLiveData<Boolean>()
+    val slowLoadData = ConfigurableLiveData<Boolean>()
 
-    val gameItemData = AppLiveData<GameItem>()
+    val gameItemData = ConfigurableLiveData<GameItem>()
 
-    val loadStateData = AppLiveData<Int>()
+    val loadStateData = ConfigurableLiveData<Int>()
 
     private inner class LoadProgressTask : Runnable {
 
@@ -160,7 +160,7 @@ class GameDetailViewModel : ViewModel() {
         findCacheEntry(cdnUri)?.let {
             val file = File(it.filePath)
             if (file.exists()) {
-                LogUtils.log(logTag, "getLocalCache targetUri = $cdnUri")
+                GameLog.log(logTag, "getLocalCache targetUri = $cdnUri")
                 return WebResourceResponse(
                     it.mimeType,
                     "utf-8", FileInputStream(file)
@@ -185,8 +185,8 @@ class GameDetailViewModel : ViewModel() {
         try {
             response = httpClient.newCall(request).execute()
             // Only 200 responses are kept.
-            if (response.code() == 200) {
-                val body = response.body()
+            if (response.code == 200) {
+                val body = response.body
                 bodyString = body?.string()
             }
         } catch (e: Exception) {
@@ -196,7 +196,7 @@ class GameDetailViewModel : ViewModel() {
         if (bodyString.isNullOrEmpty()) {
             return null
         }
-        LogUtils.log(logTag, "OkHttpClient overLoadUri, targetUri = $cdnUri")
+        GameLog.log(logTag, "OkHttpClient overLoadUri, targetUri = $cdnUri")
         synchronized(newEntries) {
             // The empty file path is filled in when saveLocalCache writes the body to disk.
             newEntries.add(CdnCacheEntry(cdnUri, "", mimeType, bodyString))
@@ -224,7 +224,7 @@ class GameDetailViewModel : ViewModel() {
      */
     fun initGameConfig() {
         viewModelScope.launch(Dispatchers.IO) {
-            val results = CdnCacheTracker.queryCaches(Global.getAppContext())
+            val results = CdnCacheTracker.queryCaches(Global.getContext())
             if (results != null) {
                 cacheEntries.addAll(results)
             }
@@ -244,7 +244,7 @@ class GameDetailViewModel : ViewModel() {
     }
 
     fun onLoadError() {
-        LogUtils.log(logTag, "onLoadError")
+        GameLog.log(logTag, "onLoadError")
         progressTask?.let {
             // Removing the pending tick first means only the final "error" report runs.
             handler?.removeCallbacks(it)
@@ -256,7 +256,7 @@ class GameDetailViewModel : ViewModel() {
     }
 
     fun onLoadFinished() {
-        LogUtils.log(logTag, "onLoadFinished")
+        GameLog.log(logTag, "onLoadFinished")
 
         PrefHelper.setGameLoadFinishedTime(System.currentTimeMillis())
         // Bodies are written after the load completes, not during it.
@@ -283,12 +283,12 @@ class GameDetailViewModel : ViewModel() {
     }
 
     fun onPageStart() {
-        LogUtils.log(logTag, "onPageStart")
+        GameLog.log(logTag, "onPageStart")
         progressTask?.setStatus("onProgress")
     }
 
     fun onLoadStart() {
-        LogUtils.log(logTag, "onLoadStart")
+        GameLog.log(logTag, "onLoadStart")
         loadStateData.value = -1
         loadStartTime = System.currentTimeMillis()
         slowLoadData.value = false
@@ -322,6 +322,7 @@ class GameDetailViewModel : ViewModel() {
     }
 
     fun updateGameInfo(cdnData: CdnAccData?, gameId: String?, source: String?, update: Boolean) {
+        this.cdnData = cdnData
         this.gameId = gameId
         this.source = source
         if (update) {
@@ -354,7 +355,7 @@ class GameDetailViewModel : ViewModel() {
                 if (newCache.isNotEmpty()) {
                     // Only entries whose file was written are stored and made available for
                     // lookup.
-                    CdnCacheTracker.insertCaches(Global.getAppContext(), newCache)
+                    CdnCacheTracker.insertCaches(Global.getContext(), newCache)
                     synchronized(cacheEntries) {
                         cacheEntries.addAll(newCache)
                     }

@@ -114,7 +114,7 @@ class GameVideoPlayerProxy(
             ?.findViewById<ImageView>(R.id.iv_cover)?.drawable
         // GIF covers are animated through ViewUtils instead of the video player.
         if (drawable is GifDrawable) {
-            ViewUtils.setGifPlaying(adapter.recyclerView?.layoutManager?.findViewByPosition(currentPosition)?.findViewById(R.id.iv_cover), playing)
+            ViewUtils.toggleAnimation(adapter.recyclerView?.layoutManager?.findViewByPosition(currentPosition)?.findViewById(R.id.iv_cover), playing)
         } else {
             if (playing) {
                 if (!player.isPlaying) {
@@ -157,13 +157,13 @@ class GameVideoPlayerProxy(
             val drawable: Drawable? = adapter.recyclerView?.layoutManager?.findViewByPosition(currentPosition)
                 ?.findViewById<ImageView>(R.id.iv_cover)?.drawable
             if (drawable is GifDrawable) {
-                ViewUtils.setGifPlaying(adapter.recyclerView?.layoutManager?.findViewByPosition(currentPosition)?.findViewById(R.id.iv_cover), true)
+                ViewUtils.toggleAnimation(adapter.recyclerView?.layoutManager?.findViewByPosition(currentPosition)?.findViewById(R.id.iv_cover), true)
             }
             return
         }
         // Reuses the player's existing VideoData object when one is set.
         val videoData = player?.videoData ?: VideoData()
-        videoData.coverUrl = data.videoPic
+        videoData.setCoverUrl(data.videoPic)
         videoData.videoUrl = data.videoLink
         player.videoData = videoData
         player.setPlayListener(this)

@@ -10,9 +10,9 @@ object PrefHelper {
 
     /**
      * All values below share one private file named "games_sdk". It is opened the first time
-     * PrefHelper is touched, so Global.a() must already return a Context by then.
+     * PrefHelper is touched, so Global.getContext() must already return a Context by then.
      */
-    private val prefs: SharedPreferences = Global.a().getSharedPreferences("games_sdk", Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = Global.getContext().getSharedPreferences("games_sdk", Context.MODE_PRIVATE)
 
 
     /**

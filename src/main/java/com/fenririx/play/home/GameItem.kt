@@ -34,7 +34,7 @@ class GameItem(
     // 游戏所在卡片类型
     var itemCard = ""
 
-    var historyList: List<GameItem>? = null
+    var historyList: MutableList<GameItem>? = null
 
     var bigCardList: List<GameItem>? = null
     // item的类型

@@ -34,7 +34,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
 
     companion object {
         private fun saveGameToDb(playedGame: GameItem) {
-            GamesDBTracker.saveGameHistory(Global.getAppContext(), playedGame)
+            GamesDBTracker.saveGameHistory(Global.getContext(), playedGame)
         }
 
     }
@@ -51,7 +51,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
     private val edgeSpacing: Int 
     private val innerSpacing: Int 
     
-    private val cornerRadius = DisplayUtils.dp2px(13f, Global.getAppContext())
+    private val cornerRadius = DisplayUtils.dpToPx(13f, Global.getContext())
     private val roundedTransform: GranularRoundedCorners = GranularRoundedCorners(cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat())
     
     
@@ -72,9 +72,9 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
 
         // Integer division truncates. At 1080 px wide and density 3, 48 dp is 144 px, so each icon
         // is (1080 - 144) / 3 = 312 px square.
-        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(48f, context)) / 3
-        edgeSpacing = DisplayUtils.dp2px(12f, context)
-        innerSpacing = DisplayUtils.dp2px(8f, context)
+        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(48f, context)) / 3
+        edgeSpacing = DisplayUtils.dpToPx(12f, context)
+        innerSpacing = DisplayUtils.dpToPx(8f, context)
         
     }
 
@@ -138,7 +138,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
 
             3 -> {
                 helper.setText(R.id.tv_title, item.title)
-                helper.setVisible(R.id.tv_more, false)
+                helper.setVisible(R.id.tv_more, true)
                 helper.addOnClickListener(R.id.tv_more)
             }
             4 -> {

@@ -21,7 +21,7 @@ import com.xiaomi.glgm.R
 import com.xiaomi.glgm.databinding.MggcFragmentHomeBinding
 import gamesdk.DisplayUtils
 import gamesdk.EmptyStateView
-import gamesdk.GameLauncher
+import gamesdk.GameNavigator
 import gamesdk.OnBoardingLayout
 import gamesdk.ShareViewModel
 import gamesdk.ToastCompat
@@ -38,7 +38,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
     // 标记是否已通过引导启动游戏（启动后不再展示引导）
     private var gameLaunching = false
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MggcFragmentHomeBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MggcFragmentHomeBinding get() =
         MggcFragmentHomeBinding::inflate
 
     private lateinit var mainViewModel: MainViewModel
@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
 
 
             emptyView = EmptyStateView(requireContext(),onRetry = { homeViewModel.loadHomeData() })
-            setEmptyView(emptyView.createView())
+            setEmptyView(emptyView.view)
 
             itemClickListener = ::onGameItemClicked
 
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         // 取消滚动监听
         binding.recyclerView.removeOnScrollListener(homeScrollListener)
         // 保存列表缓存
-        homeViewModel.cachedList = adapter.data
+        homeViewModel.setCachedList(adapter.data)
         // 取消请求
         homeViewModel.cancelLoading()
         // The listener captures this view's adapter, so it is cleared before the view goes away.
@@ -138,13 +138,13 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
 
     override fun onPause() {
         super.onPause()
-        adapter.animationEnabled = false
+        adapter.setAnimationEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
         // 恢复动画
-        adapter.animationEnabled = true
+        adapter.setAnimationEnabled(true)
         binding.swipeRefresh.isEnabled = true
 
         // 引导尚未展示时重新触发
@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         super.onViewCreated(view, savedInstanceState)
 
         // ===== 订阅 ViewModel 数据 =====
-        shareViewModel.scrollTopLiveData.observe(viewLifecycleOwner, ::onScrollTopRequested)
+        shareViewModel.scrollToTopEvent.observe(viewLifecycleOwner, ::onScrollTopRequested)
 
         // 推荐列表
         homeViewModel.gameListLiveData.observe(viewLifecycleOwner, ::onRecommendListChanged)
@@ -266,13 +266,13 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
 
     private fun onGameItemClicked(item: GameItem) {
         // 启动游戏
-        GameLauncher.launch(requireContext(), item, shareViewModel)
+        GameNavigator.openGame(requireContext(), item, shareViewModel)
 
         // —— 埋点：游戏页面点击计数 ——
-        PrefHelper.gameClicksNumber = PrefHelper.gameClicksNumber + 1
-        val clicks = PrefHelper.gameClicksNumber
+        PrefHelper.setGameClicksNumber(PrefHelper.getGameClicksNumber() + 1)
+        val clicks = PrefHelper.getGameClicksNumber()
 
-        PrefHelper.gameClicksNumber = clicks
+        PrefHelper.setGameClicksNumber(clicks)
         // Only the exact counts 5, 10, 15, 20 and 30 report an event. For example, count 25 or 31
         // returns without reporting, while the stored counter keeps growing.
         val eventName = when (clicks) {
@@ -311,11 +311,11 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         when {
             // Null means the request failed and empty means there is no more data. Only the
             // failure path leaves load-more usable for a retry.
-            loadMoreData == null -> adapter.loadMoreFailed()
-            loadMoreData.isEmpty() -> adapter.setLoadMoreEnabled(false)
+            loadMoreData == null -> adapter.loadMoreFail()
+            loadMoreData.isEmpty() -> adapter.setEnableLoadMore(false)
             else -> {
                 adapter.addData(loadMoreData)
-                adapter.notifyDataChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -323,7 +323,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
     /** 加载中 — 禁用加载更多 */
     private fun onLoadingChanged(loading: Boolean) {
         // Only true acts here. False does not re-enable load-more.
-        if (loading) adapter.setLoadMoreEnabled(false)
+        if (loading) adapter.setEnableLoadMore(false)
     }
 
     /** 引导按钮点击 — 加载随机游戏 */
@@ -338,7 +338,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         // A null or empty refresh keeps the current list but still stops the spinner and the empty
         // view's loading state.
         if (!homeData.isNullOrEmpty()) {
-            adapter.setData(homeData)
+            adapter.setNewData(homeData)
         }
         binding.swipeRefresh.isRefreshing = false
         emptyView.setLoading(false)
@@ -374,7 +374,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         // Unlike a refresh, a null or empty recommendation list leaves the empty view in its
         // loading state.
         if (!games.isNullOrEmpty()) {
-            adapter.setData(games)
+            adapter.setNewData(games)
             emptyView.setLoading(false)
         }
     }
@@ -394,7 +394,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
     // ================================================================
 
     class TopSpacingDecoration(itemRecycler: RecyclerView) : RecyclerView.ItemDecoration() {
-        private val spacing = DisplayUtils.dip2px(15f, itemRecycler.context)
+        private val spacing = DisplayUtils.dpToPx(15f, itemRecycler.context)
 
         override fun getItemOffsets(
             outRect: Rect,

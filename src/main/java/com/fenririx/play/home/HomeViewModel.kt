@@ -11,14 +11,14 @@ import com.fenririx.repository.retrofit.error.ResponseThrowable
 
 import gamesdk.ConfigurableLiveData
 import gamesdk.HomeGameLoader
-import gamesdk.NetworkHelper
+import gamesdk.NetworkUtils
 import gamesdk.RandomGameLoader
 
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
 
 /**
  * Results go to separate LiveData: disk cache to gameList, first page to refreshList, later pages
@@ -66,7 +66,7 @@ class HomeViewModel : ViewModel() {
     private fun initOnce() {
         // Only the first successful first-page load runs this, even when several loads succeed.
         if (!loadStarted.compareAndSet(false, true)) return
-        if (PrefHelper.instance.isShowOnBoardingLayout) {
+        if (PrefHelper.isShowOnBoardingLayout()) {
             showOnBoarding.postValue(true)
         }
         reportShow()
@@ -76,7 +76,7 @@ class HomeViewModel : ViewModel() {
         // Reached from both the disk-cache path and initOnce; the flag keeps the event to one per
         // ViewModel.
         if (!reportSent.compareAndSet(false, true)) return
-        FirebaseReportHelper.instance.report("game_center_show")
+        FirebaseReportHelper.report("game_center_show")
     }
 
     fun loadHome() {
@@ -88,16 +88,16 @@ class HomeViewModel : ViewModel() {
             return
         }
 
-        PrefHelper.instance.run {
+        PrefHelper.run {
             when {
-                isLocaleChanged -> {
-                    isLocaleChanged = false
+                isLocaleChanged() -> {
+                    setLocaleChanged(false)
                     loadHomeData()
                 }
 
                 // 2 * 60 * 60 * 1000 = 7,200,000 ms, so data older than two hours is reloaded from
                 // the first page.
-                System.currentTimeMillis() - dataRefreshedTime > 2 * 60 * 60 * 1000 -> {
+                System.currentTimeMillis() - getDataRefreshedTime() > 2 * 60 * 60 * 1000 -> {
                     loadHomeData()
                 }
 
@@ -106,13 +106,13 @@ class HomeViewModel : ViewModel() {
                         override fun onError(throwable: ResponseThrowable?) {
                             // Zeroing the refresh time keeps the data counted as stale if this
                             // network load also fails.
-                            PrefHelper.instance.setDataRefreshedTime(0)
+                            PrefHelper.setDataRefreshedTime(0)
                             loadHomeData()
                         }
 
                         override fun onSuccess(data: MutableList<GameItem>?) {
                             if (data.isNullOrEmpty()) {
-                                PrefHelper.instance.setDataRefreshedTime(0)
+                                PrefHelper.setDataRefreshedTime(0)
                                 loadHomeData()
                             } else {
                                 gameListLiveData.postValue(data)
@@ -158,7 +158,7 @@ class HomeViewModel : ViewModel() {
                 if (!data.isNullOrEmpty()) {
                     val game = data[0]
                     randomItemLiveData.postValue(game)
-                    FirebaseReportHelper.instance.reportWithParams("random_click", mutableMapOf(
+                    FirebaseReportHelper.reportWithParams("random_click", mutableMapOf(
                             "game_id" to (game.docid ?: ""),
                             "type" to (game.gameType ?: ""),
                             "source" to (game.source ?: "")
@@ -173,7 +173,7 @@ class HomeViewModel : ViewModel() {
 
     fun cancelLoading() {
         gameRepository.cancelRequests()
-        randomGameLoader?.cancelRequest()
+        randomGameLoader?.cancelRequests()
     }
 
     fun loadHomeData() {
@@ -185,8 +185,8 @@ class HomeViewModel : ViewModel() {
                 // For example, error code 3 with HTTP 500 gives "3-500"; a missing part prints as
                 // "null".
                 map["errorCode"] = "${throwable?.error?.code}-${throwable?.httpCode}"
-                map["isConnect"] = NetworkHelper.isNetworkConnected(Global.getContext()).toString()
-                FirebaseReportHelper.instance.reportWithParams("game_center_load", map)
+                map["isConnect"] = NetworkUtils.isNetworkConnected(Global.getContext()).toString()
+                FirebaseReportHelper.reportWithParams("game_center_load", map)
             }
 
             override fun onSuccess(data: MutableList<GameItem>?) {
@@ -194,21 +194,21 @@ class HomeViewModel : ViewModel() {
                 if (!gameRepository.hasNextPage()) {
                     hasMoreLiveData.postValue(true)
                 }
-                PrefHelper.instance.setDataRefreshedTime(System.currentTimeMillis())
-                FirebaseReportHelper.instance.reportWithParam("game_center_load", "event_type", "request_succ")
+                PrefHelper.setDataRefreshedTime(System.currentTimeMillis())
+                FirebaseReportHelper.reportWithParam("game_center_load", "event_type", "request_succ")
                 // Runs only after a network first page succeeds, so the disk-cache path reports
                 // the show but never checks onboarding.
                 initOnce()
             }
         })
 
-        FirebaseReportHelper.instance.reportWithParam("game_center_load", "event_type", "request")
+        FirebaseReportHelper.reportWithParam("game_center_load", "event_type", "request")
     }
 
     //更新onBoarding 界面，记录是否已看
     fun updateOnBoardingRecord() {
-        viewModelScope.launch(t0.b()) {
-            PrefHelper.instance.setShowOnBoardingLayout(false)
+        viewModelScope.launch(Dispatchers.IO) {
+            PrefHelper.setShowOnBoardingLayout(false)
         }
     }
 

@@ -27,7 +27,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(R.layout.mggc_fragm
 
     private lateinit var emptyView: EmptyStateView
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RankingFragmentBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RankingFragmentBinding get() =
         RankingFragmentBinding::inflate
 
     /**
@@ -61,6 +61,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(R.layout.mggc_fragm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         rankingViewModel.tags.observe(viewLifecycleOwner) { list ->
             if (list.isNullOrEmpty()) {
                 // A null or empty result turns the spinner off and leaves the empty view up, so
@@ -77,7 +78,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(R.layout.mggc_fragm
         // Views are swapped only while the empty container is visible, so repeated emissions skip
         // the toggle.
         if (binding.emptyContainer.visibility == View.VISIBLE) {
-            emptyView.showLoading(false)
+            emptyView.setLoading(false)
             binding.emptyContainer.visibility = View.GONE
             binding.rankPager.visibility = View.VISIBLE
         }
@@ -132,12 +133,12 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(R.layout.mggc_fragm
     private fun showEmptyState(loading: Boolean) {
         // The empty view is attached only once. Later calls reuse it and just toggle visibility
         // and loading.
-        if (emptyView.rootView.parent == null) {
-            emptyView.rootView.setBackgroundColor(Color.TRANSPARENT)
-            binding.emptyContainer.addView(emptyView.rootView)
+        if (emptyView.view.parent == null) {
+            emptyView.view.setBackgroundColor(Color.TRANSPARENT)
+            binding.emptyContainer.addView(emptyView.view)
         }
         binding.emptyContainer.visibility = View.VISIBLE
         binding.rankPager.visibility = View.GONE
-        emptyView.showLoading(loading)
+        emptyView.setLoading(loading)
     }
 }

@@ -28,7 +28,7 @@ import kotlin.math.abs
  * the rest go into the adapter.
  */
 class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.layout.mggc_fragment_ranking_games) {
-    override fun getBindingInflater() = MggcFragmentRankingGamesBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MggcFragmentRankingGamesBinding get() = MggcFragmentRankingGamesBinding::inflate
 
     private var firstResume = true
     private lateinit var rankingGameAdapter: GameListAdapter
@@ -60,15 +60,15 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
             rankingGamesViewModel.rankingTitle
         ).apply {
             setFontScale(fontScale)
-            bindRecyclerView(binding.rvGames)
+            bindToRecyclerView(binding.rvGames)
             openLoadAnimation()
             setPreLoadNumber(1)
             setFirstOnly(true)
-            setLoadMoreListener({ onRetryLoad() }, binding.rvGames)
+            setOnLoadMoreListener({ onRetryLoad() }, binding.rvGames)
             // The empty view's retry forces a first-page reload only while the adapter holds no
             // data. Otherwise it continues paging.
             adapterEmptyView = EmptyStateView(requireContext()) { onEmptyRetry(this) }
-            setEmptyView(adapterEmptyView.getView())
+            setEmptyView(adapterEmptyView.view)
             setOnItemClickListener { item ->
                 GameNavigator.openGame(
                     requireContext(),
@@ -104,10 +104,10 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
             val item: GameItem = list[i]
             // The position is the index within the top cards, 0 to 2, and matches the position
             // reported for impressions and clicks.
-            item.setPosition(i)
+            item.position = i
             when (i) {
                 0 -> {
-                    ImageLoader.loadImage(item.getIcon(), cardsBinding.threx.imgIcon,
+                    ImageLoader.loadImage(item.icon, cardsBinding.threx.imgIcon,
                         R.drawable.mggc_ic_game_default, topCardItemCornerRadius, null, roundedCorner)
                     cardsBinding.threx.txtTitle.text = item.title
                     val layoutParams = cardsBinding.threx.container.layoutParams
@@ -120,7 +120,7 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
                 1 -> {
                     // secondCard
                     ImageLoader.loadImage(
-                        item.getIcon(),
+                        item.icon,
                         cardsBinding.contest.imgIcon,
                         R.drawable.mggc_ic_game_default, topCardItemCornerRadius, null, roundedCorner
                     )
@@ -139,7 +139,7 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
 
                 2 -> {
                     // thirdCard
-                    ImageLoader.loadImage(item.getIcon(), cardsBinding.rankby.imgIcon,
+                    ImageLoader.loadImage(item.icon, cardsBinding.rankby.imgIcon,
                         R.drawable.mggc_ic_game_default, topCardItemCornerRadius, null, roundedCorner)
                     cardsBinding.rankby.txtTitle.text = item.title
                     val layoutParams = cardsBinding.rankby.container.layoutParams
@@ -188,7 +188,7 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
                     rankingGameAdapter.setNewData(list)
                 }
             }
-            adapterEmptyView.showLoading(false)
+            adapterEmptyView.setLoading(false)
         } else if (list == null) {
             rankingGameAdapter.loadMoreFail()
         } else if (list.isEmpty()) {
@@ -205,7 +205,7 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
 
     private fun openGamePage(item: GameItem, position: Int) {
         GameNavigator.openGame(requireContext(), item, shareViewModel)
-        item.itemCard = rankingGamesViewModel.rankingTitle
+        item.itemCard = rankingGamesViewModel.rankingTitle.orEmpty()
 
         // The click time is taken when the open actually runs, 200ms after the tap, so the
         // debounce window counts from the open.
@@ -245,7 +245,7 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
 
     override fun onPause() {
         super.onPause()
-        rankingGameAdapter.setVisibleToUser(false)
+        rankingGameAdapter.setUserVisible(false)
     }
 
     override fun onResume() {
@@ -259,9 +259,9 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
             map["tab"] = "rank"
             // A missing title is reported as an empty string.
             map["title"] = rankingGamesViewModel.rankingTitle ?: ""
-            FirebaseReportHelper.instance.reportWithParams("imp_game_pageview", map)
+            FirebaseReportHelper.reportWithParams("imp_game_pageview", map)
         }
-        rankingGameAdapter.setVisibleToUser(true)
+        rankingGameAdapter.setUserVisible(true)
     }
 
     private fun reportGameEvent(event: String, item: GameItem, position: Int) {
@@ -273,11 +273,12 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
         map["source"] = item.source.orEmpty()
         map["type"] = item.gameType.orEmpty()
         map["tab"] = "rank"
-        FirebaseReportHelper.instance.reportWithParams(event,map)
+        FirebaseReportHelper.reportWithParams(event,map)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        shareViewModel.getScrollToTopEvent().observe(viewLifecycleOwner) { b: Boolean ->
+        super.onViewCreated(view, savedInstanceState)
+        shareViewModel.scrollToTopEvent.observe(viewLifecycleOwner) { b: Boolean ->
             scrollToTopIfNeeded(
                 b
             )

@@ -8,7 +8,7 @@ import com.fenririx.play.home.GameItem
 import com.fenririx.repository.loader.ListLoader
 import com.fenririx.repository.retrofit.error.ResponseThrowable
 import gamesdk.GameRepository
-import gamesdk.SafeLiveData
+import gamesdk.ConfigurableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,11 +25,11 @@ class RankingGamesViewModel : ViewModel() {
     var rankingTitle: String? = null
         private set
 
-    val gameListLiveData: SafeLiveData<List<GameItem>?> =
-        SafeLiveData.Builder<List<GameItem>?>()
-            .allowNullValue(true).create()
+    val gameListLiveData: ConfigurableLiveData<List<GameItem>?> =
+        ConfigurableLiveData.Builder<List<GameItem>?>()
+            .setAllowNullValue(true).create()
 
-    val refreshSignal: SafeLiveData<Boolean> = SafeLiveData()
+    val refreshSignal: ConfigurableLiveData<Boolean> = ConfigurableLiveData()
     var isFirstPage = true
 
     var gameList: MutableList<GameItem>? = null
@@ -74,7 +74,7 @@ class RankingGamesViewModel : ViewModel() {
             override fun onError(error: ResponseThrowable) {
                 // The error is delivered after 250ms with postValue, because this coroutine's
                 // dispatcher may not be the main thread.
-                viewModelScope.launch(Dispatchers.a()) {
+                viewModelScope.launch(Dispatchers.Default) {
                     delay(250)
                     isFirstPage = firstPage
                     gameListLiveData.postValue(null)

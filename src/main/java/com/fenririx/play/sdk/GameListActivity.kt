@@ -14,7 +14,7 @@ class GameListActivity : AppCompatActivity() {
     }
     
     private fun initView() {
-        val statusHeight = StatusBarUtil.getInstance().getStatusBarHeight(this)
+        val statusHeight = StatusBarUtil.getStatusBarHeight(this)
         
         // Pushes the container below the status bar by adding its height to the inflated top
         // margin. This is skipped if the params are not margin params.

@@ -14,13 +14,13 @@ import gamesdk.AsyncUtils
 import gamesdk.ConfigLoader
 import gamesdk.DefaultSdkHook
 import gamesdk.DisplayUtils
+import gamesdk.GameLog
+import gamesdk.GameNavigator
 import gamesdk.PackageAddedReceiver
 import gamesdk.SdkConfig
 import gamesdk.SdkHooks
-import gamesdk.SdkLog
 import gamesdk.SdkSettings
 import gamesdk.SdkStoreOwner
-import gamesdk.ShareLauncher
 import gamesdk.ShareViewModel
 import gamesdk.TaskQueue
 import io.reactivex.exceptions.UndeliverableException
@@ -42,7 +42,7 @@ object GamesSDK : LifecycleObserver {
      */
     private val shareViewModel by lazy {
         ViewModelProvider(
-            SdkStoreOwner.getInstance(),
+            SdkStoreOwner,
             ViewModelProvider.AndroidViewModelFactory.getInstance(Global.getContext())
         )[ShareViewModel::class.java]
     }
@@ -68,7 +68,7 @@ object GamesSDK : LifecycleObserver {
         Global.setAppId(10000501)
         Global.setVersionName("1.0.5")
         Global.setChannel("mi")
-        SdkLog.setEnabled(options.debug)
+        GameLog.setEnabled(options.debug)
         SdkSettings.setChannel("")
         DisplayUtils.init(Global.getContext())
         setRxJavaPurgePeriod()
@@ -89,11 +89,11 @@ object GamesSDK : LifecycleObserver {
         }
         // The queued-task flush is skipped when "GAID" is in the denied list.
         if (!deniedUploadDeviceInfo.contains("GAID")) {
-            AsyncUtils.runAsync {
+            AsyncUtils.runInBackground {
                 TaskQueue.getInstance().flush()
             }
         }
-        PubSubTrackerHelper.getInstance().sendPubSubTracker()
+        PubSubTrackerHelper.start()
         // ACTION_PACKAGE_ADDED intents carry package: URIs, so without the data scheme none would
         // match.
         Global.getContext().registerReceiver(PackageAddedReceiver(), IntentFilter().apply {
@@ -122,7 +122,7 @@ object GamesSDK : LifecycleObserver {
     private fun setRxJavaErrorHandler() {
         RxJavaPlugins.setErrorHandler { throwable: Throwable? ->
             val isUndeliverable = throwable is UndeliverableException
-            SdkLog.logError(throwable)
+            GameLog.logError(throwable)
             if (isUndeliverable) {
                 return@setErrorHandler
             }
@@ -137,12 +137,12 @@ object GamesSDK : LifecycleObserver {
     fun openGame(context: Context,gameItem: GameItem) {
         // No-op until config has completed.
         if (!isConfigInit) return
-        ShareLauncher.launchGame(context, gameItem, shareViewModel)
+        GameNavigator.openGame(context, gameItem, shareViewModel)
         reportClickGame(gameItem)
     }
 
     private fun reportClickGame(gameItem: GameItem) {
-        val dataWrapper = linkedMapOf<String, String?>().also { m ->
+        val dataWrapper = linkedMapOf<String, String>().also { m ->
             m["game_id"] = gameItem.docid ?: ""
             m["game_name"] = gameItem.title
             m["source"] = gameItem.source ?: ""
@@ -150,7 +150,7 @@ object GamesSDK : LifecycleObserver {
             m["type"] = gameItem.gameType ?: ""
             m["tab"] = "sdk_rank"
         }
-        FirebaseReportHelper.getInstance().reportWithParams(
+        FirebaseReportHelper.reportWithParams(
             "click_game_page",
             dataWrapper
         )

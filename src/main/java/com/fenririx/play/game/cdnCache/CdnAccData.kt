@@ -24,6 +24,9 @@ data class CdnAccData(
         if (formatList.isNullOrEmpty() || !formatList.contains(UrlFormatUtil.getExtension(sourceUri))) {
             return null
         }
+        if (accUriMap == null) {
+            accUriMap = uris?.associate { sourceDomain + it to targetPrefix + it }
+        }
         return accUriMap?.get(sourceUri)
     }
 

@@ -15,6 +15,6 @@ class CdnCacheProvider : BaseCdnProvider() {
     companion object {
         // Built from the app's package name so the authority is unique per app. The provider's
         // declared authority must match it.
-        val AUTHORITY: String by lazy { "${Global.a().packageName}.xiaomi.cdncache" }
+        val AUTHORITY: String by lazy { "${Global.getContext().packageName}.xiaomi.cdncache" }
     }
 }

@@ -35,12 +35,12 @@ abstract class BaseActivity<VB : ViewBinding>(private val layoutRes: Int) : AppC
     }
 
     /**
-     * The store belongs to SdkStoreOwner.instance, so these ViewModels are shared across
+     * The store belongs to SdkStoreOwner, so these ViewModels are shared across
      * activities and outlive this one.
      */
     private val applicationProvider: ViewModelProvider by lazy {
         ViewModelProvider(
-            SdkStoreOwner.instance,
+            SdkStoreOwner,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )
     }
@@ -76,7 +76,7 @@ abstract class BaseActivity<VB : ViewBinding>(private val layoutRes: Int) : AppC
         if (addStatusBarMargin()) {
             rootView.findViewById<View?>(R.id.gapView)?.let {
                 val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = StatusBarUtil.instance.getStatusBarHeight(this)
+                layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this)
             }
         }
         setContentView(requireNotNull(binding).root)
@@ -100,9 +100,9 @@ abstract class BaseActivity<VB : ViewBinding>(private val layoutRes: Int) : AppC
         // Reapplied on every resume, so coming back from another screen restores this activity's
         // status bar style.
         if (isLightStatusBar) {
-            StatusBarUtil.instance.setLightStatusBar(this)
+            StatusBarUtil.setLightStatusBar(this)
         } else {
-            StatusBarUtil.instance.setDarkStatusBar(this)
+            StatusBarUtil.setDarkStatusBar(this)
         }
     }
 

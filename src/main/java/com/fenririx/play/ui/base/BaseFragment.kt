@@ -29,10 +29,10 @@ abstract class BaseFragment<VB : ViewBinding>(private val layoutRes: Int) : Frag
     /**
      * Throws outside the view lifecycle, such as in callbacks running after onDestroyView.
      */
-    internal fun getBinding(): VB = _binding!!
+    internal val binding: VB get() = _binding!!
     fun isBindingValid() = this._binding != null
 
-    protected open fun isLightStatusBar(): Boolean = !StatusBarUtil.instance.isDarkMode()
+    protected open fun isLightStatusBar(): Boolean = !StatusBarUtil.isDarkMode()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -100,9 +100,9 @@ abstract class BaseFragment<VB : ViewBinding>(private val layoutRes: Int) : Frag
     override fun onResume() {
         super.onResume()
         if (isLightStatusBar()) {
-            StatusBarUtil.instance.setLightStatusBar(activity)
+            StatusBarUtil.setLightStatusBar(activity)
         } else {
-            StatusBarUtil.instance.setDarkStatusBar(activity)
+            StatusBarUtil.setDarkStatusBar(activity)
         }
     }
 
@@ -134,10 +134,10 @@ abstract class BaseFragment<VB : ViewBinding>(private val layoutRes: Int) : Frag
     }
 
     private val applicationProvider: ViewModelProvider by lazy {
-        // Uses the same SdkStoreOwner.instance store as BaseActivity, so one class yields one
+        // Uses the same SdkStoreOwner store as BaseActivity, so one class yields one
         // shared instance. requireActivity throws if first used while detached.
         ViewModelProvider(
-            SdkStoreOwner.instance,
+            SdkStoreOwner,
             ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         )
     }

@@ -1,0 +1,40 @@
+package gamesdk
+
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.fenririx.play.home.GameItem
+
+/**
+ * State the portal's screens share (kept in SdkStoreOwner): the game being opened, the request to
+ * scroll the current tab to its top, and the listener told of each game opened.
+ */
+class ShareViewModel : ViewModel() {
+    val scrollToTopEvent = MutableLiveData<Boolean>()
+
+    var gameItem: GameItem? = null
+    var time = 0L
+
+    private var intent: Intent? = null
+    private var gameClickListener: ((GameItem, Intent, Long) -> Unit)? = null
+
+    fun updateIntent(intent: Intent?) {
+        this.intent = intent
+    }
+
+    fun setGameClickListener(listener: ((GameItem, Intent, Long) -> Unit)?) {
+        gameClickListener = listener
+    }
+
+    /** Records the game being opened and tells the listener (Home adds it to recently played). */
+    fun onGameOpened(item: GameItem, intent: Intent) {
+        gameItem = item
+        time = System.currentTimeMillis()
+        gameClickListener?.invoke(item, intent, time)
+    }
+
+    fun reset() {
+        gameItem = null
+        time = 0L
+    }
+}
