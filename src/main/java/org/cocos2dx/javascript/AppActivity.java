@@ -855,6 +855,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
                 appActivity.openMintAD();
                 AppActivity.netWorkState();
                 appActivity.gameCenterContainer = ADManager.instance.getClient().findViewById(R.id.icon_container);
+                appActivity.initIcon();
             }
         });
         FirebaseAnalytics.getInstance(appActivity).setAnalyticsCollectionEnabled(true);

@@ -15,6 +15,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDexApplication;
 
+import com.fenririx.play.sdk.GamesSDK;
+import com.fenririx.play.sdk.SdkOptions;
 import com.wanjian.cockroach.Cockroach;
 import com.wanjian.cockroach.ExceptionHandler;
 
@@ -78,6 +80,8 @@ public class GameApplication extends MultiDexApplication {
     }
 
     public void GameSDKinit() {
+        GamesSDK.INSTANCE.config(this, new SdkOptions());
+        GamesSDK.INSTANCE.init(null);
     }
 
     public void webviewSetPath(Context context){
