@@ -25,6 +25,7 @@ public final class LocalServer {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             // each part's paths: s.createContext("/<part>/", new <Part>Api());
+            s.createContext("/games/", new GamesApi());
             s.start();
             server = s;
         } catch (BindException alreadyRunning) {

@@ -1,0 +1,80 @@
+package com.fenririx.play
+
+import android.app.Application
+import android.os.Looper
+import com.fenririx.play.helper.PrefHelper
+import com.fenririx.play.sdk.GamesSDK
+import com.fenririx.play.sdk.SdkOptions
+import com.fenririx.repository.Global
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import localserver.LocalServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Starts the games centre the way the host app does, against the loopback games server. */
+object PortalTestSupport {
+
+    fun start(): Application {
+        startServer()
+        http("pubsub/control?reset=1", "POST")
+        val app = RuntimeEnvironment.getApplication()
+        GamesSDK.config(app, SdkOptions(true, "test"))
+        // config runs once per process; later tests hand the SDK their own application
+        Global.init(app)
+        GamesSDK.init(null)
+        PrefHelper.setDataRefreshedTime(0)
+        PrefHelper.setLocaleChanged(false)
+        PrefHelper.setShowOnBoardingLayout(false)
+        return app
+    }
+
+    /**
+     * Starts the loopback server; while another program's server holds the port (its requests
+     * fail), waits for the port to come free.
+     */
+    fun startServer() {
+        val end = System.nanoTime() + 120_000_000_000L
+        while (true) {
+            LocalServer.start()
+            val served = try {
+                http("config").isNotEmpty()
+            } catch (e: java.io.IOException) {
+                false
+            }
+            if (served || System.nanoTime() > end) return
+            Thread.sleep(500)
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Lets queued work run for a while (real and looper time). */
+    fun settle(millis: Long = 300) {
+        val end = System.nanoTime() + millis * 1_000_000
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    fun http(path: String, method: String = "GET"): String {
+        val c = URL("http://127.0.0.1:${LocalServer.PORT}/games/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        return c.inputStream.use { String(it.readBytes()) }
+    }
+
+    fun pubsubRecords(): JsonObject = JsonParser.parseString(http("pubsub/records")).asJsonObject
+}
