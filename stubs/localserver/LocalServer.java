@@ -26,6 +26,7 @@ public final class LocalServer {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             // each part's paths: s.createContext("/<part>/", new <Part>Api());
             s.createContext("/mi/", new MiAdApi());
+            s.createContext("/games/", new GamesApi());
             s.start();
             server = s;
         } catch (BindException alreadyRunning) {
