@@ -241,6 +241,8 @@ class GameDetailViewModel : ViewModel() {
             .build()
         // 0 means onLoadFinished is never delayed.
         minLoadTime = 0
+        // A load still running after 5 s offers the slow-load dialog.
+        loadThreshold = 5000
     }
 
     fun onLoadError() {
