@@ -3,8 +3,13 @@ package launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -32,7 +38,11 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import localserver.LocalServer;
 
@@ -45,12 +55,16 @@ import localserver.LocalServer;
  *   command showBanner          its arguments after the name (the last one takes the rest);
  *   open com.x.SomeActivity     starts an activity the manifest declares
  *   click view_id [n]           clicks the n-th (default 1st) view with that id, top window first
+ *                               (or its nearest clickable parent, as a tap would)
  *   type view_id some text      sets the text of that view
  *   back                        presses back on the top activity
  *   away 3                      leaves the app for that many seconds, then comes back
  *   wait 2                      lets that many seconds pass
+ *   alarms [n]                  lists the alarms the app set; fires the n-th, as its time had come
+ *   push from=/topics/a k=v     delivers a push message (its FCM extras) to the app's messaging service
  *   # ...                       a comment
  * </pre>
+ * Services and activities the app starts are started; posted notifications are printed.
  * Every log line (the bridge's JS callbacks among them) goes to standard output; a PNG of the
  * windows is saved in target/screens after each step. Not a test: surefire does not run it.
  */
@@ -60,6 +74,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Class<?> bridge;
     private int shot;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) throws Exception {
         System.setProperty("start.script", args.length > 0 ? args[0] : "");
@@ -103,6 +118,8 @@ public class StartApp {
             case "click": {
                 String[] a = rest.split("\\s+");
                 View v = find(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                // as a tap would, it reaches the nearest clickable view that holds it
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 System.out.println("< click " + a[0] + ": " + v.performClick());
                 return;
             }
@@ -122,6 +139,26 @@ public class StartApp {
             case "wait":
                 settle(Long.parseLong(rest) * 1000);
                 return;
+            case "alarms": {
+                ShadowAlarmManager am = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+                List<ShadowAlarmManager.ScheduledAlarm> alarms = am.getScheduledAlarms();
+                for (int i = 0; i < alarms.size(); i++) {
+                    System.out.println("< alarm " + (i + 1) + " at " + new Date(alarms.get(i).getTriggerAtMs())
+                            + ": " + shadowOf(alarms.get(i).operation).getSavedIntent());
+                }
+                if (!rest.isEmpty()) am.fireAlarm(alarms.get(Integer.parseInt(rest) - 1));
+                return;
+            }
+            case "push": {
+                Application app = RuntimeEnvironment.getApplication();
+                Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+                for (String pair : rest.split("\\s+(?=[^\\s=]+=)")) {
+                    String[] kv = pair.split("=", 2);
+                    push.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                app.startService(push);
+                return;
+            }
             default:
                 call(words[0], rest);
         }
@@ -173,6 +210,7 @@ public class StartApp {
     }
 
     /** Starts what the app asked to start, and ends what finished, as Android's task does. */
+    @SuppressWarnings("unchecked")
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
@@ -182,6 +220,22 @@ public class StartApp {
             } else {
                 System.out.println("< started " + next);
             }
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(next, 0);
+            if (info == null) {
+                System.out.println("< started service " + next);
+                continue;
+            }
+            System.out.println("> service " + info.serviceInfo.name);
+            Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), next)
+                    .create().startCommand(0, 1).destroy();
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!notified.add(n)) continue;
+            System.out.println("< notification " + n.extras.getString(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (channel " + n.getChannelId()
+                    + ", opens " + (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent().getComponent()) + ")");
         }
         while (stack.size() > 1 && top().get().isFinishing()) {
             System.out.println("> finished " + top().get().getClass().getName());

@@ -60,7 +60,7 @@ public class AccountAndMessagesTest {
     }
 
     @Test
-    public void leavingTheGameSchedulesRemindersThatPostNotifications() {
+    public void leavingTheGameSchedulesRemindersThatPostNotifications() throws Exception {
         ActivityController<AppActivity> controller = Bridge.startGame();
         Application app = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis();
@@ -103,6 +103,8 @@ public class AccountAndMessagesTest {
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(type);
         assertNotNull(n);
         assertEquals("Dear", n.extras.getString(Notification.EXTRA_TITLE));
+        NotifyObject reminder = NotifyObject.from((byte[]) started.getSerializableExtra("KEY_NOTIFY"));
+        assertEquals(reminder.content, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.firebase_messaging_channel_id), n.getChannelId());
         assertEquals(R.drawable.ic_stat_ic_notification, n.getSmallIcon().getResId());
         assertEquals(AppActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

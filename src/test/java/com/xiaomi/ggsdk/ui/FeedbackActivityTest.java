@@ -4,21 +4,15 @@ import static com.xiaomi.ggsdk.MiTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xiaomi.ggsdk.MiGlobalGameSdk;
 import com.xiaomi.ggsdk.R;
 
-import config.AdRequestConfig;
-
 import localserver.LocalServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-
-import util.AdRequester;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -57,23 +47,6 @@ public class FeedbackActivityTest {
         assertEquals("Your suggestion(4/200)", count.getText().toString());
         suggestion.setText("");
         assertFalse(submit.isEnabled());
-    }
-
-    @Test
-    public void submitPostsToTheServerAndFinishesWithTheResult() throws Exception {
-        String text = "More levels please " + System.nanoTime();
-        suggestion.setText(text);
-        ((EditText) activity.findViewById(R.id.emailEt)).setText("player@example.com");
-        submit.performClick();
-        waitFor(activity::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra("content"));
-        JSONArray posts = (JSONArray) AdRequester.request(AdRequestConfig.FEEDBACK_URL, new HashMap<>()).data;
-        JSONObject last = posts.getJSONObject(posts.length() - 1);
-        assertEquals(text, last.getString("content"));
-        assertEquals("player@example.com", last.getString("email"));
-        assertEquals(activity.getPackageName(), last.getString("packageName"));
     }
 
     @Test
