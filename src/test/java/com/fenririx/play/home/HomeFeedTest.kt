@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -67,6 +68,16 @@ class HomeFeedTest {
         assertEquals(listOf(4, 2, 3, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0), adapter.data.map { it.itemViewType })
         assertEquals(4, adapter.data[1].bigCardList!!.size)
         assertEquals("puzzle", adapter.data[2].docid)
+    }
+
+    @Test
+    fun aSectionsMoreOpensItsCategory() {
+        val activity = openWithFeed()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val header = list.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_more).visibility)
+        header.findViewById<View>(R.id.tv_more).performClick()
+        waitFor("category screen") { activity.findViewById<TextView>(R.id.titleView)?.text?.toString() == "Puzzle" }
     }
 
     @Test
