@@ -55,7 +55,7 @@ import localserver.LocalServer;
  *   command showBanner          its arguments after the name (the last one takes the rest);
  *   open com.x.SomeActivity     starts an activity the manifest declares
  *   click view_id [n]           clicks the n-th (default 1st) view with that id, top window first
- *                               (or its nearest clickable parent, as a tap would)
+ *                               (or a clickable view in it, or its nearest clickable parent)
  *   type view_id some text      sets the text of that view
  *   back                        presses back on the top activity
  *   away 3                      leaves the app for that many seconds, then comes back
@@ -118,7 +118,9 @@ public class StartApp {
             case "click": {
                 String[] a = rest.split("\\s+");
                 View v = find(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
-                // as a tap would, it reaches the nearest clickable view that holds it
+                // as a tap would, it reaches a clickable view inside it, else the nearest that holds it
+                View inside = clickableIn(v);
+                if (inside != null) v = inside;
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 System.out.println("< click " + a[0] + ": " + v.performClick());
                 return;
@@ -256,6 +258,18 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " #" + nth + " in " + app.getPackageName());
+    }
+
+    private static View clickableIn(View v) {
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = clickableIn(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, String idName, List<View> out) {
