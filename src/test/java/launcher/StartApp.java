@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -241,7 +243,8 @@ public class StartApp {
         }
         while (stack.size() > 1 && top().get().isFinishing()) {
             System.out.println("> finished " + top().get().getClass().getName());
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+            closeWindowsOf(done);
             top().resume();
         }
     }
@@ -258,6 +261,15 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " #" + nth + " in " + app.getPackageName());
+    }
+
+    /** Removes the windows a destroyed activity left open (dialogs), as Android's task does. */
+    private static void closeWindowsOf(Activity activity) {
+        for (View root : roots()) {
+            Context c = root.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == activity) WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 
     private static View clickableIn(View v) {
