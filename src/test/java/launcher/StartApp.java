@@ -45,6 +45,7 @@ import localserver.LocalServer;
  *   command showBanner          its arguments after the name (the last one takes the rest);
  *   open com.x.SomeActivity     starts an activity the manifest declares
  *   click view_id [n]           clicks the n-th (default 1st) view with that id, top window first
+ *                               (or a button without id showing that word, e.g. Close)
  *   type view_id some text      sets the text of that view
  *   back                        presses back on the top activity
  *   away 3                      leaves the app for that many seconds, then comes back
@@ -53,6 +54,7 @@ import localserver.LocalServer;
  * </pre>
  * Every log line (the bridge's JS callbacks among them) goes to standard output; a PNG of the
  * windows is saved in target/screens after each step. Not a test: surefire does not run it.
+ * A second argument gives the device's Robolectric qualifiers (e.g. ru-rRU: a device in Russia).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,7 @@ public class StartApp {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("start.script", args.length > 0 ? args[0] : "");
+        System.setProperty("start.qualifiers", args.length > 1 ? args[1] : "");
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -74,6 +77,8 @@ public class StartApp {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         LocalServer.start();
+        String qualifiers = System.getProperty("start.qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers); // the device's, e.g. ru-rRU (locale too)
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("> application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -142,7 +147,14 @@ public class StartApp {
                         : t == boolean.class ? Boolean.parseBoolean(s) : t == double.class ? Double.parseDouble(s)
                         : t == float.class ? Float.parseFloat(s) : s;
             }
-            Object result = m.invoke(null, args);
+            Object result;
+            try {
+                result = m.invoke(null, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                // as the engine's bridge does: the Java exception is printed and the game goes on
+                System.out.println("< " + name + " threw " + e.getCause());
+                return;
+            }
             if (m.getReturnType() != void.class) System.out.println("< " + name + " returned " + result);
             return;
         }
@@ -211,6 +223,8 @@ public class StartApp {
             } catch (RuntimeException ignored) {
                 // a generated id has no name
             }
+        } else if (v instanceof android.widget.Button && v.isShown() && idName.contentEquals(((TextView) v).getText())) {
+            out.add(v); // a button without id, by its word (an ad's "Close")
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
