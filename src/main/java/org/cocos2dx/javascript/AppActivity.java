@@ -285,7 +285,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
     public static void showRewardInterAD(final String value)
     {
         rewardInterstitialType = value;
-        ADManager.instance.showRewardInterVedio();
+        playAD = ADManager.instance.showRewardInterVedio();
     }
     /**
      * 1 is interstitial, 2 is rewarded, 3 is rewarded interstitial. Any other type, or an empty or

@@ -51,7 +51,7 @@ public class AdsTest {
         assertTrue(Bridge.event("InterAD_show").contains("type=level_end"));
         assertTrue(Bridge.logged("Adjust", "trackEvent b9ogaz"));
         Bridge.closeAd(activity);
-        assertTrue(Bridge.js().contains("window['androidCallBack']({type:'InterstitialClose', key:'level_end'})"));
+        assertEquals(1, Bridge.count("window['androidCallBack']({type:'InterstitialClose', key:'level_end'})"));
     }
 
     @Test
@@ -66,14 +66,22 @@ public class AdsTest {
         assertTrue(Bridge.logged("Adjust", "trackEvent fg5xdn"));
     }
 
+    /** Every ad closed pays, also one closed while the pool holds two more ready ones. */
     @Test
-    public void rewardedInterstitialPaysItsOwnType() {
+    public void rewardedInterstitialPaysItsOwnTypeForEveryAd() throws Exception {
         AppActivity activity = Bridge.startGame().get();
         assertTrue(AppActivity.isRewardVedioInterLoaded());
-        AppActivity.showRewardInterAD("bonus");
+        // three taps on the game's thread with two ads ready: two show, the third finds none and
+        // loads a third
+        Thread game = new Thread(() -> {
+            for (int i = 0; i < 3; i++) AppActivity.showRewardInterAD("bonus");
+        });
+        game.start();
+        game.join();
         Bridge.idle();
         Bridge.closeAd(activity);
-        assertTrue(Bridge.js().contains("window['androidCallBack']({type:'rewardInterstitialComplete', key:'bonus'})"));
+        Bridge.closeAd(activity);
+        assertEquals(2, Bridge.count("window['androidCallBack']({type:'rewardInterstitialComplete', key:'bonus'})"));
     }
 
     @Test

@@ -48,6 +48,15 @@ final class Bridge {
         return messages("Cocos2dxJavascriptJavaBridge");
     }
 
+    /** How often this script was handed to JavaScript. */
+    static int count(String script) {
+        int n = 0;
+        for (String js : js()) {
+            if (js.equals(script)) n++;
+        }
+        return n;
+    }
+
     static List<String> messages(String tag) {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
 
 import org.cocos2dx.javascript.GoogleIAP.IAPWrapper;
 import org.cocos2dx.javascript.analytics.AdjustEventCenter;
 import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.data.GlobalData;
 import org.cocos2dx.javascript.remoteConfig.RemoteConfigManager;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,8 +35,14 @@ import java.util.Locale;
 public class StartupTest {
 
     @Test
-    public void initAdjustSdkStartsEverySdk() {
-        Bridge.startGame();
+    public void launchThenInitAdjustSdkStartsEverySdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, GameApplication.gameApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+        AppActivity activity = Bridge.startGame().get();
+        assertSame(activity, AppActivity.appActivity);
+        assertTrue(activity.getmFrameLayout().getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(Bridge.logged("FacebookSdk", "setAutoInitEnabled false"));
         assertTrue(Bridge.logged("AppLovin", "hasUserConsent=true"));
         assertTrue(Bridge.logged("UMP", "consent info updated"));
@@ -90,10 +103,15 @@ public class StartupTest {
         assertEquals(Locale.getDefault().toString(), AppActivity.getLocal());
         assertEquals(Locale.getDefault().getCountry(), AppActivity.getCountry());
         assertFalse(AppActivity.getIsRated());
+        AppActivity.showRateDialog();
+        Bridge.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.score5).performClick();
 
         first.pause().stop().destroy();
         Bridge.startGame();
         assertEquals("player-7", FirebaseManager.instance.getString("serverUID", ""));
+        assertEquals("1", FirebaseManager.instance.getString("rated", ""));
+        assertTrue(AppActivity.getIsRated());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AdjustEventCenter {
         else if (continueLoginDay == 3) {
             AdjustManager.instance.event("j6yqux");
         }
-        else if (continueLoginDay == 4) {
+        else if (continueLoginDay == 3) {
             AdjustManager.instance.event("btvpv7");
         }
     }

@@ -41,7 +41,7 @@ public class Interstitial extends InterstitialAdLoadCallback {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 mInterstitialAd = null;
                 canClear = true;
-                InterstitialAD.instance.adLoadNew(true,false,chunkID);
+                InterstitialAD.instance.adLoadNew(false,false,chunkID);
                 AppActivity.logEvent("InterAD_ShowFailed","error,"+adError.toString());
                 AdmobManager.instance.interstitialClosed(false);
             }
@@ -58,9 +58,8 @@ public class Interstitial extends InterstitialAdLoadCallback {
             public void onAdDismissedFullScreenContent() {
                 mInterstitialAd = null;
                 canClear = true;
-                // Flag true makes InterstitialAD report the close, with success true only after a
-                // dismissal.
-                InterstitialAD.instance.adLoadNew(true,true, chunkID);
+                // The close is reported below, once; the pool only loads a replacement.
+                InterstitialAD.instance.adLoadNew(false,false, chunkID);
                 AppActivity.logEvent("InterAD_Closed","type,"+AppActivity.getCurrentADType(1));
                 AdmobManager.instance.interstitialClosed(false);
             }

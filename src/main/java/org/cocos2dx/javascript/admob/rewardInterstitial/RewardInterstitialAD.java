@@ -24,9 +24,12 @@ public class RewardInterstitialAD {
         ads.add(ad);
     }
     public void adLoadNew(boolean show,int i){
+        if(show){
+            AdmobManager.instance.getRewardInterstitialReward();
+        }
 
-        // With two or more ready ads this returns before purging, loading or making the reward
-        // call, even when show is true.
+        // With two or more ready ads this returns before purging or loading; the reward above is
+        // paid either way.
         if(readyAD.size()>1){
             return ;
         }
@@ -37,9 +40,6 @@ public class RewardInterstitialAD {
             }
         }
         load(i);
-        if(show){
-            AdmobManager.instance.getRewardInterstitialReward();
-        }
     }
     /**
      * Only queues the ad; no manager call is made here.

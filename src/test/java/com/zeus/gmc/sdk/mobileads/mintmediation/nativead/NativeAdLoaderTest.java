@@ -3,8 +3,6 @@ package com.zeus.gmc.sdk.mobileads.mintmediation.nativead;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +35,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The native ad as ad/Native uses it: NativeAdLoader -> NativeAdPlacement -> AbstractAdsManager. */
+/**
+ * The placement rules under ad/Native's native ad (NativeAdLoader -> NativeAdPlacement ->
+ * AbstractAdsManager); the ad itself, through the bridge, is in MintAdsTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
     private Activity activity;
@@ -124,27 +125,6 @@ public class NativeAdLoaderTest {
         assertTrue(adView.findViewById(R.id.iv_close).isClickable());
         ad.registerNativeAdView(nativeAdView);
         return nativeAdView;
-    }
-
-    @Test
-    public void nativeAdLoadsAndShowsInTheAppLayout() throws Exception {
-        Listener listener = new Listener();
-        NativeAdLoader loader = new NativeAdLoader(activity, "874", listener);
-        loader.loadAd(NativeAdOptions.newBuilder().setAdChoicesPlacement(2).build());
-        waitFor(() -> listener.ready == 1);
-
-        NativeAd ad = loader.getNativeAd();
-        assertNotNull(ad);
-        assertFalse(ad.getTitle().isEmpty());
-        assertFalse(ad.getDesc().isEmpty());
-        assertFalse(ad.getCallToActionText().isEmpty());
-        NativeAdView view = bind(ad);
-        view.findViewById(R.id.btn_cta).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(1, listener.clicked);
-        // the ad was handed out: the next one needs a new load
-        assertNull(loader.getNativeAd());
-        assertEquals(Collections.emptyList(), listener.failed);
     }
 
     @Test
