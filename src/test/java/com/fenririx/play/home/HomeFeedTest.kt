@@ -168,7 +168,7 @@ class HomeFeedTest {
         val activity = openWithFeed()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         waitFor("onboarding") { (0 until content.childCount).any { content.getChildAt(it) is OnBoardingLayout } }
-        assertFalse(PrefHelper.isShowOnBoardingLayout())
+        waitFor("seen recorded") { !PrefHelper.isShowOnBoardingLayout() }
 
         val again = openWithFeed()
         PortalTestSupport.settle()
