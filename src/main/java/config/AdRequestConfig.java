@@ -1,24 +1,28 @@
 package config;
 
-import com.xiaomi.ggsdk.MiGlobalGameSdk;
+import android.content.Context;
+
 import com.xiaomi.ggsdk.R;
 
 /**
- * Addresses of the ad server, read from the settings (res/values/mi_gg_settings.xml) once the SDK
- * is initialised.
+ * Addresses of the ad server, read from the settings (res/values/mi_gg_settings.xml) by
+ * MiGlobalGameSdk.init; null before it, so a request then fails like an unreachable server.
  */
 public final class AdRequestConfig {
     /** The ad config. */
-    public static final String CONFIG_URL = setting(R.string.mi_gg_ad_config_url);
+    public static String CONFIG_URL;
     /** Icon, icons and interstitial materials (by position). */
-    public static final String DEFAULT = setting(R.string.mi_gg_ad_url);
-    public static final String SPLASH_AD_URL = setting(R.string.mi_gg_splash_ad_url);
-    public static final String FEEDBACK_URL = setting(R.string.mi_gg_feedback_url);
+    public static String DEFAULT;
+    public static String SPLASH_AD_URL;
+    public static String FEEDBACK_URL;
 
     private AdRequestConfig() {
     }
 
-    private static String setting(int id) {
-        return MiGlobalGameSdk.getApplicationContext().getString(id);
+    public static void init(Context context) {
+        CONFIG_URL = context.getString(R.string.mi_gg_ad_config_url);
+        DEFAULT = context.getString(R.string.mi_gg_ad_url);
+        SPLASH_AD_URL = context.getString(R.string.mi_gg_splash_ad_url);
+        FEEDBACK_URL = context.getString(R.string.mi_gg_feedback_url);
     }
 }

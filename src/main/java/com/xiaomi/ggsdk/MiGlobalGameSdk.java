@@ -7,6 +7,8 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import config.AdRequestConfig;
+
 import stats.AdStats;
 
 @Keep
@@ -22,6 +24,7 @@ public final class MiGlobalGameSdk {
         sSecretKey = key;
         // Only the application context is kept, so this static field never holds an Activity.
         sApplicationContext = context.getApplicationContext();
+        AdRequestConfig.init(sApplicationContext);
         AdStats.trackEvent("Sdk_Init", null);
     }
 
