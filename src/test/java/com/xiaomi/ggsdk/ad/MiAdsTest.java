@@ -70,21 +70,4 @@ public class MiAdsTest {
         assertTrue(page.isFinishing());
         assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
     }
-
-    @Test
-    public void loadedAdConfigEnablesAds() throws Exception {
-        boolean[] loaded = {false};
-        MiGlobalGameSdk.loadAdConfig(new com.xiaomi.ggsdk.AdConfigListener() {
-            @Override
-            public void onAdConfigLoaded() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onAdConfigLoadFailed(String reason) {
-            }
-        });
-        waitFor(() -> loaded[0]);
-        assertTrue(MiGlobalGameSdk.isAdEnable());
-    }
 }

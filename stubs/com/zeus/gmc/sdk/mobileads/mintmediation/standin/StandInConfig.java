@@ -6,7 +6,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.standin;
 
 import com.zeus.gmc.sdk.mobileads.mintmediation.core.imp.nativead.NativeInstance;
-import com.zeus.gmc.sdk.mobileads.mintmediation.utils.cache.CacheManager;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.AdConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.AppConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.PlacementConfig;
@@ -28,7 +27,7 @@ public final class StandInConfig {
     }
 
     /** A native placement with one instance of the stand-in network. */
-    public static PlacementConfig nativePlacement(String placementId, int instanceId) {
+    private static PlacementConfig nativePlacement(String placementId, int instanceId) {
         PlacementConfig placement = new PlacementConfig(placementId, NATIVE);
         NativeInstance instance = new NativeInstance();
         instance.setId(instanceId);
@@ -38,10 +37,5 @@ public final class StandInConfig {
         instance.setAdapter(new StandInNativeAdapter());
         placement.addInstance(instance);
         return placement;
-    }
-
-    /** Adds a placement to the configuration MintAds.init put in place (tests use it). */
-    public static void addPlacement(PlacementConfig placement) {
-        CacheManager.getInstance().get("Config", AdConfig.class).getPlacements().put(placement.getId(), placement);
     }
 }

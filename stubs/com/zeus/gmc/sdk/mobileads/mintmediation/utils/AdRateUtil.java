@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Mint mediation SDK's frequency capping (outside code, not rebuilt here): shows
- * are counted per placement id + instance key, and an instance with a cap is blocked once its
- * count reaches it. The stand-in's placements and scenes carry no caps.
+ * Stand-in for the Mint mediation SDK's frequency capping (outside code, not rebuilt here): the
+ * stand-in's placements, instances and scenes carry no caps, so nothing is blocked.
  */
 package com.zeus.gmc.sdk.mobileads.mintmediation.utils;
 
@@ -9,19 +8,9 @@ import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.Instance;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.PlacementConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.model.Scene;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class AdRateUtil {
-    private static final Map<String, Integer> SHOWS = new ConcurrentHashMap<>();
-
-    public static void onInstanceShowed(String key) {
-        SHOWS.merge(key, 1, Integer::sum);
-    }
-
     public static boolean shouldBlockInstance(String key, Instance instance) {
-        int cap = instance.getFrequencyCap();
-        return cap > 0 && SHOWS.getOrDefault(key, 0) >= cap;
+        return false;
     }
 
     public static boolean shouldBlockPlacement(PlacementConfig placement) {

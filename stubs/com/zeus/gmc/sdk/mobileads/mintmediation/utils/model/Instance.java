@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Mint mediation SDK's loadable instance (outside code, not rebuilt here): load
  * state, timings, the adapter that loads it, and the hooks the instance types call on load,
- * show and click. Shows are counted for the instance's frequency cap (AdRateUtil).
+ * show and click.
  */
 package com.zeus.gmc.sdk.mobileads.mintmediation.utils.model;
 
@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import com.zeus.gmc.sdk.mobileads.mintmediation.core.runnable.LoadTimeoutRunnable;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterError;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseAdsAdapter;
-import com.zeus.gmc.sdk.mobileads.mintmediation.utils.AdRateUtil;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.MLog;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.MediationConfigs;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.ThreadHelper;
@@ -34,7 +33,6 @@ public class Instance extends BaseInstance {
     private long start;
     private long readyTime;
     private String rid;
-    private int frequencyCap;
     private ScheduledFuture<?> loadTimer;
 
     public MediationState getMediationState() {
@@ -59,15 +57,6 @@ public class Instance extends BaseInstance {
 
     public void setAdapter(BaseAdsAdapter adapter) {
         this.mAdapter = adapter;
-    }
-
-    /** Shows allowed per process (0: no cap). */
-    public int getFrequencyCap() {
-        return frequencyCap;
-    }
-
-    public void setFrequencyCap(int frequencyCap) {
-        this.frequencyCap = frequencyCap;
     }
 
     public void setObject(Object object) {
@@ -148,7 +137,7 @@ public class Instance extends BaseInstance {
     }
 
     protected void onInsShowSuccess(Object extra) {
-        AdRateUtil.onInstanceShowed(mPlacementId + getKey());
+        MLog.d("Instance", "show " + this);
     }
 
     protected void onInsClick(Object extra) {
