@@ -14,14 +14,14 @@ public final class AdJsonParser {
 
     /**
      * Reads the "data" of an icon_ad, icons_ad or interstitial_ad answer, and what toJson wrote.
-     * An ad without items, or an icons_ad without its background, is refused.
+     * An ad without items is refused.
      */
     public static AdMaterial parseAdMaterial(JSONObject data, String type) throws JSONException {
         AdMaterial material = new AdMaterial();
         material.adId = data.getString("adId");
         material.resBaseUrl = data.optString("resBaseUrl");
         material.frameName = data.optString("frameName");
-        material.bgImage = "icons_ad".equals(type) ? data.getString("bgImage") : data.optString("bgImage");
+        material.bgImage = data.optString("bgImage");
         JSONArray items = data.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject json = items.getJSONObject(i);

@@ -40,19 +40,11 @@ public class AdCacheAndParserTest {
     }
 
     @Test
-    public void adsWithoutItemsOrIconsWithoutBackgroundAreRefused() throws Exception {
+    public void anAdWithoutItemsIsRefused() throws Exception {
         JSONObject noItems = new JSONObject(ICONS).put("items", new org.json.JSONArray());
-        JSONObject noBackground = new JSONObject(ICONS);
-        noBackground.remove("bgImage");
-        assertRefused(noItems, "icon_ad");
-        assertRefused(noBackground, "icons_ad");
-        AdJsonParser.parseAdMaterial(noBackground, "icon_ad");
-    }
-
-    private static void assertRefused(JSONObject json, String type) {
         try {
-            AdJsonParser.parseAdMaterial(json, type);
-            fail("accepted " + json);
+            AdJsonParser.parseAdMaterial(noItems, "icon_ad");
+            fail("accepted " + noItems);
         } catch (JSONException expected) {
         }
     }
