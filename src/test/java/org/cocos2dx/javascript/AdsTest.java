@@ -31,8 +31,11 @@ public class AdsTest {
         Bridge.idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         View before = container.getChildAt(0);
-        Thread.sleep(1500);
-        Bridge.idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (container.getChildAt(0) == before && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            Bridge.idle();
+        }
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertNotSame(before, container.getChildAt(0));
 
