@@ -10,8 +10,6 @@ public class AdjustConfig {
     final String environment;
     boolean sendInBackground;
     String defaultTracker;
-    /** The SDK's own log output; the stand-in's record lines are written whatever it is. */
-    LogLevel logLevel = LogLevel.INFO;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -22,8 +20,8 @@ public class AdjustConfig {
         this.sendInBackground = sendInBackground;
     }
 
+    /** The SDK's own log output; the stand-in's record lines are written whatever it is. */
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setDefaultTracker(String defaultTracker) {

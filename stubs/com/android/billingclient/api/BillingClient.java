@@ -175,6 +175,5 @@ public class BillingClient {
 
     public @interface ProductType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Analytics (not served; no Google servers here): records the collection
- * switch, user properties and events, and writes each logged event with its parameters to the
- * log under the tag "FirebaseAnalytics". Events are dropped while collection is disabled.
+ * Stand-in for Firebase Analytics (not served; no Google servers here): keeps the collection
+ * switch, and writes user properties and each logged event with its parameters to the log under
+ * the tag "FirebaseAnalytics". Events are dropped while collection is disabled.
  */
 package com.google.firebase.analytics;
 
@@ -9,15 +9,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TreeSet;
 
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
     private boolean collectionEnabled = true;
-    private final Map<String, String> userProperties = new HashMap<>();
 
     private FirebaseAnalytics() {
     }
@@ -35,7 +32,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
         Log.i(TAG, "setUserProperty " + name + "=" + value);
     }
 

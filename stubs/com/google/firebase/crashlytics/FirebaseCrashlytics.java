@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crashlytics (not served; no Google servers here): keeps the collection
- * switch and logs it under the tag "FirebaseCrashlytics".
+ * Stand-in for Firebase Crashlytics (not served; no Google servers here): logs the collection
+ * switch under the tag "FirebaseCrashlytics".
  */
 package com.google.firebase.crashlytics;
 
@@ -8,7 +8,6 @@ import android.util.Log;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
-    private boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -18,7 +17,6 @@ public class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
         Log.i("FirebaseCrashlytics", "setCrashlyticsCollectionEnabled " + enabled);
     }
 }

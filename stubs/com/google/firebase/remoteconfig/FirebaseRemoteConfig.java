@@ -27,7 +27,6 @@ public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
     private static final String FILE = "remote_config_defaults";
     private static FirebaseRemoteConfig instance;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
@@ -42,7 +41,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         Log.i(TAG, "minimumFetchIntervalInSeconds=" + settings.getMinimumFetchIntervalInSeconds());
         return Tasks.forResult(null);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the InMobi mediation adapter's consent holder (not here): keeps the GDPR consent
- * object and logs it under the tag "InMobi".
+ * Stand-in for the InMobi mediation adapter's consent holder (not here): logs the GDPR consent
+ * object under the tag "InMobi".
  */
 package com.google.ads.mediation.inmobi;
 
@@ -9,10 +9,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 public class InMobiConsent {
-    private static JSONObject consentObj;
-
     public static void updateGDPRConsent(JSONObject consentObject) {
-        consentObj = consentObject;
         Log.i("InMobi", "GDPR consent " + consentObject);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Mobile Ads request (see MobileAds): the network extras it carries.
+ * Stand-in for a Mobile Ads request (see MobileAds); the placeholder ads read no network extras.
  */
 package com.google.android.gms.ads;
 
@@ -7,26 +7,14 @@ import android.os.Bundle;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<Class<? extends MediationExtrasReceiver>, Bundle> networkExtras;
-
-    private AdRequest(Builder builder) {
-        networkExtras = new HashMap<>(builder.networkExtras);
-    }
-
     public static class Builder {
-        private final Map<Class<? extends MediationExtrasReceiver>, Bundle> networkExtras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<? extends MediationExtrasReceiver> adapterClass, Bundle networkExtras) {
-            this.networkExtras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

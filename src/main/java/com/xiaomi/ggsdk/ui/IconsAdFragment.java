@@ -46,7 +46,6 @@ public class IconsAdFragment extends Fragment {
         }
         args.putInt("ad_index", index);
         args.putString("ad_type", adType);
-        args.putInt("ad_style", adStyle);
         IconsAdFragment fragment = new IconsAdFragment();
         fragment.setArguments(args);
         return fragment;

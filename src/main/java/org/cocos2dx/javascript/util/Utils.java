@@ -13,27 +13,17 @@ public class Utils {
         return dateFormat(date, true);
     }
 
-    /**
-     * withYear false leaves the year out, e.g. "03-05".
-     */
+    /** As dateFormat(date): every caller passes withYear true. */
     public static String dateFormat(Date date, boolean withYear) {
-        return new SimpleDateFormat(withYear ? "yyyy-MM-dd" : "MM-dd", Locale.US).format(date);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
     /**
-     * A length of time as "HH:mm:ss", e.g. 50,709,000 ms gives "14:05:09"; withHours false leaves
-     * the hours out (minutes then count past 59), withSeconds false leaves the seconds out.
+     * A length of time as "HH:mm:ss", e.g. 50,709,000 ms gives "14:05:09" (every caller passes
+     * withHours and withSeconds true).
      */
     public static String timeFormat(long ms, boolean withHours, boolean withSeconds) {
         long seconds = ms / 1000;
-        long minutes = withHours ? seconds / 60 % 60 : seconds / 60;
-        String text = String.format(Locale.US, "%02d", minutes);
-        if (withHours) {
-            text = String.format(Locale.US, "%02d:", seconds / 3600) + text;
-        }
-        if (withSeconds) {
-            text = text + String.format(Locale.US, ":%02d", seconds % 60);
-        }
-        return text;
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 }

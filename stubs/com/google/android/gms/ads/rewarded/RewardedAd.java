@@ -20,7 +20,6 @@ public class RewardedAd {
     private final PlaceholderAdScreen screen = new PlaceholderAdScreen();
     private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
-    private ServerSideVerificationOptions options;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -36,7 +35,6 @@ public class RewardedAd {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        this.options = options;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

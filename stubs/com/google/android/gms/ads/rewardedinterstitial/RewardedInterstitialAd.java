@@ -21,7 +21,6 @@ public class RewardedInterstitialAd {
     private final PlaceholderAdScreen screen = new PlaceholderAdScreen();
     private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
-    private ServerSideVerificationOptions options;
 
     private RewardedInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -37,7 +36,6 @@ public class RewardedInterstitialAd {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        this.options = options;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Mint mediation SDK's entry point (outside code, not rebuilt here): init puts the
  * stand-in configuration in place (standin/StandInConfig), loads the preloaded full-screen types
- * and reports success on the main thread; onResume tells the SDK the app's current activity.
+ * and reports success on the main thread; the privacy flags are logged; onResume tells the SDK the
+ * app's current activity.
  */
 package com.zeus.gmc.sdk.mobileads.mintmediation;
 
@@ -23,9 +24,6 @@ public final class MintAds {
     }
 
     private static volatile boolean initialized;
-    private static volatile boolean gdprConsent;
-    private static volatile boolean usPrivacyLimit;
-    private static volatile boolean ageRestricted;
 
     public static void init(InitOptions options, InitCallback callback) {
         SdkUtil.printApiLog("init", options.getAppKey());
@@ -58,15 +56,15 @@ public final class MintAds {
     }
 
     public static void setGDPRConsent(boolean consent) {
-        gdprConsent = consent;
+        SdkUtil.printApiLog("setGDPRConsent", consent);
     }
 
     public static void setUSPrivacyLimit(boolean limit) {
-        usPrivacyLimit = limit;
+        SdkUtil.printApiLog("setUSPrivacyLimit", limit);
     }
 
     public static void setAgeRestricted(boolean restricted) {
-        ageRestricted = restricted;
+        SdkUtil.printApiLog("setAgeRestricted", restricted);
     }
 
     /** The placeholder ads hold no players or timers to pause. */

@@ -4,9 +4,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.core;
 
 public class LoadStatus {
-    private volatile String placementId;
-
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 }

@@ -4,19 +4,15 @@
  */
 package com.zeus.gmc.sdk.mobileads.mintmediation.core;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class NetworkMonitor {
     private static final NetworkMonitor INSTANCE = new NetworkMonitor();
-    private final List<NetworkObserver.NetworkListener> listeners = new CopyOnWriteArrayList<>();
 
     public static NetworkMonitor getInstance() {
         return INSTANCE;
     }
 
+    /** The network never changes, so listeners are never called. */
     public void addListener(NetworkObserver.NetworkListener listener) {
-        listeners.add(listener);
     }
 
     public boolean isNetworkAvailable() {
