@@ -1,7 +1,8 @@
 package com.belvalin.lib.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import gamesdk.DisplayUtils;
 
 public class AppUtils {
 
@@ -9,11 +10,6 @@ public class AppUtils {
      * versionName of the app's package, or "" when it cannot be read.
      */
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DisplayUtils.INSTANCE.getAppVersionName(context);
     }
 }

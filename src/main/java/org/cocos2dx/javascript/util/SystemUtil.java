@@ -1,29 +1,17 @@
 package org.cocos2dx.javascript.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import gamesdk.NetworkUtils;
 import java.util.Locale;
 
 public class SystemUtil {
 
     /**
-     * Label of the active network for event parameters: "wifi", "mobile", "other", or "none"
-     * when there is no connected network.
+     * Label of the active network for event parameters: "wifi", "mobile", another transport's
+     * name, or "none" when there is no connected network.
      */
     public static String getNetworkState(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return "mobile";
-        }
-        return "other";
+        return NetworkUtils.INSTANCE.getNetworkType(context);
     }
 
     /**
