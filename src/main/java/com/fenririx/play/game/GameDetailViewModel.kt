@@ -367,5 +367,11 @@ class GameDetailViewModel : ViewModel() {
         }
     }
 
+    /** The page is gone: its load reports stop with the thread that sends them. */
+    override fun onCleared() {
+        handler?.removeCallbacksAndMessages(null)
+        webviewThread?.quitSafely()
+    }
+
     companion object
 }

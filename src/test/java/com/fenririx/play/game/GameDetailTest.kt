@@ -108,6 +108,17 @@ class GameDetailTest {
     }
 
     @Test
+    fun leavingThePageStopsItsLoadReports() {
+        fun loadThreads() = Thread.getAllStackTraces().keys.filter { it.name == "webview_load" }.toSet()
+        val before = loadThreads()
+        val page = Robolectric.buildActivity(GameDetailActivity::class.java, openIntent(game("g4"))).setup()
+        val reporter = (loadThreads() - before).single()
+        page.pause().stop().destroy()
+        reporter.join(2000)
+        assertFalse(reporter.isAlive)
+    }
+
+    @Test
     fun aSlowLoadOffersToLeave() {
         val activity = launch(openIntent(game("g6")))
         assertFalse(activity.isFinishing)
