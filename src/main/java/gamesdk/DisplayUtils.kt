@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.DisplayMetrics
 import android.view.View
+import androidx.core.content.pm.PackageInfoCompat
 
 object DisplayUtils {
     private var context: Context? = null
@@ -24,7 +25,7 @@ object DisplayUtils {
         context?.resources?.configuration?.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     fun getAppVersionCode(context: Context): Long = try {
-        context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
     } catch (e: PackageManager.NameNotFoundException) {
         0L
     }

@@ -3,30 +3,23 @@ package com.fenririx.repository
 import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
+import androidx.core.os.ConfigurationCompat
 import com.fenririx.play.helper.PrefHelper
-import java.util.Locale
 
 /**
  * The SDK's process-wide values: the application, and the app id, version and channel sent with
- * every request. A change of the system locale while the app runs is recorded in PrefHelper, so
- * that the home feed is fetched again.
+ * every request. A system locale other than the one stored at the last start (or at the last
+ * change while the app ran) is recorded in PrefHelper, so that the home feed is fetched again.
  */
 object Global {
     private lateinit var application: Application
-    private var locale: Locale? = null
 
     private var appId = 0
     private var versionName = ""
     private var channel = ""
 
     private val localeWatcher = object : ComponentCallbacks {
-        override fun onConfigurationChanged(newConfig: Configuration) {
-            val newLocale = newConfig.locales[0]
-            if (newLocale != locale) {
-                locale = newLocale
-                PrefHelper.setLocaleChanged(true)
-            }
-        }
+        override fun onConfigurationChanged(newConfig: Configuration) = checkLocale(newConfig)
 
         override fun onLowMemory() {}
     }
@@ -36,8 +29,16 @@ object Global {
             this.application.unregisterComponentCallbacks(localeWatcher)
         }
         this.application = application
-        locale = application.resources.configuration.locales[0]
+        checkLocale(application.resources.configuration)
         application.registerComponentCallbacks(localeWatcher)
+    }
+
+    private fun checkLocale(configuration: Configuration) {
+        val tag = ConfigurationCompat.getLocales(configuration)[0]?.toLanguageTag()
+        if (tag != PrefHelper.getLocaleTag()) {
+            PrefHelper.setLocaleTag(tag)
+            PrefHelper.setLocaleChanged(true)
+        }
     }
 
     fun getContext(): Application = application

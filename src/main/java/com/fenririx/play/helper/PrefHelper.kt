@@ -153,6 +153,10 @@ object PrefHelper {
 
     fun setLocaleChanged(changed: Boolean) = prefs.edit().putBoolean(KEY.LOCALE_CHANGED.value, changed).apply()
 
+    fun getLocaleTag() = prefs.getString(KEY.LOCALE_TAG.value, null)
+
+    fun setLocaleTag(tag: String?) = prefs.edit().putString(KEY.LOCALE_TAG.value, tag).apply()
+
     /**
      * The string, not the constant name, is the stored key, so changing it orphans saved values.
      * START_GAME_DETAIL_TIMES is stored under "QUIT_GAME_POPUP_ONE_DAY".
@@ -201,6 +205,7 @@ object PrefHelper {
         FIX_TIME_PUSH_RECORD("FIX_TIME_PUSH_RECORD"), //固定时间点推送记录
         UPDATE_NOTIFICATION_VERSION("UPDATE_NOTIFICATION_VERSION"),//记录最新已展示更新通知的版本号
         LOCALE_CHANGED("LOCALE_CHANGED"),//标记语言是否被修改
+        LOCALE_TAG("LOCALE_TAG"), // the locale the feed was last fetched for
 
         COLD_START_TIMESTAMP("COLD_START_TIMESTAMP")
     }
