@@ -3,7 +3,7 @@
  * pages of the catalogue data file games-catalogue.json beside this file: home feed, category
  * labels, groups and games, ranking tags and lists, a random game, one game's details, the
  * portal config, the games icon, the Pub/Sub token, the game pages and their files (also under
- * a "cdn" path), and plain placeholder pictures. Events published to the Pub/Sub path are checked
+ * a "cdn" path), the cards' videos (files in videos/ beside it) and plain placeholder pictures. Events published to the Pub/Sub path are checked
  * against the tokens it issued (401 otherwise) and recorded; GET /games/pubsub/records reads them
  * back, POST /games/pubsub/control changes token life, revokes tokens or clears the records.
  */
@@ -56,8 +56,6 @@ public final class GamesApi implements HttpHandler {
     private final JsonArray records = new JsonArray();
     private final Map<String, Integer> cdnHits = new LinkedHashMap<>();
     private long tokenLife = HOUR;
-    private int glu = 1;
-    private String blockedPackages = "blocked";
 
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
@@ -69,6 +67,13 @@ public final class GamesApi implements HttpHandler {
                 pubsub(ex, path.substring("pubsub/".length()), q);
             } else if (path.startsWith("img/")) {
                 send(ex, 200, path.endsWith(".gif") ? "image/gif" : "image/png", picture(path.substring(4)));
+            } else if (path.startsWith("video/")) {
+                Path video = Paths.get("stubs/localserver/videos").resolve(Paths.get(path).getFileName());
+                if (Files.isRegularFile(video)) {
+                    send(ex, 200, "video/mp4", Files.readAllBytes(video));
+                } else {
+                    send(ex, 404, "text/plain", new byte[0]);
+                }
             } else if (path.startsWith("play/") || path.startsWith("cdn/")) {
                 gameFile(ex, path);
             } else {
@@ -88,7 +93,7 @@ public final class GamesApi implements HttpHandler {
 
     private JsonObject catalogue() throws IOException {
         if (catalogue == null) {
-            Path file = Paths.get(System.getProperty("games.catalogue", "stubs/localserver/games-catalogue.json"));
+            Path file = Paths.get("stubs/localserver/games-catalogue.json");
             catalogue = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return catalogue;
@@ -182,7 +187,8 @@ public final class GamesApi implements HttpHandler {
                 if (all != null) {
                     for (JsonElement g : all.getAsJsonArray()) {
                         JsonObject group = g.getAsJsonObject().deepCopy();
-                        group.add("list", page(gamesWithTag(group.get("cid").getAsString()), 1, 6).get("docs"));
+                        group.add("list", page(gamesWithTag(group.get("cid").getAsString()), 1,
+                                c.get("gamesPerGroup").getAsInt()).get("docs"));
                         groups.add(group);
                     }
                 }
@@ -201,12 +207,8 @@ public final class GamesApi implements HttpHandler {
             }
             case "config":
                 return c.getAsJsonObject("config").toString();
-            case "icon": {
-                JsonObject out = new JsonObject();
-                out.addProperty("icon", "${server}/games/img/games-icon.png");
-                out.addProperty("on", true);
-                return out.toString();
-            }
+            case "icon":
+                return c.getAsJsonObject("icon").toString();
             default:
                 return null;
         }
@@ -282,22 +284,13 @@ public final class GamesApi implements HttpHandler {
             String value = "tok-" + UUID.randomUUID();
             String mk = "mk-" + UUID.randomUUID();
             tokens.put(value, new String[]{String.valueOf(now + tokenLife), mk});
-            JsonObject t = new JsonObject();
+            // the catalogue's token (topic, glu, mid, blocked packages), issued anew
+            JsonObject t = catalogue().getAsJsonObject("token").deepCopy();
             t.addProperty("tokenValue", value);
-            t.addProperty("topic", "games-events");
             t.addProperty("expirationTimeMillis", now + tokenLife);
             t.addProperty("systemTimeMillis", now);
-            t.addProperty("glu", glu);
             t.addProperty("lid", "lid-" + tokens.size());
-            t.addProperty("mid", "mid-1");
             t.addProperty("mk", mk);
-            JsonArray bpkgs = new JsonArray();
-            for (String p : blockedPackages.split(",")) {
-                if (!p.isEmpty()) {
-                    bpkgs.add(p);
-                }
-            }
-            t.add("bpkgs", bpkgs);
             sendJson(ex, 200, t);
         } else if (path.equals("records")) {
             JsonObject out = new JsonObject();
@@ -311,17 +304,9 @@ public final class GamesApi implements HttpHandler {
                 records.getAsJsonArray().asList().clear();
                 cdnHits.clear();
                 tokenLife = HOUR;
-                glu = 1;
-                blockedPackages = "blocked";
             }
             if (q.containsKey("ttl")) {
                 tokenLife = Long.parseLong(q.get("ttl"));
-            }
-            if (q.containsKey("glu")) {
-                glu = Integer.parseInt(q.get("glu"));
-            }
-            if (q.containsKey("bpkgs")) {
-                blockedPackages = q.get("bpkgs");
             }
             if (q.containsKey("revoke")) {
                 for (String[] t : tokens.values()) {
