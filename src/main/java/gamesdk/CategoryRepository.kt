@@ -2,18 +2,13 @@ package gamesdk
 
 import com.fenririx.play.category.CategoryLabel
 import com.fenririx.play.home.GameItem
-import com.fenririx.play.home.GameItemList
-import com.fenririx.repository.loader.DataLoader
+import com.fenririx.repository.loader.DataLoader.LoaderCallback
+import com.fenririx.repository.loader.ListLoader
 import com.fenririx.repository.retrofit.error.ResponseThrowable
 import com.google.gson.reflect.TypeToken
 
 /** The category labels, and the games of one category page by page. */
-class CategoryRepository : DataLoader() {
-    private var nextPage = 1
-    private var hasMore = true
-
-    fun hasMore() = hasMore
-
+class CategoryRepository : ListLoader() {
     fun loadCategoryLabels(callback: (List<CategoryLabel>?) -> Unit) {
         val type = object : TypeToken<List<CategoryLabel>>() {}.type
         get("category/labels", null, type, object : Result<List<CategoryLabel>> {
@@ -23,17 +18,6 @@ class CategoryRepository : DataLoader() {
         })
     }
 
-    fun loadGames(cid: String, callback: LoaderCallback<List<GameItem>>) {
-        val params = mapOf("cid" to cid, "page" to nextPage.toString())
-        get("category/games", params, GameItemList::class.java, object : Result<GameItemList> {
-            override fun onSuccess(data: GameItemList?) {
-                val games = data?.docs.orEmpty()
-                if (games.isNotEmpty()) nextPage++
-                hasMore = data?.hasMore == true
-                callback.onSuccess(games)
-            }
-
-            override fun onError(error: ResponseThrowable) = callback.onError(error)
-        })
-    }
+    fun loadGames(cid: String, callback: LoaderCallback<List<GameItem>>) =
+        loadPage("category/games", mapOf("cid" to cid), callback)
 }

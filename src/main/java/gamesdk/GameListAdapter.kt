@@ -11,11 +11,11 @@ import com.xiaomi.glgm.R
  * One ranking list with each game's place. A hot list's first three games are top cards above the
  * list, so its rows count from 4. A tapped game keeps the list's title as its card.
  */
-class GameListAdapter(
+open class GameListAdapter(
     context: Context,
     data: List<GameItem>?,
     private val isHot: Boolean,
-    private val title: String?
+    protected var title: String?
 ) : BaseRecyclerAdapter<GameItem, BaseViewHolder>(context, R.layout.mggc_item_game_list, data) {
     private var fontScale = 1f
     private val radius = DisplayUtils.dpToPx(12f, context)

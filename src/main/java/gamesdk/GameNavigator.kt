@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.fenririx.play.game.GameDetailActivity
-import com.fenririx.play.helper.PrefHelper
 import com.fenririx.play.home.GameItem
 
 /** Opens a game in GameDetailActivity and tells the shared view model which one. */
@@ -20,7 +19,6 @@ object GameNavigator {
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         shareViewModel.onGameOpened(gameItem, intent)
-        PrefHelper.setStartGameDetailTimes(PrefHelper.getStartGameDetailTimes() + 1)
         context.startActivity(intent)
     }
 }

@@ -2,7 +2,6 @@ package gamesdk
 
 import com.fenririx.play.category.CategoryItemList
 import com.fenririx.play.home.GameItem
-import com.fenririx.play.home.GameItemList
 import com.fenririx.play.ranking.RankingTagItem
 import com.fenririx.play.ranking.RankingTagList
 import com.fenririx.repository.loader.ListLoader
@@ -13,11 +12,6 @@ import com.fenririx.repository.retrofit.error.ResponseThrowable
  * ranking tags and ranking lists, page by page.
  */
 class GameRepository : ListLoader() {
-    private var nextPage = 1
-    private var hasMore = true
-
-    fun hasMore() = hasMore
-
     fun loadGamesByCategory(cid: String, page: Int, callback: (List<GameItem>?, Boolean) -> Unit) {
         val params = mapOf("cid" to cid, "page" to page.toString())
         get("category/groups", params, CategoryItemList::class.java, object : Result<CategoryItemList> {
@@ -41,19 +35,7 @@ class GameRepository : ListLoader() {
         })
     }
 
-    fun getRankingGames(tag: String, callback: Callback) {
-        val params = mapOf("tag" to tag, "page" to nextPage.toString())
-        get("ranking/games", params, GameItemList::class.java, object : Result<GameItemList> {
-            override fun onSuccess(data: GameItemList?) {
-                val games = data?.docs.orEmpty()
-                if (games.isNotEmpty()) nextPage++
-                hasMore = data?.hasMore == true
-                callback.onSuccess(games)
-            }
-
-            override fun onError(error: ResponseThrowable) = callback.onError(error)
-        })
-    }
+    fun getRankingGames(tag: String, callback: Callback) = loadPage("ranking/games", mapOf("tag" to tag), callback)
 
     fun loadRankingTags(callback: (List<RankingTagItem>?) -> Unit) {
         get("ranking/tags", null, RankingTagList::class.java, object : Result<RankingTagList> {

@@ -16,7 +16,7 @@ public enum GidHelper {
 
     public synchronized String get() {
         SharedPreferences prefs = Global.INSTANCE.getContext()
-                .getSharedPreferences("games_sdk_ids", Context.MODE_PRIVATE);
+                .getSharedPreferences("games_sdk", Context.MODE_PRIVATE);
         String gid = prefs.getString("gid", null);
         if (gid == null) {
             gid = UUID.randomUUID().toString();

@@ -1,10 +1,11 @@
 package gamesdk
 
-/** The channel the host app gives in SdkOptions. */
+/**
+ * The channels config hands the SDK: the host's (from SdkOptions) and the SDK's own (SdkSettings).
+ * Nothing in the SDK reads them back; requests carry Global's channel.
+ */
 object SdkConfig {
-    private var channel = ""
-
-    fun setChannel(channel: String) {
-        this.channel = channel
-    }
+    fun setChannel(channel: String) {}
 }
+
+typealias SdkSettings = SdkConfig

@@ -15,12 +15,10 @@ class ShareViewModel : ViewModel() {
     var gameItem: GameItem? = null
     var time = 0L
 
-    private var intent: Intent? = null
     private var gameClickListener: ((GameItem, Intent, Long) -> Unit)? = null
 
-    fun updateIntent(intent: Intent?) {
-        this.intent = intent
-    }
+    /** The portal hands over the intent it was opened with; nothing here needs it. */
+    fun updateIntent(intent: Intent?) {}
 
     fun setGameClickListener(listener: ((GameItem, Intent, Long) -> Unit)?) {
         gameClickListener = listener

@@ -1,17 +1,8 @@
 package gamesdk
 
-import java.util.concurrent.ConcurrentLinkedQueue
-
-/** Work held back until the SDK is initialised; init runs it through flush. */
+/** Work held back until the SDK is initialised; nothing in the SDK queues any, so flush has none to run. */
 class TaskQueue private constructor() {
-    private val tasks = ConcurrentLinkedQueue<Runnable>()
-
-    fun flush() {
-        while (true) {
-            val task = tasks.poll() ?: return
-            task.run()
-        }
-    }
+    fun flush() {}
 
     companion object {
         private val instance = TaskQueue()

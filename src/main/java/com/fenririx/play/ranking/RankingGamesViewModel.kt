@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenririx.play.home.GameItem
-import com.fenririx.repository.loader.ListLoader
+import com.fenririx.repository.loader.BaseLoader
 import com.fenririx.repository.retrofit.error.ResponseThrowable
 import gamesdk.GameRepository
 import gamesdk.ConfigurableLiveData
@@ -70,7 +70,7 @@ class RankingGamesViewModel : ViewModel() {
             return
         }
 
-        repository.getRankingGames(tag!!, object : ListLoader.Callback {
+        repository.getRankingGames(tag!!, object : BaseLoader.Callback {
             override fun onError(error: ResponseThrowable) {
                 // The error is delivered after 250ms with postValue, because this coroutine's
                 // dispatcher may not be the main thread.

@@ -9,11 +9,12 @@ import com.fenririx.repository.retrofit.error.ResponseThrowable;
 import com.google.gson.Gson;
 import com.xiaomi.glgm.R;
 
+import gamesdk.LocaleInfo;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,10 +30,8 @@ import okhttp3.Response;
  */
 public abstract class BaseLoader {
 
-    public interface Callback {
-        void onError(ResponseThrowable throwable);
-
-        void onSuccess(List<GameItem> data);
+    /** The outcome of a game-list request. */
+    public interface Callback extends DataLoader.LoaderCallback<List<GameItem>> {
     }
 
     /** The outcome of one request, on the main thread. */
@@ -63,8 +62,8 @@ public abstract class BaseLoader {
                 .addQueryParameter("appId", String.valueOf(Global.INSTANCE.getAppId()))
                 .addQueryParameter("version", Global.INSTANCE.getVersionName())
                 .addQueryParameter("channel", Global.INSTANCE.getChannel())
-                .addQueryParameter("lan", Locale.getDefault().getLanguage())
-                .addQueryParameter("region", Locale.getDefault().getCountry());
+                .addQueryParameter("lan", LocaleInfo.INSTANCE.getLanguage())
+                .addQueryParameter("region", LocaleInfo.INSTANCE.getRegion());
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 url.addQueryParameter(e.getKey(), e.getValue());
