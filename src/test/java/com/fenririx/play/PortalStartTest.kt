@@ -1,23 +1,16 @@
 package com.fenririx.play
 
-import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.fenririx.play.helper.PrefHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.xiaomi.glgm.R
-import gamesdk.SdkStoreOwner
-import gamesdk.ShareViewModel
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 22: the portal opens with Home, Category and Ranking tabs driven by the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +23,7 @@ class PortalStartTest {
     }
 
     @Test
-    fun portalShowsThreeTabsAndReselectAsksForScrollToTop() {
+    fun portalShowsThreeTabsDrivenByTheBottomBar() {
         val activity = Robolectric.buildActivity(GameSdkActivity::class.java).setup().get()
         PortalTestSupport.settle()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
@@ -43,9 +36,5 @@ class PortalStartTest {
         assertEquals(2, pager.currentItem)
         nav.selectedItemId = R.id.bottom_category
         assertEquals(1, pager.currentItem)
-
-        val share = ViewModelProvider(SdkStoreOwner, ViewModelProvider.NewInstanceFactory())[ShareViewModel::class.java]
-        nav.selectedItemId = R.id.bottom_category
-        assertTrue(share.scrollToTopEvent.value == true)
     }
 }

@@ -19,7 +19,7 @@ import java.time.Duration
 object PortalTestSupport {
 
     fun start(): Application {
-        startServer()
+        LocalServer.start()
         http("pubsub/control?reset=1", "POST")
         val app = RuntimeEnvironment.getApplication()
         GamesSDK.config(app, SdkOptions(true, "test"))
@@ -30,24 +30,6 @@ object PortalTestSupport {
         PrefHelper.setLocaleChanged(false)
         PrefHelper.setShowOnBoardingLayout(false)
         return app
-    }
-
-    /**
-     * Starts the loopback server; while another program's server holds the port (its requests
-     * fail), waits for the port to come free.
-     */
-    fun startServer() {
-        val end = System.nanoTime() + 120_000_000_000L
-        while (true) {
-            LocalServer.start()
-            val served = try {
-                http("config").isNotEmpty()
-            } catch (e: java.io.IOException) {
-                false
-            }
-            if (served || System.nanoTime() > end) return
-            Thread.sleep(500)
-        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */

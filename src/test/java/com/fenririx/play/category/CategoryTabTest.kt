@@ -35,7 +35,7 @@ class CategoryTabTest {
 
     @After
     fun tearDown() {
-        PortalTestSupport.startServer()
+        LocalServer.start()
     }
 
     private fun openCategoryTab(): GameSdkActivity {
@@ -61,8 +61,9 @@ class CategoryTabTest {
         settle(100)
         assertTrue(labels.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
         assertEquals(listOf("Puzzle", "Action"), headers(itemsAdapter(activity).data))
-        assertEquals(3, itemsAdapter(activity).getItemSpanSize(0))
-        assertEquals(1, itemsAdapter(activity).getItemSpanSize(1))
+        // a group's header takes the whole row, its games a third each
+        val row = { i: Int -> items(activity).findViewHolderForAdapterPosition(i)!!.itemView.width }
+        assertTrue(row(0) >= 3 * row(1))
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.fenririx.play.config
 
+import com.fenririx.play.MainViewModel
 import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.waitFor
 import com.fenririx.play.home.GameItem
 import com.fenririx.play.home.db.GamesDBTracker
-import gamesdk.ConfigLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,9 +19,8 @@ class PortalConfigTest {
     @Test
     fun theConfigIsLoadedIntoConfigData() {
         ConfigData.localConfigData = null
-        var done = false
-        ConfigLoader().load { done = true }
-        waitFor("config") { done }
+        MainViewModel().loadConfig()
+        waitFor("config") { ConfigData.localConfigData != null }
         assertEquals(listOf(1, 2), ConfigData.localConfigData!!.popGamePopup)
         assertTrue(ConfigData.localConfigData!!.guidedPopupAuto)
     }

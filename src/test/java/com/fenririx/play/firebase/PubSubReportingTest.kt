@@ -90,8 +90,7 @@ class PubSubReportingTest {
         resetTracker()
         PrefHelper.setColdStartTimestamp(System.currentTimeMillis())
         startTracking()
-        PortalTestSupport.settle()
-        assertEquals(2, records("gc_open").size)
+        waitFor("gc_open again") { records("gc_open").size == 2 }
         assertEquals(1, records("cold_start").size)
     }
 

@@ -1,7 +1,6 @@
 package com.fenririx.play.home
 
 import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,9 +13,11 @@ import com.fenririx.play.PortalTestSupport.waitFor
 import com.fenririx.play.game.GameDetailActivity
 import com.fenririx.play.helper.PrefHelper
 import com.fenririx.play.home.db.GamesDBTracker
+import com.fenririx.repository.Global
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.xiaomi.glgm.R
 import gamesdk.OnBoardingLayout
+import gamesdk.VideoPlayerView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.util.Locale
 
 /** Job 23: the home feed from the games server, its paging, disk cache and rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +43,7 @@ class HomeFeedTest {
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
-        PortalTestSupport.startServer()
+        LocalServer.start()
     }
 
     private fun open(): GameSdkActivity =
@@ -129,12 +130,23 @@ class HomeFeedTest {
     fun aLocaleChangeFetchesTheFeedAgain() {
         openWithFeed()
         waitFor("cache saved") { GamesDBTracker.queryGames(app)?.size == 16 }
-        app.onConfigurationChanged(Configuration(app.resources.configuration).apply { setLocale(Locale.FRANCE) })
+        // the next start finds the device in another locale than the one stored
+        RuntimeEnvironment.setQualifiers("fr-rFR")
+        Global.init(app)
         assertTrue(PrefHelper.isLocaleChanged())
         LocalServer.stop()
         val activity = open()
         waitFor("empty state") { emptyStateRetryShown(activity) }
         assertFalse(PrefHelper.isLocaleChanged())
+    }
+
+    @Test
+    fun theBigCardInViewPlaysItsVideo() {
+        val activity = openWithFeed()
+        val container = { activity.findViewById<ViewGroup>(R.id.game_item_video_player_container) }
+        waitFor("player in the card") { (container().getChildAt(0) as? VideoPlayerView)?.isPlaying == true }
+        val player = container().getChildAt(0) as VideoPlayerView
+        assertEquals(adapterOf(activity).data[1].bigCardList!![0].videoLink, player.videoData!!.videoUrl)
     }
 
     @Test

@@ -17,6 +17,7 @@ import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +34,7 @@ class RankingTabTest {
 
     @After
     fun tearDown() {
-        PortalTestSupport.startServer()
+        LocalServer.start()
     }
 
     private fun openRankingTab(): GameSdkActivity {
@@ -61,7 +62,7 @@ class RankingTabTest {
         assertEquals(3, tabs.childCount)
         val list = currentList(activity)!!
         val adapter = list.adapter as GameListAdapter
-        assertEquals(1, adapter.getHeaderLayoutCount())
+        assertTrue(list.findViewById<View>(R.id.threx).isShown)
         assertEquals("g9", adapter.data[0].docid)
         list.scrollToPosition(adapter.itemCount - 1)
         waitFor("page 2") { adapter.data.size == 17 }
@@ -80,7 +81,7 @@ class RankingTabTest {
         tabs.getChildAt(1).performClick()
         waitFor("new list") { rows(activity)?.size == 10 }
         val adapter = currentList(activity)!!.adapter as GameListAdapter
-        assertEquals(0, adapter.getHeaderLayoutCount())
+        assertNull(currentList(activity)!!.findViewById<View>(R.id.threx))
         assertEquals("g30", adapter.data[0].docid)
     }
 

@@ -1,9 +1,7 @@
 package com.fenririx.play.sdk
 
 import android.app.Activity
-import android.view.View
 import android.widget.FrameLayout
-import com.fenririx.play.GameSdkActivity
 import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.waitFor
 import localserver.LocalServer
@@ -14,9 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** Job 21: the games-centre icon in a host screen. */
+/** Job 21's failure path (the path from the game is GamesCentreIconTest): no server, no icon. */
 @RunWith(RobolectricTestRunner::class)
 class GameIconTest {
     private val events = mutableListOf<String>()
@@ -35,35 +32,15 @@ class GameIconTest {
 
     @After
     fun tearDown() {
-        PortalTestSupport.startServer()
-    }
-
-    private fun host(): Pair<Activity, FrameLayout> {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        return activity to container
-    }
-
-    @Test
-    fun theIconLoadsShowsOpensThePortalAndHides() {
-        val (activity, container) = host()
-        val icon = GameIcon(activity, container, listener)
-        icon.load()
-        waitFor("icon loaded") { icon.isReady() }
-        icon.show()
-        assertEquals(1, container.childCount)
-        container.getChildAt(0).performClick()
-        assertEquals(GameSdkActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        icon.hide()
-        assertEquals(View.GONE, container.getChildAt(0).visibility)
-        assertEquals(listOf("loaded", "shown", "click", "dismiss"), events)
+        LocalServer.start()
     }
 
     @Test
     fun withTheServerDownTheIconFailsAndDoesNotShow() {
         LocalServer.stop()
-        val (activity, container) = host()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
         val icon = GameIcon(activity, container, listener)
         icon.load()
         waitFor("load failed") { events.isNotEmpty() }

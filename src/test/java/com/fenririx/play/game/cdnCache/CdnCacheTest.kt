@@ -2,7 +2,9 @@ package com.fenririx.play.game.cdnCache
 
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.waitFor
@@ -10,6 +12,7 @@ import com.fenririx.play.game.GameDetailActivity
 import com.fenririx.play.home.GameItem
 import com.fenririx.play.home.GameItemList
 import com.google.gson.Gson
+import com.xiaomi.glgm.R
 import gamesdk.GameNavigator
 import gamesdk.SdkStoreOwner
 import gamesdk.ShareViewModel
@@ -39,7 +42,8 @@ class CdnCacheTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    private fun openGame(id: String): GameDetailActivity {
+    /** The game page's WebView, once the page has its game config. */
+    private fun openGame(id: String): WebView {
         val item = Gson().fromJson(PortalTestSupport.http("detail?gameId=$id").replace("\${server}", base.removeSuffix("/games/")),
             GameItemList::class.java).docs!![0]
         val share = ViewModelProvider(SdkStoreOwner, ViewModelProvider.NewInstanceFactory())[ShareViewModel::class.java]
@@ -47,38 +51,40 @@ class CdnCacheTest {
         val intent: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(GameDetailActivity::class.java, intent).setup().get()
         waitFor("game config") { activity.viewModel.configReadyData.value == true }
-        return activity
+        return activity.findViewById<ViewGroup>(R.id.webViewContainer).getChildAt(0) as WebView
     }
+
+    /** A request of the page, as the WebView hands it to its client. */
+    private fun WebView.fetch(url: String) = shadowOf(this).webViewClient.shouldInterceptRequest(this, request(url))
 
     private fun cdnHits(path: String) =
         PortalTestSupport.pubsubRecords().getAsJsonObject("cdnHits").get(path)?.asInt ?: 0
 
     @Test
     fun aGameFileIsFetchedFromTheCdnOnceThenServedFromTheCache() {
-        val first = openGame("g1").viewModel
-        val fetched = first.shouldInterceptRequest(request(base + "play/g1/main.js"))!!
+        val first = openGame("g1")
+        val fetched = first.fetch(base + "play/g1/main.js")!!
         assertTrue(fetched.mimeType.endsWith("/javascript"))
         assertTrue(String(fetched.data.readBytes()).contains("Tap to play g1"))
         assertEquals(1, cdnHits("cdn/g1/main.js"))
 
-        first.onLoadFinished()
+        shadowOf(first).webViewClient.onPageFinished(first, base + "play/g1/index.html")
         waitFor("cache saved") { CdnCacheTracker.queryCaches(app)?.size == 1 }
         val entry = CdnCacheTracker.queryCaches(app)!![0]
         assertEquals(base + "cdn/g1/main.js", entry.url)
         assertTrue(File(entry.filePath).exists())
 
-        val second = openGame("g1").viewModel
-        val cached = second.shouldInterceptRequest(request(base + "play/g1/main.js"))!!
+        val cached = openGame("g1").fetch(base + "play/g1/main.js")!!
         assertTrue(String(cached.data.readBytes()).contains("Tap to play g1"))
         assertEquals(1, cdnHits("cdn/g1/main.js"))
     }
 
     @Test
     fun onlyListedFilesOfListedTypesGoThroughTheCdn() {
-        val viewModel = openGame("g1").viewModel
-        assertNull(viewModel.shouldInterceptRequest(request(base + "play/g1/index.html")))
-        assertNull(viewModel.shouldInterceptRequest(request(base + "play/g1/other.js")))
-        assertNotNull(viewModel.shouldInterceptRequest(request(base + "play/g1/logo.png")))
-        assertNull(openGame("g3").viewModel.shouldInterceptRequest(request(base + "play/g3/main.js")))
+        val web = openGame("g1")
+        assertNull(web.fetch(base + "play/g1/index.html"))
+        assertNull(web.fetch(base + "play/g1/other.js"))
+        assertNotNull(web.fetch(base + "play/g1/logo.png"))
+        assertNull(openGame("g3").fetch(base + "play/g3/main.js"))
     }
 }
