@@ -1,14 +1,18 @@
 package com.fenririx.play
 
 import android.app.Application
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import com.fenririx.play.helper.PrefHelper
 import com.fenririx.play.sdk.GamesSDK
 import com.fenririx.play.sdk.SdkOptions
 import com.fenririx.repository.Global
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.xiaomi.glgm.R
 import localserver.LocalServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -30,6 +34,15 @@ object PortalTestSupport {
         PrefHelper.setLocaleChanged(false)
         PrefHelper.setShowOnBoardingLayout(false)
         return app
+    }
+
+    /** Opens the portal (portrait, as its manifest entry asks) and selects that bottom tab. */
+    fun openTab(tabId: Int): GameSdkActivity {
+        val activity = Robolectric.buildActivity(GameSdkActivity::class.java).setup().get()
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        settle(100)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tabId
+        return activity
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */

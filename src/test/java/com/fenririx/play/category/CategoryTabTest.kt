@@ -1,6 +1,5 @@
 package com.fenririx.play.category
 
-import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,6 @@ import com.fenririx.play.PortalTestSupport.settle
 import com.fenririx.play.PortalTestSupport.waitFor
 import com.fenririx.play.game.GameDetailActivity
 import com.fenririx.play.home.GameItem
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.xiaomi.glgm.R
 import gamesdk.CategoryGamesAdapter
 import gamesdk.CategoryItemsAdapter
@@ -22,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -38,14 +35,6 @@ class CategoryTabTest {
         LocalServer.start()
     }
 
-    private fun openCategoryTab(): GameSdkActivity {
-        val activity = Robolectric.buildActivity(GameSdkActivity::class.java).setup().get()
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        settle(100)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_category
-        return activity
-    }
-
     private fun items(activity: GameSdkActivity) = activity.findViewById<RecyclerView>(R.id.itemsRecyclerView)
 
     private fun itemsAdapter(activity: GameSdkActivity) = items(activity).adapter as CategoryItemsAdapter
@@ -54,7 +43,7 @@ class CategoryTabTest {
 
     @Test
     fun theTabListsTheLabelsAndTheGroupsOfTheSelectedOne() {
-        val activity = openCategoryTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
         waitFor("groups") { itemsAdapter(activity).data.size == 14 }
         val labels = activity.findViewById<RecyclerView>(R.id.labelsRecyclerView)
         assertEquals(3, labels.adapter!!.itemCount)
@@ -68,7 +57,7 @@ class CategoryTabTest {
 
     @Test
     fun anotherLabelSwitchesTheGroupsAndBack() {
-        val activity = openCategoryTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
         waitFor("groups") { itemsAdapter(activity).data.size == 14 }
         val labels = activity.findViewById<RecyclerView>(R.id.labelsRecyclerView)
         labels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -82,7 +71,7 @@ class CategoryTabTest {
 
     @Test
     fun groupsArePagedToTheEnd() {
-        val activity = openCategoryTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
         waitFor("groups") { itemsAdapter(activity).data.size == 14 }
         val adapter = itemsAdapter(activity)
         items(activity).scrollToPosition(adapter.itemCount - 1)
@@ -94,7 +83,7 @@ class CategoryTabTest {
 
     @Test
     fun moreOpensTheCategoryGamesScreenWhichPagesAndGoesBack() {
-        val activity = openCategoryTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
         waitFor("groups") { itemsAdapter(activity).data.size == 14 }
         items(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_more).performClick()
         waitFor("category games") {
@@ -121,7 +110,7 @@ class CategoryTabTest {
     @Test
     fun withTheServerDownTheTabShowsItsErrorState() {
         LocalServer.stop()
-        val activity = openCategoryTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
         waitFor("error state") {
             activity.findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE &&
                 activity.findViewById<View>(R.id.empty_retry)?.visibility == View.VISIBLE

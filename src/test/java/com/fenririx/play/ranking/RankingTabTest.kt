@@ -1,6 +1,5 @@
 package com.fenririx.play.ranking
 
-import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +9,6 @@ import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.settle
 import com.fenririx.play.PortalTestSupport.waitFor
 import com.fenririx.play.game.GameDetailActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.xiaomi.glgm.R
 import gamesdk.GameListAdapter
 import localserver.LocalServer
@@ -20,7 +18,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -37,14 +34,6 @@ class RankingTabTest {
         LocalServer.start()
     }
 
-    private fun openRankingTab(): GameSdkActivity {
-        val activity = Robolectric.buildActivity(GameSdkActivity::class.java).setup().get()
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        settle(100)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.bottom_ranking
-        return activity
-    }
-
     /** The list of the ranking page now shown. */
     private fun currentList(activity: GameSdkActivity): RecyclerView? {
         val pager = activity.findViewById<ViewPager2>(R.id.rankPager) ?: return null
@@ -56,7 +45,7 @@ class RankingTabTest {
 
     @Test
     fun theHotListShowsThreeTopCardsThenPagesToTheEnd() {
-        val activity = openRankingTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_ranking)
         waitFor("hot list") { rows(activity)?.size == 7 }
         val tabs = activity.findViewById<RankingTabLayout>(R.id.tabLayout).getChildAt(0) as LinearLayout
         assertEquals(3, tabs.childCount)
@@ -75,7 +64,7 @@ class RankingTabTest {
 
     @Test
     fun anotherTagShowsItsWholeListWithoutCards() {
-        val activity = openRankingTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_ranking)
         waitFor("hot list") { rows(activity)?.size == 7 }
         val tabs = activity.findViewById<RankingTabLayout>(R.id.tabLayout).getChildAt(0) as LinearLayout
         tabs.getChildAt(1).performClick()
@@ -87,7 +76,7 @@ class RankingTabTest {
 
     @Test
     fun aTopCardOpensItsGameOncePerSecond() {
-        val activity = openRankingTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_ranking)
         waitFor("hot list") { rows(activity)?.size == 7 }
         val card = currentList(activity)!!.findViewById<View>(R.id.threx)
         card.performClick()
@@ -107,7 +96,7 @@ class RankingTabTest {
     @Test
     fun withTheServerDownTheTabShowsItsErrorState() {
         LocalServer.stop()
-        val activity = openRankingTab()
+        val activity = PortalTestSupport.openTab(R.id.bottom_ranking)
         waitFor("error state") {
             activity.findViewById<View>(R.id.emptyContainer).visibility == View.VISIBLE &&
                 activity.findViewById<View>(R.id.empty_retry)?.visibility == View.VISIBLE

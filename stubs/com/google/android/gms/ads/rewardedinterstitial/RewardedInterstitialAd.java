@@ -1,29 +1,19 @@
 /*
- * Stand-in for a Mobile Ads rewarded interstitial (see MobileAds and PlaceholderAdScreen):
- * closing the placeholder pays the reward, then reports the ad dismissed.
+ * Stand-in for a Mobile Ads rewarded interstitial (see MobileAds and PlaceholderRewardedAd): closing the placeholder pays the
+ * reward, then reports the ad dismissed.
  */
 package com.google.android.gms.ads.rewardedinterstitial;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.PlaceholderAdScreen;
-import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
+import com.google.android.gms.ads.PlaceholderRewardedAd;
 
-public class RewardedInterstitialAd {
-    private final String adUnitId;
-    private final PlaceholderAdScreen screen = new PlaceholderAdScreen();
-    private FullScreenContentCallback callback;
-    private OnPaidEventListener paidListener;
-
+public class RewardedInterstitialAd extends PlaceholderRewardedAd {
     private RewardedInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super("Rewarded interstitial ad (" + adUnitId + ")");
     }
 
     public static void load(Context context, final String adUnitId, AdRequest request, final RewardedInterstitialAdLoadCallback loadCallback) {
@@ -31,26 +21,6 @@ public class RewardedInterstitialAd {
             @Override
             public void run() {
                 loadCallback.onAdLoaded(new RewardedInterstitialAd(adUnitId));
-            }
-        });
-    }
-
-    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.paidListener = listener;
-    }
-
-    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        screen.show(activity, "Rewarded interstitial ad (" + adUnitId + ")", callback, paidListener, new Runnable() {
-            @Override
-            public void run() {
-                rewardListener.onUserEarnedReward(PlaceholderAdScreen.REWARD);
             }
         });
     }
