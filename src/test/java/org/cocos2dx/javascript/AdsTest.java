@@ -46,25 +46,25 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialCloseReachesTheGame() {
-        AppActivity activity = Bridge.startGame().get();
+    public void interstitialCloseReachesTheGame() throws Exception {
+        Bridge.startGame();
         assertTrue(AppActivity.isInterstitialLoaded());
         AppActivity.showInterstitialAD("level_end");
         Bridge.idle();
         assertTrue(Bridge.event("InterAD_show").contains("type=level_end"));
         assertTrue(Bridge.logged("Adjust", "trackEvent b9ogaz"));
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
         assertEquals(1, Bridge.count("window['androidCallBack']({type:'InterstitialClose', key:'level_end'})"));
     }
 
     @Test
-    public void rewardedVideoPaysItsType() {
-        AppActivity activity = Bridge.startGame().get();
+    public void rewardedVideoPaysItsType() throws Exception {
+        Bridge.startGame();
         assertTrue(AppActivity.isRewardVedioLoaded());
         AppActivity.showRewardAD("revive");
         Bridge.idle();
         assertFalse(Bridge.js().contains("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
         assertTrue(Bridge.js().contains("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
         assertTrue(Bridge.logged("Adjust", "trackEvent fg5xdn"));
     }
@@ -72,7 +72,7 @@ public class AdsTest {
     /** Every ad closed pays, also one closed while the pool holds two more ready ones. */
     @Test
     public void rewardedInterstitialPaysItsOwnTypeForEveryAd() throws Exception {
-        AppActivity activity = Bridge.startGame().get();
+        Bridge.startGame();
         assertTrue(AppActivity.isRewardVedioInterLoaded());
         // three taps on the game's thread with two ads ready: two show, the third finds none and
         // loads a third
@@ -82,8 +82,8 @@ public class AdsTest {
         game.start();
         game.join();
         Bridge.idle();
-        Bridge.closeAd(activity);
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
+        Bridge.closeAd();
         assertEquals(2, Bridge.count("window['androidCallBack']({type:'rewardInterstitialComplete', key:'bonus'})"));
     }
 
@@ -96,22 +96,22 @@ public class AdsTest {
         Bridge.idle();
         assertEquals(null, Bridge.event("SplashAD"));
 
+        // the ad's own activity pauses the game: coming back from it is no return to the game
         AppActivity.setSleepTime("0");
         AppActivity.showInterstitialAD("level_end");
         Bridge.idle();
-        controller.pause();
+        Bridge.ad();
         Thread.sleep(5);
-        controller.resume();
-        Bridge.idle();
+        Bridge.closeAd();
         assertEquals(null, Bridge.event("SplashAD"));
-        Bridge.closeAd(controller.get());
 
-        controller.pause();
+        // an ad shown and closed, then the user away: the splash
+        controller.pause().stop();
         Thread.sleep(5);
-        controller.resume();
+        controller.restart().resume();
         Bridge.idle();
         assertTrue(Bridge.event("SplashAD").contains("adstatus=1"));
-        Bridge.closeAd(controller.get());
         AppActivity.setSleepTime("60");
+        Bridge.closeAd();
     }
 }

@@ -2,6 +2,8 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import org.cocos2dx.javascript.admob.interstitial.InterstitialAD;
 import org.cocos2dx.javascript.admob.reward.RewardAD;
 import org.cocos2dx.javascript.admob.rewardInterstitial.RewardInterstitialAD;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,6 +26,10 @@ final class Bridge {
     private Bridge() {
     }
 
+    private static ActivityController<AppActivity> game;
+    /** The ad activities open over the game, bottom first. */
+    private static final List<ActivityController<? extends Activity>> ads = new ArrayList<>();
+
     /**
      * AppActivity from the manifest, resumed, then the game's start-up call. Each test is a new run
      * of the app: the ad singletons, made once per process, are made anew (tests share one class
@@ -33,10 +40,11 @@ final class Bridge {
         InterstitialAD.instance = new InterstitialAD();
         RewardAD.instance = new RewardAD();
         RewardInterstitialAD.instance = new RewardInterstitialAD();
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ads.clear();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity.initAdjustSdk();
         idle();
-        return controller;
+        return game;
     }
 
     static void idle() {
@@ -96,11 +104,31 @@ final class Bridge {
         return null;
     }
 
-    /** Presses the placeholder ad's close button. */
-    static void closeAd(AppActivity activity) {
-        View close = findByText(activity.getWindow().getDecorView(), "Close");
-        if (close == null) throw new AssertionError("no ad is showing");
+    /**
+     * Opens the ad activities that the game started, each over the last, as Android does (the one
+     * under it pauses and stops), and gives the top one.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity ad() throws ClassNotFoundException {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            (ads.isEmpty() ? game : ads.get(ads.size() - 1)).pause().stop();
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            ads.add(Robolectric.buildActivity((Class<? extends Activity>) cls, started).setup());
+        }
+        if (ads.isEmpty()) throw new AssertionError("no ad is showing");
+        return ads.get(ads.size() - 1).get();
+    }
+
+    /** Presses the top ad's close button: its activity finishes, and the one under it comes back. */
+    static void closeAd() throws ClassNotFoundException {
+        View close = findByText(ad().getWindow().getDecorView(), "Close");
         close.performClick();
+        ActivityController<? extends Activity> closed = ads.remove(ads.size() - 1);
+        if (!closed.get().isFinishing()) throw new AssertionError("the ad did not close");
+        closed.pause();
+        (ads.isEmpty() ? game : ads.get(ads.size() - 1)).restart().resume();
+        closed.stop().destroy();
         idle();
     }
 }

@@ -24,8 +24,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "ru-rRU")
 public class MintAdsTest {
 
-    private static View shown(AppActivity activity, String text) {
-        return Bridge.findByText(activity.getWindow().getDecorView(), text);
+    /** The view of the shown ad's activity with this text, or null. */
+    private static View shown(String text) throws Exception {
+        return Bridge.findByText(Bridge.ad().getWindow().getDecorView(), text);
     }
 
     @Test
@@ -47,14 +48,14 @@ public class MintAdsTest {
     }
 
     @Test
-    public void interstitialClosesOnce() {
-        AppActivity activity = Bridge.startGame().get();
+    public void interstitialClosesOnce() throws Exception {
+        Bridge.startGame();
         assertTrue(AppActivity.isInterstitialLoaded());
         AppActivity.showInterstitialAD("level_end");
         Bridge.idle();
-        assertNotNull(shown(activity, "Interstitial\n(placeholder ad)"));
+        assertNotNull(shown("Interstitial\n(placeholder ad)"));
         assertTrue(Bridge.logged("Adjust", "trackEvent b9ogaz"));
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
         assertEquals(1, Bridge.count("window['androidCallBack']({type:'InterstitialClose', key:'level_end'})"));
         assertTrue(Bridge.event("InterAD_Closed").contains("type=level_end"));
     }
@@ -95,29 +96,29 @@ public class MintAdsTest {
     }
 
     @Test
-    public void rewardedVideoPaysAfterTheClose() {
-        AppActivity activity = Bridge.startGame().get();
+    public void rewardedVideoPaysAfterTheClose() throws Exception {
+        Bridge.startGame();
         assertTrue(AppActivity.isRewardVedioLoaded());
         AppActivity.showRewardAD("revive");
         Bridge.idle();
-        assertNotNull(shown(activity, "Rewarded video\n(placeholder ad)"));
+        assertNotNull(shown("Rewarded video\n(placeholder ad)"));
         assertEquals(0, Bridge.count("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
         assertEquals(1, Bridge.count("window['androidCallBack']({type:'rewardComplete', key:'revive'})"));
         assertTrue(Bridge.logged("Adjust", "trackEvent fg5xdn"));
     }
 
     @Test
-    public void rewardedInterstitialPaysItsOwnType() {
-        AppActivity activity = Bridge.startGame().get();
+    public void rewardedInterstitialPaysItsOwnType() throws Exception {
+        Bridge.startGame();
         AppActivity.showRewardAD("revive");
         Bridge.idle();
-        Bridge.closeAd(activity);
+        Bridge.closeAd();
         assertTrue(AppActivity.isRewardVedioInterLoaded());
         AppActivity.showRewardInterAD("bonus");
         Bridge.idle();
-        assertNotNull(shown(activity, "Rewarded interstitial\n(placeholder ad)"));
-        Bridge.closeAd(activity);
+        assertNotNull(shown("Rewarded interstitial\n(placeholder ad)"));
+        Bridge.closeAd();
         assertEquals(1, Bridge.count("window['androidCallBack']({type:'rewardInterstitialComplete', key:'bonus'})"));
     }
 
@@ -125,25 +126,23 @@ public class MintAdsTest {
     @Test
     public void splashAdOnReturnButNotAfterTheGamesOwnAd() throws Exception {
         ActivityController<AppActivity> controller = Bridge.startGame();
-        AppActivity activity = controller.get();
         AppActivity.setSleepTime("0");
         try {
             AppActivity.showRewardInterAD("bonus");
             Bridge.idle();
-            controller.pause();
+            Bridge.ad();
             Thread.sleep(5);
-            controller.resume();
-            Bridge.idle();
+            Bridge.closeAd();
             assertNull(Bridge.event("SplashAD"));
-            Bridge.closeAd(activity);
 
-            controller.pause();
+            controller.pause().stop();
             Thread.sleep(5);
-            controller.resume();
+            controller.restart().resume();
             Bridge.idle();
-            assertNotNull(shown(activity, "Splash\n(placeholder ad)"));
+            assertNotNull(shown("Splash\n(placeholder ad)"));
             assertTrue(Bridge.event("SplashAD").contains("action=show"));
-            Bridge.closeAd(activity);
+            AppActivity.setSleepTime("60");
+            Bridge.closeAd();
             assertTrue(Bridge.event("SplashAD").contains("action=closed"));
         } finally {
             AppActivity.setSleepTime("60");

@@ -1,13 +1,15 @@
 /*
  * Part of the Google Mobile Ads stand-in (see MobileAds): the plain full-screen placeholder that a
- * shown interstitial, rewarded or rewarded interstitial ad opens over the activity's window. It
- * reports shown and impression when opened, and, when its "Close" button is pressed, removes
- * itself and runs the close action (which pays the reward first for rewarded ads). An ad object
- * shows once; showing it again fails, as the SDK does.
+ * shown interstitial, rewarded or rewarded interstitial ad opens in an activity of its own
+ * (PlaceholderAdActivity) over the calling activity, as the SDK does. It reports shown and
+ * impression when opened, and, when its "Close" button is pressed, finishes that activity and
+ * runs the close action (which pays the reward first for rewarded ads). An ad object shows once;
+ * showing it again fails, as the SDK does.
  */
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
@@ -18,6 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class PlaceholderAdScreen {
     /** What a placeholder rewarded ad pays. */
@@ -32,7 +37,13 @@ public final class PlaceholderAdScreen {
             return "reward";
         }
     };
+    /** The placeholders shown and not yet closed, by the number their activity is started with. */
+    private static final Map<Integer, PlaceholderAdScreen> OPEN = new HashMap<>();
+    private static int opened;
     private boolean shown;
+    private String label;
+    private FullScreenContentCallback callback;
+    private Runnable onClose;
 
     /** Opens the placeholder; onClose runs before the dismissed callback. */
     public void show(Activity activity, String label, final FullScreenContentCallback callback,
@@ -44,17 +55,39 @@ public final class PlaceholderAdScreen {
             return;
         }
         shown = true;
-        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        final FrameLayout screen = new FrameLayout(activity);
+        this.label = label;
+        this.callback = callback;
+        this.onClose = onClose;
+        OPEN.put(++opened, this);
+        activity.startActivity(new Intent(activity, PlaceholderAdActivity.class)
+                .putExtra(PlaceholderAdActivity.EXTRA_SCREEN, opened));
+        Log.i(MobileAds.TAG, "showing " + label);
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+        }
+        if (paidListener != null) {
+            paidListener.onPaidEvent(new AdValue(0));
+        }
+    }
+
+    /** The placeholder that the activity started with this number shows, or null. */
+    static PlaceholderAdScreen opened(int number) {
+        return OPEN.get(number);
+    }
+
+    /** The placeholder's view in its activity; Close finishes the activity and reports the close. */
+    View view(final Activity adActivity, final int number) {
+        final FrameLayout screen = new FrameLayout(adActivity);
         screen.setBackgroundColor(0xF0202020);
         screen.setClickable(true);
-        TextView text = new TextView(activity);
+        TextView text = new TextView(adActivity);
         text.setText(label);
         text.setTextColor(Color.WHITE);
         text.setTextSize(24);
         screen.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        Button close = new Button(activity);
+        Button close = new Button(adActivity);
         close.setText("Close");
         close.setContentDescription("Close ad");
         screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -62,7 +95,8 @@ public final class PlaceholderAdScreen {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                decor.removeView(screen);
+                OPEN.remove(number);
+                adActivity.finish();
                 Log.i(MobileAds.TAG, "closed");
                 if (onClose != null) {
                     onClose.run();
@@ -72,14 +106,6 @@ public final class PlaceholderAdScreen {
                 }
             }
         });
-        decor.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Log.i(MobileAds.TAG, "showing " + label);
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-        }
-        if (paidListener != null) {
-            paidListener.onPaidEvent(new AdValue(0));
-        }
+        return screen;
     }
 }
