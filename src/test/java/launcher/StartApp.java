@@ -11,10 +11,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +60,7 @@ import localserver.LocalServer;
  *   getVersion                  a bridge call: a public static method of the launcher activity,
  *   command showBanner          its arguments after the name (the last one takes the rest);
  *   open com.x.SomeActivity     starts an activity the manifest declares
+ *   open mggc://game?gameId=g3  sends a link (ACTION_VIEW): starts the activity whose intent filter takes it
  *   click view_id [n]           clicks the n-th (default 1st) view with that id, top window first
  *                               (or a clickable view in it, or its nearest clickable parent)
  *                               (or a button without id showing that word, e.g. Close)
@@ -67,7 +72,8 @@ import localserver.LocalServer;
  *   push from=/topics/a k=v     delivers a push message (its FCM extras) to the app's messaging service
  *   # ...                       a comment
  * </pre>
- * Services and activities the app starts are started; posted notifications are printed.
+ * Services and activities the app starts are started, each in the orientation its manifest entry
+ * asks; posted notifications are printed.
  * Every log line (the bridge's JS callbacks among them) goes to standard output; a PNG of the
  * windows is saved in target/screens after each step. Not a test: surefire does not run it.
  * A second argument gives the device's Robolectric qualifiers (e.g. ru-rRU: a device in Russia).
@@ -98,6 +104,7 @@ public class StartApp {
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers); // the device's, e.g. ru-rRU (locale too)
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("> application " + app.getClass().getName());
+        app.registerActivityLifecycleCallbacks(new ManifestOrientation());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         bridge = Class.forName(launch.getComponent().getClassName());
         start(launch);
@@ -119,9 +126,18 @@ public class StartApp {
         String[] words = line.split("\\s+", 2);
         String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
-            case "open":
-                start(new Intent().setClassName(RuntimeEnvironment.getApplication(), rest));
+            case "open": {
+                Application app = RuntimeEnvironment.getApplication();
+                if (!rest.contains("://")) {
+                    start(new Intent().setClassName(app, rest));
+                    return;
+                }
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo info = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+                if (info == null) throw new IllegalArgumentException("no activity takes " + rest);
+                start(link.setClassName(info.activityInfo.packageName, info.activityInfo.name));
                 return;
+            }
             case "click": {
                 String[] a = rest.split("\\s+");
                 View v = find(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
@@ -259,6 +275,27 @@ public class StartApp {
             closeWindowsOf(done);
             top().resume();
         }
+    }
+
+    /** Gives each activity, before its onCreate, the screenOrientation that its manifest entry asks, as Android does. */
+    private static final class ManifestOrientation implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle state) {
+            try {
+                int orientation = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) activity.setRequestedOrientation(orientation);
+            } catch (PackageManager.NameNotFoundException notDeclared) {
+                // an outside SDK's activity (an ad's) keeps its own
+            }
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle state) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+        @Override public void onActivityDestroyed(Activity a) {}
     }
 
     private View find(String idName, int nth) {
