@@ -54,6 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.cocos2dx.javascript.GoogleIAP.IAPWrapper;
 import org.cocos2dx.javascript.ad.ADManager;
 import org.cocos2dx.javascript.ad.IADClient;
+import org.cocos2dx.javascript.analytics.AdjustEventCenter;
 import org.cocos2dx.javascript.analytics.AdjustManager;
 import org.cocos2dx.javascript.analytics.FirebaseManager;
 import org.cocos2dx.javascript.data.GlobalData;
@@ -207,6 +208,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
             }
         });
         AdjustManager.instance.event(AdjustManager.iap_success);
+        AdjustEventCenter.userPurchase();
         NO_AD = 1;
         FirebaseManager.instance.setInt("NO_AD",NO_AD);
         appActivity.displayBannerAD(false);
@@ -717,10 +719,12 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
     public static void userFirstPassLevel(int level)
     {
         LogUtils.log("userFirstPassLevel level=" + level);
+        AdjustEventCenter.userFirstPassLevel(level);
     }
     public static void userWatchVideoCount(int count)
     {
         LogUtils.log("userWatchVideoCount count=" + count);
+        AdjustEventCenter.watchVideoCount(count);
     }
 
     public static String getLocal()
@@ -837,6 +841,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
 
         //设置分析数据
         FirebaseManager.instance.init(appActivity);
+        AdjustEventCenter.userStartGame();
         appActivity.getApplication().registerActivityLifecycleCallbacks(AdjustManager.instance.init(appActivity, false));
         // Ad, purchase and game SDK setup is posted to the UI thread. The banner is hidden before
         // NO_AD is read back from storage.

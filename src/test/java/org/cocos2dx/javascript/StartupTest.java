@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingClient;
 import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
 
 import org.cocos2dx.javascript.GoogleIAP.IAPWrapper;
@@ -158,10 +159,12 @@ public class StartupTest {
     @Test
     public void adjustMilestonesOnTheFirstDay() {
         Bridge.startGame();
-        AdjustEventCenter.watchVideoCount(5);
-        AdjustEventCenter.watchVideoCount(6);
-        AdjustEventCenter.userFirstPassLevel(20);
-        AdjustEventCenter.userPurchase();
+        AppActivity.userWatchVideoCount(5);
+        AppActivity.userWatchVideoCount(6);
+        AppActivity.userFirstPassLevel(20);
+        BillingClient.answerNextPurchasePaid();
+        AppActivity.iap("package_50");
+        Bridge.idle();
         assertTrue(Bridge.logged("Adjust", "trackEvent 4gbn55"));
         assertTrue(Bridge.logged("Adjust", "trackEvent dbdkbl"));
         assertTrue(Bridge.logged("Adjust", "trackEvent tt81on"));
@@ -170,7 +173,9 @@ public class StartupTest {
         assertFalse(Bridge.logged("Adjust", "trackEvent afkpxq"));
 
         int events = Bridge.messages("Adjust").size();
-        AdjustEventCenter.userPurchase();
+        BillingClient.answerNextPurchasePaid();
+        AppActivity.iap("package_50");
+        Bridge.idle();
         assertFalse(Bridge.messages("Adjust").subList(events, Bridge.messages("Adjust").size()).contains("trackEvent tt81on"));
     }
 }
