@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Graph API (no Facebook servers here): /me and /me/friends are answered from
- * the local test user's record that the access token carries (res/raw/facebook_test_user.json,
+ * the local test user's record that the access token carries (login/facebook_test_user.json,
  * see login/LoginManager). The "fields" parameter picks the fields returned; friends need the
  * user_friends permission. Answers arrive on the main thread; without a valid token the
  * callback gets null and an error response.

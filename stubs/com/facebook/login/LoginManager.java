@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook sign-in (no Facebook servers or app here): signing in signs in the local
- * test user whose profile and friends are in the app's res/raw/facebook_test_user.json, with
+ * test user whose profile and friends are in facebook_test_user.json beside this file, with
  * the permissions asked for, for 60 days. The result goes to the callback registered with
  * registerCallback, on the main thread; a missing or unreadable file gives onError.
  */
@@ -18,11 +18,13 @@ import com.facebook.FacebookException;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.UUID;
 
 public class LoginManager {
@@ -46,15 +48,8 @@ public class LoginManager {
         AccessToken token = null;
         FacebookException error = null;
         try {
-            int id = activity.getResources().getIdentifier("facebook_test_user", "raw", activity.getPackageName());
-            if (id == 0) {
-                throw new FacebookException("no res/raw/facebook_test_user.json");
-            }
-            String text;
-            try (InputStream in = activity.getResources().openRawResource(id); Scanner s = new Scanner(in, "UTF-8")) {
-                text = s.useDelimiter("\\A").next();
-            }
-            JSONObject user = new JSONObject(text);
+            Path file = Paths.get("stubs/com/facebook/login/facebook_test_user.json");
+            JSONObject user = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             token = new AccessToken(UUID.randomUUID().toString(), new HashSet<>(permissions),
                     new Date(System.currentTimeMillis() + SESSION_MS), user);
             AccessToken.setCurrentAccessToken(token);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing (no Play store here). Its catalogue is the app's local file
- * res/raw/billing_products.json ({"<product id>": "<formatted price>", ...}); ids not in it are
+ * Stand-in for Google Play Billing (no Play store here). Its catalogue is the file
+ * billing_products.json beside this one ({"<product id>": "<formatted price>", ...}); ids not in it are
  * left out of a product query, as Play does with unknown products. A purchase answers unpaid:
  * the purchase flow ends as cancelled by the user. Only a test's own call to
  * answerNextPurchasePaid() makes the next purchase flow end paid, with a new order and token.
@@ -16,12 +16,14 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
 
@@ -30,19 +32,17 @@ public class BillingClient {
     private static boolean nextPurchasePaid = false;
     private static int orders = 0;
 
-    private final Context context;
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<String> unconsumed = new HashSet<>();
     private boolean connected = false;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context;
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /** For tests only: the next purchase flow ends paid instead of cancelled. */
@@ -131,22 +131,12 @@ public class BillingClient {
     }
 
     private JSONObject catalogue() throws Exception {
-        int id = context.getResources().getIdentifier("billing_products", "raw", context.getPackageName());
-        if (id == 0) {
-            throw new IllegalStateException("no res/raw/billing_products.json");
-        }
-        try (InputStream in = context.getResources().openRawResource(id); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        Path file = Paths.get("stubs/com/android/billingclient/api/billing_products.json");
+        return new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     }
 
     public static class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
-
-        private Builder(Context context) {
-            this.context = context;
-        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -161,7 +151,7 @@ public class BillingClient {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            return new BillingClient(context, listener);
+            return new BillingClient(listener);
         }
     }
 

@@ -1,17 +1,16 @@
 /*
- * Stand-in for Firebase Remote Config (not served; no Google servers here). The "server" is a
- * local file of the app: res/xml/remote_config_defaults.xml, in Remote Config's defaults format
+ * Stand-in for Firebase Remote Config (not served; no Google servers here). The "server" is the
+ * file remote_config_defaults.xml beside this one, in Remote Config's defaults format
  * (<defaultsMap><entry><key>..</key><value>..</value></entry>...</defaultsMap>).
  * fetchAndActivate() reads it and makes its values the active ones; the task's result is true when
  * that changed the active values. Fails when the file is missing or unreadable.
  */
 package com.google.firebase.remoteconfig;
 
-import android.content.Context;
-import android.content.res.XmlResourceParser;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.Xml;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -20,12 +19,16 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
-    private static final String FILE = "remote_config_defaults";
+    private static final String FILE = "stubs/com/google/firebase/remoteconfig/remote_config_defaults.xml";
     private static FirebaseRemoteConfig instance;
     private Map<String, String> active = new HashMap<>();
 
@@ -51,7 +54,7 @@ public class FirebaseRemoteConfig {
             @Override
             public void run() {
                 try {
-                    Map<String, String> fetched = read(FirebaseApp.getInstance().getApplicationContext());
+                    Map<String, String> fetched = read();
                     boolean changed = !fetched.equals(active);
                     active = fetched;
                     Log.i(TAG, "fetched and activated " + fetched.size() + " values");
@@ -84,14 +87,11 @@ public class FirebaseRemoteConfig {
         return all;
     }
 
-    private static Map<String, String> read(Context context) throws Exception {
-        int id = context.getResources().getIdentifier(FILE, "xml", context.getPackageName());
-        if (id == 0) {
-            throw new IllegalStateException("no res/xml/" + FILE + ".xml");
-        }
+    private static Map<String, String> read() throws Exception {
         Map<String, String> values = new HashMap<>();
-        XmlResourceParser parser = context.getResources().getXml(id);
-        try {
+        try (Reader in = Files.newBufferedReader(Paths.get(FILE), StandardCharsets.UTF_8)) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in);
             String key = null;
             String value = null;
             String tag = null;
@@ -110,8 +110,6 @@ public class FirebaseRemoteConfig {
                     tag = null;
                 }
             }
-        } finally {
-            parser.close();
         }
         return values;
     }
