@@ -3,8 +3,10 @@ package unnamed;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.WireFormat;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -36,6 +38,28 @@ public final class Index extends GeneratedMessageLite implements
 
     public static unnamed.Index parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (unnamed.Index) parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new unnamed.Index();
+            case BUILD_MESSAGE_INFO:
+                // one field: entries_, map<string, bytes>, number 1
+                return newMessageInfo(DEFAULT_INSTANCE,
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012",
+                        new Object[]{"entries_", MapEntryLite.newDefaultInstance(
+                                WireFormat.FieldType.STRING, "", WireFormat.FieldType.BYTES, ByteString.EMPTY)});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                return new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            default:
+                return null;
+        }
     }
 
     public ByteString getValue(String key) {

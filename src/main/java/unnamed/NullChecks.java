@@ -11,4 +11,12 @@ public abstract class NullChecks {
         if (object != null)
             throw new ClassCastException();
     }
+
+    /**
+     * Throws a {@link NullPointerException} when the given object is null.
+     */
+    public static void checkNotNull(Object object) {
+        if (object == null)
+            throw new NullPointerException();
+    }
 }

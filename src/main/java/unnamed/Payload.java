@@ -30,9 +30,7 @@ public final class Payload extends GeneratedMessageLite implements
     }
 
     public static unnamed.Payload.Builder newBuilder() {
-        // Fails with a ClassCastException unless createBuilder() yields null.
-        NullChecks.requireNull(DEFAULT_INSTANCE.createBuilder());
-        return null;
+        return (unnamed.Payload.Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static unnamed.Payload parseFrom(InputStream input) throws InvalidProtocolBufferException {
         // Parses against the default instance's schema. The cast narrows the generic result, and
@@ -41,6 +39,30 @@ public final class Payload extends GeneratedMessageLite implements
     }
     public ByteString getPayload() {
         return payload_;
+    }
+
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new unnamed.Payload();
+            case NEW_BUILDER:
+                return new Builder() {
+                };
+            case BUILD_MESSAGE_INFO:
+                // one field: payload_, bytes, number 1
+                return newMessageInfo(DEFAULT_INSTANCE,
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n",
+                        new Object[]{"payload_"});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                return new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            default:
+                return null;
+        }
     }
 
     public abstract static class Builder extends GeneratedMessageLite.Builder implements

@@ -18,7 +18,7 @@ public final class Event extends GeneratedMessageLite implements MessageLiteOrBu
 
     // The created builder is only handed to NullChecks; this method yields null.
     public static EventBuilder newBuilder() {
-        NullChecks.requireNull(DEFAULT_INSTANCE.createBuilder());
+        NullChecks.checkNotNull(DEFAULT_INSTANCE.createBuilder());
         return null;
     }
 

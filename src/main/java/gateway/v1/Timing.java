@@ -18,7 +18,7 @@ public final class Timing extends GeneratedMessageLite implements MessageLiteOrB
 
     // The created builder is only handed to NullChecks; this method yields null.
     public static TimingBuilder newBuilder() {
-        NullChecks.requireNull(DEFAULT_INSTANCE.createBuilder());
+        NullChecks.checkNotNull(DEFAULT_INSTANCE.createBuilder());
         return null;
     }
 
