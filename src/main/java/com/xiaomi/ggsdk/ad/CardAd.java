@@ -173,6 +173,8 @@ public class CardAd {
                     futureTarget.get();
                 } catch (Exception e) {
                     flag = false;
+                } finally {
+                    Glide.with(context).clear(futureTarget);
                 }
                 if (!flag) {
                     errorMessage = "ad src download failed!";

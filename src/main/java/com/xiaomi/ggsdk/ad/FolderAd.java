@@ -182,6 +182,8 @@ public class FolderAd {
                         futureTarget.get();
                     } catch (Exception e) {
                         downloaded = false;
+                    } finally {
+                        Glide.with(context).clear(futureTarget);
                     }
                     if (!downloaded) {
                         successfulDownload = false;

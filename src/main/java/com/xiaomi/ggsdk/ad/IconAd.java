@@ -206,6 +206,9 @@ public class IconAd {
                     intent.putExtra("ad", material.toString());
                     intent.putExtra("ad_index", 0);
                     intent.putExtra("ad_type", "icon_ad");
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 }
             }

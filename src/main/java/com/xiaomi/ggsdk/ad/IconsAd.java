@@ -201,6 +201,9 @@ public class IconsAd {
                             // The ad page opens at the clicked item's position.
                             intent.putExtra("ad_index", index);
                             intent.putExtra("ad_type", "icons_ad");
+                            if (!(context instanceof Activity)) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             context.startActivity(intent);
                         }
                     }

@@ -168,7 +168,7 @@ public class InterstitialAd {
             } else {
                 AdMaterial AdMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parse((JSONObject) adResponse.data, "interstitial_ad");
+                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "interstitial_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
@@ -188,7 +188,7 @@ public class InterstitialAd {
                     // material is set before the download, so a failed download must set
                     // errorMessage for the load to count as failed.
                     material = AdMaterial;
-                    // At least one parsed item is needed here.
+                    // parseAdMaterial refuses material without items, so item 0 exists.
                     final Map<String, Object> params = AdStats.pkgParams(
                             AdMaterial.items.get(0).pkg);
                     AdStats.track("Ad_Interstitial_Request", params);

@@ -116,7 +116,7 @@ public class SplashAd {
         if (context == null) {
             if (mListener != null) {
                 AdStats.trackEvent("Ad_Splash_Request_Fail", AdStats.errorParams(3, "Context is null"));
-                mListener.onAdLoadFailed("Context is null");
+                onAdLoadFailed("Context is null");
             }
             return;
         }
@@ -174,6 +174,10 @@ public class SplashAd {
         }
         if (!isActivityAlive()) {
             return;
+        }
+        // After load() alone, no placeholder view exists yet.
+        if (mSplashAdView == null) {
+            showDefault();
         }
         mSplashAdView.showMaterial(mSplashAdMaterial.imageUrl, mSplashAdMaterial.title, mSplashAdMaterial.adId,
                 mSplashAdMaterial.description);

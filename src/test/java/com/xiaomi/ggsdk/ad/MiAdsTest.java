@@ -64,6 +64,16 @@ public class MiAdsTest {
     }
 
     @Test
+    public void aSplashLoadedAloneShowsWhenAsked() throws Exception {
+        SplashAd splash = new SplashAd(activity, container, events);
+        splash.load();
+        waitFor(() -> !events.list.isEmpty());
+        splash.show();
+        assertEquals(Arrays.asList("loaded", "present"), events.list);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void theAdPageWithoutAReadableAdOnlyFinishes() {
         Intent intent = new Intent(activity, IconsAdActivity.class).putExtra("ad", "{}").putExtra("ad_type", "icon_ad");
         IconsAdActivity page = Robolectric.buildActivity(IconsAdActivity.class, intent).setup().get();
