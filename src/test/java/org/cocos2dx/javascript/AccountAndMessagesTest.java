@@ -13,12 +13,15 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
+import com.facebook.AccessToken;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.cocos2dx.javascript.notification.AlarmNotificationService;
 import org.cocos2dx.javascript.notification.FirebaseServiceForMessage;
 import org.cocos2dx.javascript.notification.NotificationUtilByAlarm;
 import org.cocos2dx.javascript.notification.NotifyObject;
+import org.cocos2dx.javascript.service.FBWrapper;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Jobs 15-17: Facebook sign-in, local reminders, push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,33 @@ public class AccountAndMessagesTest {
         AppActivity.logout();
         assertEquals("window['androidCallBack']({type:'LogOutFb', key:'false'})", Bridge.js().get(Bridge.js().size() - 1));
         assertFalse(AppActivity.isLogin());
+    }
+
+    @Test
+    public void aSavedSessionSignsInAndAfterSignOutTheNextAccountGetsItsOwnProfile() throws Exception {
+        // a session saved by an earlier run, and a new process: FBWrapper is made anew
+        JSONObject saved = new JSONObject("{\"id\":\"7\",\"name\":\"Saved Player\",\"picture\":{\"data\":{\"url\":\"\"}},\"friends\":[]}");
+        AccessToken.setCurrentAccessToken(new AccessToken("saved", Set.of("public_profile", "user_friends"),
+                new Date(System.currentTimeMillis() + 3600000), saved));
+        Field single = FBWrapper.class.getDeclaredField("fbWrapper");
+        single.setAccessible(true);
+        single.set(null, null);
+        Bridge.startGame();
+        assertTrue(AppActivity.isLogin());
+        AppActivity.login();
+        Bridge.idle();
+        List<String> js = Bridge.js();
+        assertTrue(js.toString(), js.contains("window['androidCallBack']({type:'selfFBinfo', key:'"
+                + "{\"fbid\":\"7\",\"photo\":\"\",\"name\":\"Saved Player\",\"gender\":\"\",\"locale\":\"\"}'})"));
+        assertEquals("window['androidCallBack']({type:'FriendsFBinfo', key:'[]'})", js.get(js.size() - 1));
+
+        AppActivity.logout();
+        AppActivity.login();
+        Bridge.idle();
+        js = Bridge.js();
+        assertTrue(js.get(js.size() - 2), js.get(js.size() - 2).contains("\"name\":\"Test Player\""));
+        assertTrue(js.get(js.size() - 1), js.get(js.size() - 1).contains("\"name\":\"Bubble Friend\""));
+        AppActivity.logout();
     }
 
     @Test

@@ -137,6 +137,17 @@ public class StartupTest {
     }
 
     @Test
+    public void remoteConfigTextWithAnApostropheAndALineBreakStaysInTheScriptString() {
+        Bridge.startGame();
+        RemoteConfigManager.getInstance().clear();
+        RemoteConfigManager.getInstance().pushValue("greeting", "Let's pop\nnow");
+        RemoteConfigManager.getInstance().pushOverCallGame();
+        // JS reads \' back as ' and \\n as \n: the game parses {"greeting":"Let's pop\nnow"}
+        assertEquals("window['androidCallBack']({type:'doRemotConfig', value:'{\\\"greeting\\\":\\\"Let\\'s pop\\\\nnow\\\"}'})",
+                Bridge.js().get(Bridge.js().size() - 1));
+    }
+
+    @Test
     public void consentCallsAnswerTheGame() {
         Bridge.startGame();
         assertTrue(Bridge.js().contains("window['androidCallBack']({type:'loadConsentFormIfRequired', CmpConsentFormLoadStatus:false})"));

@@ -68,28 +68,31 @@ public class CallLaterUtil {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    // Walking backwards keeps remove(i) from shifting the indexes still to be
-                    // visited.
-                    for (int i = tasks.size() - 1; i >= 0; i--) {
-                        TimedTask task = tasks.get(i);
-                        // The count drops before the check, so a time of 0 or below runs on the
-                        // next tick.
-                        if (--task.remaining <= 0) {
-                            tasks.remove(i);
-                            if (task.key != null && taskIndex.containsKey(task.key)) taskIndex.remove(task.key);
-                            channel.offerLast(task);
+                // The list, the index and running are shared with the callers' threads.
+                synchronized (CallLaterUtil.this) {
+                    try {
+                        // Walking backwards keeps remove(i) from shifting the indexes still to be
+                        // visited.
+                        for (int i = tasks.size() - 1; i >= 0; i--) {
+                            TimedTask task = tasks.get(i);
+                            // The count drops before the check, so a time of 0 or below runs on the
+                            // next tick.
+                            if (--task.remaining <= 0) {
+                                tasks.remove(i);
+                                if (task.key != null && taskIndex.containsKey(task.key)) taskIndex.remove(task.key);
+                                channel.offerLast(task);
+                            }
                         }
+                        // With nothing left, the timer task cancels itself and running is reset, so
+                        // the next addTask schedules a fresh timer task.
+                        if (tasks.size() == 0) {
+                            taskIndex.clear();
+                            cancel();
+                            manager.clearTimerTask();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    // With nothing left, the timer task cancels itself and running is reset, so
-                    // the next addTask schedules a fresh timer task.
-                    if (tasks.size() == 0) {
-                        taskIndex.clear();
-                        cancel();
-                        manager.clearTimerTask();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
                 System.out.println("-----Tick------------");
             }
@@ -97,7 +100,7 @@ public class CallLaterUtil {
         running = true;
     }
 
-    public void addTask(int time, IFunction<?, ?> function, Object[] args, String key) {
+    public synchronized void addTask(int time, IFunction<?, ?> function, Object[] args, String key) {
         TimedTask task = new TimedTask(time, function, args, key);
         // Reusing a key replaces the pending task in its list slot, and the countdown restarts
         // from the new time.
@@ -115,12 +118,12 @@ public class CallLaterUtil {
         }
     }
 
-    public void clearTimerTask() {
+    public synchronized void clearTimerTask() {
         timer.purge();
         running = false;
     }
 
-    public TimedTask getTask(String key) {
+    public synchronized TimedTask getTask(String key) {
         if (taskIndex.containsKey(key)) {
             return taskIndex.get(key);
         }
@@ -130,7 +133,7 @@ public class CallLaterUtil {
     /**
      * Returns false for an unknown key, including a key whose task has already fired.
      */
-    public boolean removeTask(String key) {
+    public synchronized boolean removeTask(String key) {
         if (taskIndex.containsKey(key)) {
             TimedTask task = taskIndex.get(key);
             tasks.remove(task);

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.listener;
 import com.belvalin.lib.utils.b;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.sdk.firebasePush.delegate.IFireBasePush;
+import org.cocos2dx.javascript.firebasePush.delegate.IFireBasePush;
 import org.json.JSONObject;
 
 /**

@@ -117,9 +117,12 @@ public class NotificationUtilByAlarm {
         }
 
         // Written even when i is 0. Each call numbers from 1 again, so its alarms replace those
-        // with the same ids from an earlier call; higher ids from a longer earlier run stay
-        // scheduled.
+        // with the same ids from an earlier call; higher ids from a longer earlier run are
+        // cancelled.
         SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        for(int j = i + 1; j <= sp.getInt("KEY_MAX_ALARM_ID", 0); j++){
+            AlarmTimerUtil.cancelAlarmTimer(context, "TIMER_ACTION", j);
+        }
         SharedPreferences.Editor et = sp.edit();
         et.putInt("KEY_MAX_ALARM_ID", i);
         et.commit();

@@ -76,9 +76,12 @@ public class RemoteConfigManager {
                 AppActivity.bannerRefresh = remote.getInt("banner_refresh");
             }
             LogUtils.log("AppActivity.playAdFromBackGroundTime = "+AppActivity.playAdFromBackGroundTime);
-            // Quotes become \" so the JSON can sit inside the single-quoted JS literal. JS reads
-            // \" back as a plain quote, so {"a":"1"} arrives as the original text.
-            final String jsonString = remote.toString().replaceAll("\"","\\\\\"");
+            // Backslashes (first), quotes and line breaks are escaped so the JSON can sit inside
+            // the single-quoted JS literal. JS reads them back, so {"a":"1"} arrives as the
+            // original text.
+            final String jsonString = remote.toString().replace("\\","\\\\").replaceAll("\"","\\\\\"")
+                    .replace("'","\\'").replace("\n","\\n").replace("\r","\\r")
+                    .replace("\u2028","\\u2028").replace("\u2029","\\u2029");
             LogUtils.log("remote ="+jsonString);
             // evalString is posted to the GL thread rather than called from the current thread.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -88,6 +91,7 @@ public class RemoteConfigManager {
                 }
             });
         } catch (Exception e) {
+            LogUtils.log("pushOverCallGame failed: " + e);
             AppActivity.playAdFromBackGroundTime = 30;
         }
     }

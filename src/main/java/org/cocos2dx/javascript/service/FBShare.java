@@ -90,9 +90,10 @@ public class FBShare {
                     .k(bm)
                     .d();
 
-            ShareContent content = new ShareLinkContent.a_2()
-                    .p(defaultContent)
-                    .n();
+            ShareContent content = new SharePhotoContent.a_2()
+                    .n(photo)
+                    .p();
+            shareDialog.show(content);
         } else {
             listener.onError(null);
         }

@@ -203,9 +203,9 @@ public class FBWrapper {
     }
 
     /**
-     * The callback manager is created only when no logged-in session exists at init. Without it,
-     * login, getFriendsInfo and onActivityResult do nothing, and logout only resets the flag and
-     * notifies the script.
+     * The callback manager is created on the first init, whether or not a session is logged in.
+     * Without it, login, getFriendsInfo and onActivityResult do nothing, and logout only resets the
+     * flag and notifies the script.
      */
     public void init(AppActivity activity)
     {
@@ -214,7 +214,7 @@ public class FBWrapper {
         accessToken = AccessToken.getCurrentAccessToken();
         isFacebookLogin = accessToken != null && !accessToken.isExpired();
 
-        if(!isFacebookLogin) {
+        if(callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
 
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -273,8 +273,10 @@ public class FBWrapper {
         }
 
         // The flag is cleared before the callback is posted, so the script always receives
-        // key:'false'. Cached profile and friends are kept and will be resent after a later login.
+        // key:'false'. Cached profile and friends are dropped, so a later login fetches its own.
         isFacebookLogin = false;
+        loginPlatformInfo = "";
+        loginFriendsInfo = "";
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -72,9 +72,11 @@ public class RemoteConfigManager {
             AppActivity.playAdFromBackGroundTime=jsonObject.getLong("resumeFromBackground");
             b.a("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
 
-            // Escapes double quotes so the JSON fits inside a single-quoted JS string; {"a":"1"}
-            // becomes {\"a\":\"1\"}.
-            String configJson = object.toString().replaceAll("\"", "\\\\\"");
+            // Escapes backslashes (first), quotes and line breaks so the JSON fits inside a
+            // single-quoted JS string; {"a":"1"} becomes {\"a\":\"1\"}.
+            String configJson = object.toString().replace("\\", "\\\\").replaceAll("\"", "\\\\\"")
+                    .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
             b.a("remote =" + configJson);
             // evalString has to run on the GL thread, where the JS engine runs.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
