@@ -15,6 +15,7 @@ import localserver.LocalServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -37,8 +38,9 @@ object PortalTestSupport {
     }
 
     /** Opens the portal (portrait, as its manifest entry asks) and selects that bottom tab. */
-    fun openTab(tabId: Int): GameSdkActivity {
-        val activity = Robolectric.buildActivity(GameSdkActivity::class.java).setup().get()
+    fun openTab(tabId: Int, controller: ActivityController<GameSdkActivity> =
+        Robolectric.buildActivity(GameSdkActivity::class.java)): GameSdkActivity {
+        val activity = controller.setup().get()
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         settle(100)
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tabId

@@ -180,7 +180,8 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
 
     /**
      * With loadType 1, an error replaces the whole list with the empty view. Any other error is
-     * treated as a failed page append, which the adapter's load-more footer reports.
+     * treated as a failed page append, which the adapter's load-more footer reports. A state
+     * redelivered to a recreated view finds the adapter empty and is shown whole.
      */
     private fun onCategoryStateChanged(state: ListState) {
         if (state.isError) {
@@ -193,7 +194,7 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
             return
         }
         hideEmptyView()
-        if (state.isFullData) {
+        if (state.isFullData || categoryItemsAdapter.data.isEmpty()) {
             categoryItemsAdapter.setNewData(state.allItems)
             // An empty result that is not the last page shows the empty view with its image. An
             // empty last page just ends load-more.

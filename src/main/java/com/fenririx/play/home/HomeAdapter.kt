@@ -149,15 +149,17 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
     }
 
     private fun setupHistoryList(helper: BaseViewHolder, item: GameItem) {
-        // The history adapter is built once, on first bind. Later binds do not push
-        // item.historyList, so new entries arrive only through recordPlayedGame. A null
-        // historyList throws here.
+        // The history adapter is built once, on first bind, and set on each holder's list that
+        // lacks it. Later binds do not push item.historyList, so new entries arrive only through
+        // recordPlayedGame. A null historyList throws here.
         if (historyAdapter == null) {
             historyAdapter = HistoryAdapter(item.historyList!!)
             historyAdapter?.setOnItemClickListener {
                 itemClickListener?.invoke(it)
             }
-            val historyRecyclerView = helper.getView(R.id.rv_history) as RecyclerView
+        }
+        val historyRecyclerView = helper.getView(R.id.rv_history) as RecyclerView
+        if (historyRecyclerView.adapter !== historyAdapter) {
             historyAdapter?.setRecyclerView(historyRecyclerView)
             historyRecyclerView.setHasFixedSize(true)
             historyRecyclerView.layoutManager =
@@ -181,7 +183,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
             adapter.setRecyclerView(bigCardRecyclerView)
             bigCardRecyclerView.adapter = adapter
             bigCardRecyclerView.setHasFixedSize(true)
-            bigCardRecyclerView.addItemDecoration(ItemSpacingDecoration(item, this))
+            bigCardRecyclerView.addItemDecoration(ItemSpacingDecoration(this))
             bigCardRecyclerView.addOnScrollListener(
                 BigCardScrollListener(bigCardRecyclerView, adapter)
             )
@@ -190,12 +192,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
         }
     }
 
-    private class ItemSpacingDecoration(item: GameItem, private val adapter: HomeAdapter) : RecyclerView.ItemDecoration() {
-        /**
-         * The count is taken once, from the list the decoration was built with.
-         */
-        private val itemCount = item.bigCardList?.size ?: 0
-
+    private class ItemSpacingDecoration(private val adapter: HomeAdapter) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,
             view: View,
@@ -204,7 +201,8 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
         ) {
             val position = parent.getChildLayoutPosition(view)
             // Rect sides are absolute, so RTL swaps edge and inner spacing. With a single card,
-            // position 0 matches first and gets the leading-edge layout.
+            // position 0 matches first and gets the leading-edge layout. The count is the list's
+            // current one, so data replaced through setData is spaced by its own size.
             when (position) {
                 0 -> {
                     if (DisplayUtils.isRtl()) {
@@ -215,7 +213,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
                         outRect.right = adapter.innerSpacing
                     }
                 }
-                itemCount - 1 -> {
+                state.itemCount - 1 -> {
                     if (DisplayUtils.isRtl()) {
                         outRect.left = adapter.edgeSpacing
                         outRect.right = adapter.innerSpacing

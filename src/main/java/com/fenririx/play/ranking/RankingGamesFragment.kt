@@ -204,12 +204,11 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
     }
 
     private fun openGamePage(item: GameItem, position: Int) {
-        GameNavigator.openGame(requireContext(), item, shareViewModel)
+        // The open runs 200ms after the tap; a fragment left in the meantime opens nothing.
+        val context = context ?: return
+        GameNavigator.openGame(context, item, shareViewModel)
         item.itemCard = rankingGamesViewModel.rankingTitle.orEmpty()
 
-        // The click time is taken when the open actually runs, 200ms after the tap, so the
-        // debounce window counts from the open.
-        lastClickTime = System.currentTimeMillis()
         reportGameEvent("click_game_page", item, position)
     }
 
@@ -218,6 +217,8 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
         if (abs(System.currentTimeMillis() - lastClickTime) < 1000) {
             return
         }
+        // The click time is taken at the tap, so a second tap before the delayed open is ignored.
+        lastClickTime = System.currentTimeMillis()
         ThreadUtils.postDelayed(
             { openGamePage(item, position) }, 200
         )
@@ -308,16 +309,16 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
     }
 
     /**
-     * Splits a hot list, for example 10 games into 3 top cards and 7 adapter rows. Exactly 4 games
-     * binds only the cards. Hot lists always return true, so the caller never falls back to
+     * Splits a hot list, for example 10 games into 3 top cards and 7 adapter rows. Three games or
+     * fewer bind only the cards. Hot lists always return true, so the caller never falls back to
      * setNewData for them.
      */
     private fun bindHotList(gameList: List<GameItem>): Boolean {
         if (rankingGamesViewModel.isHotList) {
-            if (gameList.size > 3) {
-                bindTopCards(gameList.subList(0, 3))
+            if (gameList.isNotEmpty()) {
+                bindTopCards(gameList.take(3))
             }
-            if (gameList.size > 4) {
+            if (gameList.size > 3) {
                 rankingGameAdapter.setNewData(gameList.subList(3, gameList.size))
             }
             return true

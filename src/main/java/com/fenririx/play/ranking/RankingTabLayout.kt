@@ -40,10 +40,13 @@ class RankingTabLayout @JvmOverloads constructor(
 
     // Scrolls horizontally just enough to bring the whole tab into view.
     private fun scrollToTab(tab: View) {
+        getLocationInWindow(location)
+        val stripX = location[0]
         rootLayout.getLocationInWindow(location)
-        // rootLayout's window x goes negative as the strip scrolls, so dx is the left edge of the
-        // visible part. With width 400, dx 100 and tab.right 600, this scrolls 100 right.
-        val dx = abs(location[0])
+        // rootLayout's window x falls behind the strip's own as the strip scrolls, so dx is the
+        // left edge of the visible part. With width 400, dx 100 and tab.right 600, this scrolls
+        // 100 right.
+        val dx = abs(location[0] - stripX)
         val scrollX = when {
             width + dx < tab.right -> tab.right - (width + dx)
             dx > tab.left -> tab.left - dx

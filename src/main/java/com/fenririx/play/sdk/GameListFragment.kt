@@ -17,8 +17,9 @@ class GameListFragment : BaseFragment<GameListBinding>(R.layout.mggc_fragment_ga
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // HomeFragment is added only after GamesSDK.config has finished; otherwise the container
-        // stays empty. commitNow runs the transaction synchronously.
-        if (GamesSDK.isConfigInit) {
+        // stays empty. A recreated fragment gets its HomeFragment back from the saved state.
+        // commitNow runs the transaction synchronously.
+        if (GamesSDK.isConfigInit && savedInstanceState == null) {
             try {
                 val fragmentManager = childFragmentManager.beginTransaction()
                 fragmentManager.add(R.id.homeFragmentContainerView, HomeFragment(), null)

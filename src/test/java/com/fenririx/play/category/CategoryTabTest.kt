@@ -108,6 +108,22 @@ class CategoryTabTest {
     }
 
     @Test
+    fun backFromACategoryKeepsEveryLoadedGroup() {
+        val activity = PortalTestSupport.openTab(R.id.bottom_category)
+        waitFor("groups") { itemsAdapter(activity).data.size == 14 }
+        items(activity).scrollToPosition(itemsAdapter(activity).itemCount - 1)
+        waitFor("page 2") { itemsAdapter(activity).data.size == 26 }
+        items(activity).scrollToPosition(0)
+        settle(100)
+        items(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_more).performClick()
+        waitFor("category games") { activity.findViewById<View>(R.id.titleView) != null }
+        activity.findViewById<View>(R.id.titleView).performClick()
+        waitFor("back to the tabs") { activity.findViewById<View>(R.id.titleView) == null }
+        settle()
+        assertEquals(listOf("Puzzle", "Action", "Casual", "Sports"), headers(itemsAdapter(activity).data))
+    }
+
+    @Test
     fun withTheServerDownTheTabShowsItsErrorState() {
         LocalServer.stop()
         val activity = PortalTestSupport.openTab(R.id.bottom_category)

@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -91,6 +92,17 @@ class RankingTabTest {
         card.performClick()
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals("g1", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_ID"))
+    }
+
+    @Test
+    fun leavingRightAfterATapOpensNothing() {
+        val controller = Robolectric.buildActivity(GameSdkActivity::class.java)
+        val activity = PortalTestSupport.openTab(R.id.bottom_ranking, controller)
+        waitFor("hot list") { rows(activity)?.size == 7 }
+        currentList(activity)!!.findViewById<View>(R.id.threx).performClick()
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenririx.play.sdk
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.waitFor
@@ -25,6 +26,15 @@ class GameListTest {
         waitFor("game list") {
             (activity.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? HomeAdapter)?.data?.size == 16
         }
+    }
+
+    @Test
+    fun aRecreatedGameListShowsOneFeed() {
+        val controller = Robolectric.buildActivity(GameListActivity::class.java).setup()
+        waitFor("game list") { controller.get().findViewById<RecyclerView>(R.id.recyclerView) != null }
+        controller.recreate()
+        PortalTestSupport.settle()
+        assertEquals(1, controller.get().findViewById<ViewGroup>(R.id.homeFragmentContainerView).childCount)
     }
 
     @Test
