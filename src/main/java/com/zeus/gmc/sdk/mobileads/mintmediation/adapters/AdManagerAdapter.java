@@ -61,8 +61,8 @@ public class AdManagerAdapter extends BaseAdsAdapter {
 
     /**
      * Ready flags for interstitial and rewarded ads share this map and are keyed by ad unit id
-     * alone. A flag is set on load success and removed on show, clearAdCache or onDestroy; a
-     * failed load does not touch it.
+     * alone. A flag is set on load success and removed on show, a failed load, clearAdCache or
+     * onDestroy.
      */
     private final ConcurrentHashMap<String, Boolean> mAdUnitReadyStatus = new ConcurrentHashMap<>();
 
@@ -107,6 +107,11 @@ public class AdManagerAdapter extends BaseAdsAdapter {
 
     private FullScreenContentCallback createInterstitialListener(final String adUnitId, final InterstitialAdCallback callback) {
         return new FullScreenContentCallback() {
+            // The paid event usually comes after the impression: show success is reported by the
+            // later of the two, with the paid value, or at the close with 0 if no paid event came.
+            private boolean impressed;
+            private boolean paid;
+            private double price;
 
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -115,6 +120,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                 // Dropping the shown ad means the unit must be loaded again before the next show.
                 mInterstitialAds.remove(adUnitId);
                 if (callback != null) {
+                    if (impressed && !paid) {
+                        callback.onInterstitialAdShowSuccess(0.0D);
+                    }
                     callback.onInterstitialAdClosed();
                 }
             }
@@ -132,35 +140,41 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 log("Interstitial onAdFailedToShowFullScreenContent error=" + adError);
                 super.onAdFailedToShowFullScreenContent(adError);
+                if (callback != null) {
+                    callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial",
+                            mAdapterName, showError2Mint(adError.getCode()), "code=" + adError.getCode() + ",message=" + adError.getMessage()));
+                }
             }
 
             @Override
             public void onAdImpression() {
                 log("Interstitial onAdImpression");
-                // A one-element array lets the paid-event listener below write into a value
-                // captured by the anonymous class, since captured locals must be effectively
-                // final. onInterstitialAdShowSuccess receives whatever the array holds when that
-                // call runs.
-                final double[] price = {0.0D};
-                AdManagerInterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
-                if (interstitialAd != null) {
-                    interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("Interstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
+                impressed = true;
                 super.onAdImpression();
-                if (callback != null) {
-                    callback.onInterstitialAdShowSuccess(price[0]);
+                if (paid && callback != null) {
+                    callback.onInterstitialAdShowSuccess(price);
                 }
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
                 log("Interstitial onAdShowedFullScreenContent");
+                // Attached before the impression, so a paid event on either side of it is kept.
+                AdManagerInterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
+                if (interstitialAd != null) {
+                    interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
+                        @Override
+                        public void onPaidEvent(@NonNull AdValue adValue) {
+                            log("Interstitial onPaidEvent value=" + adValue);
+                            boolean waiting = impressed && !paid;
+                            price = getShowRevenue(adValue.getValueMicros());
+                            paid = true;
+                            if (waiting && callback != null) {
+                                callback.onInterstitialAdShowSuccess(price);
+                            }
+                        }
+                    });
+                }
                 super.onAdShowedFullScreenContent();
             }
         };
@@ -168,6 +182,20 @@ public class AdManagerAdapter extends BaseAdsAdapter {
 
     private FullScreenContentCallback createRvCallback(final String adUnitId, final boolean isRis, final RewardedVideoCallback callback) {
         return new FullScreenContentCallback() {
+            // As for the interstitial: show success (then started) comes with the later of the
+            // impression and the paid event, or at the close with 0 if no paid event came.
+            private boolean impressed;
+            private boolean paid;
+            private double price;
+
+            private void reportShowSuccess(double revenue) {
+                if (callback != null) {
+                    // Show success is reported before started.
+                    callback.onRewardedVideoAdShowSuccess(revenue);
+                    callback.onRewardedVideoAdStarted();
+                }
+            }
+
             @Override
             public void onAdClicked() {
                 log(getRewardedAdName(isRis) + " onAdClicked");
@@ -183,6 +211,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                 super.onAdDismissedFullScreenContent();
                 // Dropping the shown ad means the unit must be loaded again before the next show.
                 mRewardedAds.remove(adUnitId);
+                if (impressed && !paid) {
+                    reportShowSuccess(0.0D);
+                }
                 if (callback != null) {
                     // Ended is always reported before closed.
                     callback.onRewardedVideoAdEnded();
@@ -203,16 +234,24 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log(getRewardedAdName(isRis) + " onAdImpression");
-                // Same one-element array as the interstitial impression: the listener writes
-                // price[0], and the show-success call reads it at the moment it runs.
-                final double[] price = {0.0D};
+                impressed = true;
+                super.onAdImpression();
+                if (paid) {
+                    reportShowSuccess(price);
+                }
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                log(getRewardedAdName(isRis) + " onAdShowedFullScreenContent");
+                // Attached before the impression, so a paid event on either side of it is kept.
                 Object rvAd = mRewardedAds.get(adUnitId);
                 if (rvAd instanceof RewardedAd) {
                     ((RewardedAd) rvAd).setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("RewardedVideo onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
+                            onPaid(adValue);
                         }
                     });
                 } else if (rvAd instanceof RewardedInterstitialAd) {
@@ -220,23 +259,20 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("RewardedInterstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
+                            onPaid(adValue);
                         }
                     });
                 }
-
-                super.onAdImpression();
-                if (callback != null) {
-                    // Show success is reported before started.
-                    callback.onRewardedVideoAdShowSuccess(price[0]);
-                    callback.onRewardedVideoAdStarted();
-                }
+                super.onAdShowedFullScreenContent();
             }
 
-            @Override
-            public void onAdShowedFullScreenContent() {
-                log(getRewardedAdName(isRis) + " onAdShowedFullScreenContent");
-                super.onAdShowedFullScreenContent();
+            private void onPaid(AdValue adValue) {
+                boolean waiting = impressed && !paid;
+                price = getShowRevenue(adValue.getValueMicros());
+                paid = true;
+                if (waiting) {
+                    reportShowSuccess(price);
+                }
             }
         };
     }
@@ -413,8 +449,10 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 log("Interstitial onAdFailedToLoad error=" + loadAdError);
                                 super.onAdFailedToLoad(loadAdError);
-                                // Drops any ad kept from an earlier load of this unit.
+                                // Drops any ad kept from an earlier load of this unit, and its
+                                // ready flag.
                                 mInterstitialAds.remove(adUnitId);
+                                mAdUnitReadyStatus.remove(adUnitId);
                                 if (callback != null) {
                                     callback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError("Interstitial",
                                         mAdapterName, loadError2Mint(loadAdError.getCode()),
@@ -563,7 +601,7 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                     mAdUnitReadyStatus.remove(adUnitId);
 
                     // Looked up again because the ready flag and the ad map are updated
-                    // separately; a failed reload removes the ad but leaves the flag.
+                    // separately.
                     InterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
                     if (interstitialAd != null) {
                         // The callback is attached before show so impression, click and dismiss
@@ -722,9 +760,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
         }
 
         public void handleAdLoadFailed(@NonNull LoadAdError loadAdError) {
-            // Drops an ad kept from an earlier load of this unit; the ready flag is left
-            // unchanged.
+            // Drops an ad kept from an earlier load of this unit, and its ready flag.
             mRewardedAds.remove(adUnitId);
+            mAdUnitReadyStatus.remove(adUnitId);
             if (callback != null) {
                 callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video",
                     mAdapterName, AdManagerAdapter.loadError2Mint(loadAdError.getCode()),

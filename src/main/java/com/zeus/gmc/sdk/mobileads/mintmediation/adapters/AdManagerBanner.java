@@ -32,6 +32,10 @@ public class AdManagerBanner extends BaseBannerEvent {
 
     private AdManagerAdView mBannerView;
     private double mAdValue = 0;
+    // The paid event of an impression usually comes after it: show success waits for both, and
+    // an impression that no paid event followed is reported with 0 at the next one.
+    private boolean mImpressed;
+    private boolean mPaid;
 
     private static boolean sUseInlineAdaptiveBanner = false;
     private static int sInlineAdaptiveBannerDefaultWidthPx = -1;
@@ -41,6 +45,14 @@ public class AdManagerBanner extends BaseBannerEvent {
 
     private AdListener createAdListener() {
         return new AdListener() {
+            private void reportShowSuccess() {
+                mImpressed = false;
+                mPaid = false;
+                if (!isDestroyed) {
+                    onInsShowSuccess(mAdValue);
+                }
+            }
+
             @Override
             public void onAdLoaded() {
                 log("Banner onAdLoaded");
@@ -48,6 +60,19 @@ public class AdManagerBanner extends BaseBannerEvent {
                 // Callbacks can arrive after destroy(); each one checks isDestroyed so nothing is
                 // reported for a torn-down instance.
                 if (!isDestroyed) {
+                    // Attached before the impression, so a paid event on either side of it is kept.
+                    mBannerView.setOnPaidEventListener(new OnPaidEventListener() {
+                        @Override
+                        public void onPaidEvent(@NonNull AdValue adValue) {
+                            log("Banner onPaidEvent value=" + adValue);
+
+                            mAdValue = getShowRevenue(adValue.getValueMicros());
+                            mPaid = true;
+                            if (mImpressed) {
+                                reportShowSuccess();
+                            }
+                        }
+                    });
                     onInsReady(mBannerView);
                 }
             }
@@ -75,24 +100,16 @@ public class AdManagerBanner extends BaseBannerEvent {
             public void onAdImpression() {
                 log("Banner onAdImpression");
 
-                if (!isDestroyed && mBannerView != null) {
-                    // The paid-event listener is attached only once an impression occurs.
-                    // onInsShowSuccess below reports whatever mAdValue holds at that moment; a
-                    // paid event delivered later only updates the field.
-                    mBannerView.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("Banner onPaidEvent value=" + adValue);
-
-                            mAdValue = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
-
                 super.onAdImpression();
 
                 if (!isDestroyed) {
-                    onInsShowSuccess(mAdValue);
+                    if (mImpressed) {
+                        onInsShowSuccess(0);
+                    }
+                    mImpressed = true;
+                    if (mPaid) {
+                        reportShowSuccess();
+                    }
                 }
             }
         };

@@ -45,10 +45,12 @@ object ImpressionDataManager {
             // still applies.
             val listener = listenerRef.get()
             SdkUtil.printApiLog("callback onImpressionSuccess", data, listener)
-            listener?.onImpressionSuccess(data)
-            // Reporting runs only after the listener returns; if the listener throws, the
-            // impression is not reported.
-            reportImpression(instance, data)
+            try {
+                listener?.onImpressionSuccess(data)
+            } finally {
+                // Reported after the listener, also when it throws.
+                reportImpression(instance, data)
+            }
         } catch (ex: Exception) {
             CrashReporter.getInstance().report(ex)
             MLog.e("ImpressionDataManager", "impression data callback error", ex)

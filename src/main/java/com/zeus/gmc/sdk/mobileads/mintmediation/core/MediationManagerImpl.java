@@ -153,11 +153,6 @@ public class MediationManagerImpl implements MediationManager {
                     }
                 }
             }
-            // This runs inside the loop, so the callback can fire once for every instance walked
-            // after the first ready one.
-            if (readyCount > 0) {
-                callback.onCapacityAvailable();
-            }
             if (readyCount >= maxAvailable) {
                 needWaitingAvailable = true;
             }
@@ -167,6 +162,10 @@ public class MediationManagerImpl implements MediationManager {
                     || (totalLoading + readyCount >= maxAvailable)) {
                 canAbort = true;
             }
+        }
+        // Once per pass, when any instance is ready.
+        if (readyCount > 0) {
+            callback.onCapacityAvailable();
         }
         callback.log("ins fi, bs=" + batchSize + ", cs=" + maxAvailable + ", cl="
                 + totalLoading + ", rc=" + readyCount);

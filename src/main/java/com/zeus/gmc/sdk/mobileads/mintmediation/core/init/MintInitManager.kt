@@ -385,10 +385,10 @@ internal object MintInitManager : NetworkMonitor.Listener {
         } else {
             // The retry delay stays at 1 second while retryCount is 0 to 3, then doubles before
             // each later retry: 2, 4, 8 and so on up to 128 seconds at retryCount 10. After 11
-            // scheduled retries this returns without scheduling another retry and without sending
-            // an error callback.
+            // scheduled retries no further retry is scheduled and init fails with error 131.
             if (retryCount > 10) {
                 MLog.d(TAG, "retry over limit, return.")
+                reportInitError(ErrorBuilder.build(131, errorList.toString()))
                 return
             }
             if (retryCount > 3) {

@@ -1,5 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.utils.debug;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,12 +86,12 @@ public final class DebugController {
             intentFilter.addAction("com.mint.ad.intent.STAGING_ON");
             intentFilter.addAction("com.mint.ad.intent.STAGING_OFF");
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// Android13版本开始强制执行RECEIVER_EXPORTED或者RECEIVER_NOT_EXPORTED修饰
-                    ctx.registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-                }
+            // Only senders holding DUMP (adb shell, the system) may switch debug or staging mode;
+            // other apps cannot hold it.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// Android13版本开始强制执行RECEIVER_EXPORTED或者RECEIVER_NOT_EXPORTED修饰
+                ctx.registerReceiver(actionReceiver, intentFilter, Manifest.permission.DUMP, null, Context.RECEIVER_EXPORTED);
             } else {
-                ctx.registerReceiver(actionReceiver, intentFilter);
+                ctx.registerReceiver(actionReceiver, intentFilter, Manifest.permission.DUMP, null);
             }
         } catch (Throwable e) {
             initialized = false;
