@@ -96,7 +96,7 @@ public class Banner implements BannerAdListener {
      */
     public void initAD() {
         mFrameLayout = new FrameLayout(ADManager.instance.getClient());
-        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp2px(AppActivity.appActivity, FrameLayout.LayoutParams.WRAP_CONTENT));
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         // Cutout insets exist from Android P on. getRootWindowInsets returns null before the decor
         // view is attached, and the catch absorbs that.
@@ -113,7 +113,7 @@ public class Banner implements BannerAdListener {
                 e.printStackTrace();
             }
         }
-        adViewLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp2px(AppActivity.appActivity, FrameLayout.LayoutParams.WRAP_CONTENT));
+        adViewLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adViewLayout.gravity = Gravity.TOP;
         adViewLayout.topMargin = safeInsetTop / 2;
         inflater = LayoutInflater.from(ADManager.instance.getClient());

@@ -77,7 +77,7 @@ public class ADManager implements ImpressionDataListener {
 
             @Override
             public void onError(com.zeus.gmc.sdk.mobileads.mintmediation.utils.error.Error error) {
-                AppActivity.logEvent("InitSuccess_times", "");
+                AppActivity.logEvent("InitFailed_times", "");
                 System.out.println("=======------====初始化失败时触发========-----======");
             }
         });

@@ -81,7 +81,7 @@ public class Banner implements BannerAdListener {
         mFrameLayout = new FrameLayout(ADManager.instance.getClient());
         layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                dp2px(AppActivity.appActivity, -2));
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = (Gravity.BOTTOM);
         inflater = LayoutInflater.from(ADManager.instance.getClient());
         View inflate = inflater.inflate(R.layout.ironsource_banner_ad, null);

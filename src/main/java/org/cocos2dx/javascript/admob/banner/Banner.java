@@ -59,10 +59,14 @@ public class Banner {
     }
 
     /**
-     * Called for both load success and failure. The previous AdView is destroyed and all children
-     * removed, so the container holds exactly one ad view at index 0.
+     * Called for both load success and failure. A failed load changes nothing, so a banner already
+     * shown stays. After a success the previous AdView is destroyed and all children removed, so
+     * the container holds exactly one ad view at index 0.
      */
     public void adLoaded(BannerADView adv) {
+        if (!adv.bannerLoaded) {
+            return;
+        }
         bannerLoaded = true;
         if (currentAdView != null) {
             currentAdView.destory();
@@ -192,7 +196,7 @@ public class Banner {
     public void initAD() {
         mFrameLayout = new FrameLayout(AdmobManager.instance.getClient());
         layoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp2px(AppActivity.appActivity,-2));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         if (Build.VERSION.SDK_INT >= 28 ){
 
@@ -210,7 +214,7 @@ public class Banner {
             }
         }
         adViewLayout = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp2px(AppActivity.appActivity,-2));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adViewLayout.topMargin = safeInsetTop/2;
         inflater = LayoutInflater.from(AdmobManager.instance.getClient());
         View view = inflater.inflate(R.layout.activity_banner, null);

@@ -61,7 +61,7 @@ public class Interstitial extends InterstitialAdLoadCallback {
                 // The close is reported below, once; the pool only loads a replacement.
                 InterstitialAD.instance.adLoadNew(false,false, chunkID);
                 AppActivity.logEvent("InterAD_Closed","type,"+AppActivity.getCurrentADType(1));
-                AdmobManager.instance.interstitialClosed(false);
+                AdmobManager.instance.interstitialClosed(true);
             }
 
             @Override
