@@ -5,5 +5,5 @@ class CdnCacheEntry(
     val url: String,
     var filePath: String,
     val mimeType: String,
-    var content: String? = null
+    var content: ByteArray? = null
 )

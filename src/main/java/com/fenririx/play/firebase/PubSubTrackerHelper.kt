@@ -231,6 +231,8 @@ abstract class PubSubTrackerHelper {
                             .build()
 
                         val response = it.newCall(request).execute()
+                        // Only the status is read, so the response is closed at once.
+                        response.close()
                         // On 401 failCount rises and a refresh is tried while it is at most
                         // MAX_TOKEN_RETRY_COUNT (5). Each successful refresh resends the event
                         // with isQuiet=false. Any other status resets the count to 0.
@@ -341,8 +343,10 @@ abstract class PubSubTrackerHelper {
                     if (gcOpenSent.compareAndSet(false, true)) {
                         reportEvent("gc_open")
                         reportColdStart()
-                        pendingEvents.forEach { report(it.event, it.params) }
-                        pendingEvents.clear()
+                        synchronized(pendingEvents) {
+                            pendingEvents.forEach { report(it.event, it.params) }
+                            pendingEvents.clear()
+                        }
                     }
                 } else {
                     onFinish?.invoke(false)

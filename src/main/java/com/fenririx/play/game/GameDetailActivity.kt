@@ -2,6 +2,7 @@ package com.fenririx.play.game
 
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -271,8 +272,12 @@ open class GameDetailActivity : BaseActivity<MggcActivityGameDetailBinding>(R.la
         intent.getData()?.let { deepLink ->
             val url = deepLink.getQueryParameter("url")
             val gameId = deepLink.getQueryParameter("gameId")
+            // A link may only open a page of the games server the app itself talks to.
+            val server = Uri.parse(getString(R.string.mggc_server_url))
+            val target = Uri.parse(url ?: "")
 
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && target.scheme == server.scheme &&
+                target.host == server.host && target.port == server.port) {
                 intent.putExtra("EXTRA_URL", url)
             }
 

@@ -181,29 +181,31 @@ class GameDetailViewModel : ViewModel() {
         val mimeType = MimeTypeHelper.getMimeType(currentUri.toString()) ?: return null
         val request = Request.Builder().url(cdnUri).get().build()
         var response: Response? = null
-        var bodyString: String? = null
+        var bodyBytes: ByteArray? = null
         try {
             response = httpClient.newCall(request).execute()
             // Only 200 responses are kept.
             if (response.code == 200) {
                 val body = response.body
-                bodyString = body?.string()
+                bodyBytes = body?.bytes()
             }
         } catch (e: Exception) {
             // a failed request leaves the body empty
+        } finally {
+            response?.close()
         }
         // An empty body or a failed call falls back to the normal WebView load.
-        if (bodyString.isNullOrEmpty()) {
+        if (bodyBytes == null || bodyBytes.isEmpty()) {
             return null
         }
         GameLog.log(logTag, "OkHttpClient overLoadUri, targetUri = $cdnUri")
         synchronized(newEntries) {
             // The empty file path is filled in when saveLocalCache writes the body to disk.
-            newEntries.add(CdnCacheEntry(cdnUri, "", mimeType, bodyString))
+            newEntries.add(CdnCacheEntry(cdnUri, "", mimeType, bodyBytes))
         }
         return WebResourceResponse(
             mimeType,
-            "utf-8", ByteArrayInputStream(bodyString.toByteArray())
+            "utf-8", ByteArrayInputStream(bodyBytes)
         )
     }
 
@@ -350,7 +352,7 @@ class GameDetailViewModel : ViewModel() {
                     if (FileHelper.writeToFile(fileName, body)) {
                         entry.filePath = fileName
                         // Clearing the content keeps only the file path in memory.
-                        entry.content = ""
+                        entry.content = ByteArray(0)
                         newCache.add(entry)
                     }
                 }

@@ -71,7 +71,8 @@ class GameVideoPlayerProxy(
         } else {
             var start = if (userScrollUp) to else from
             val end = if (userScrollUp) from else to
-            while (start <= end) {
+            // Scrolling up walks the range from its last item back to its first.
+            while (if (userScrollUp) start >= end else start <= end) {
                 if (canPlayAt(start)) {
                     val isCurrent = currentPosition == start
                     if (isCurrent) {
@@ -81,13 +82,15 @@ class GameVideoPlayerProxy(
                         currentPosition = start
                         startPlayback()
                     }
+                    // The first playable item plays; the rest of the range stays paused.
+                    break
                 }
-                // Stops before start++ so that an end of Int.MAX_VALUE cannot wrap start around
+                // Stops before the step so that an end of Int.MAX_VALUE cannot wrap start around
                 // and loop forever.
                 if (start == end) {
                     break
                 }
-                start++
+                if (userScrollUp) start-- else start++
             }
         }
     }

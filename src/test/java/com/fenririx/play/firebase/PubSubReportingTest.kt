@@ -9,6 +9,7 @@ import com.fenririx.play.PortalTestSupport.waitFor
 import com.fenririx.play.helper.PrefHelper
 import com.google.gson.JsonObject
 import gamesdk.PackageAddedReceiver
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,6 +113,14 @@ class PubSubReportingTest {
         waitFor("retried") { records("game_duration").size == 2 }
         PortalTestSupport.settle()
         assertEquals(listOf(401, 200), records("game_duration").map { it.get("status").asInt })
+    }
+
+    @Test
+    fun aSentEventLeavesNoConnectionHeld() {
+        startTracking()
+        val client = PubSubTrackerHelper::class.java.getDeclaredField("httpClient")
+            .apply { isAccessible = true }.get(null) as OkHttpClient
+        waitFor("connections released") { client.connectionPool.idleConnectionCount() == client.connectionPool.connectionCount() }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bumptech.glide.Glide
 import com.fenririx.play.GameSdkActivity
 import com.fenririx.play.PortalTestSupport
 import com.fenririx.play.PortalTestSupport.waitFor
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** Job 23: the home feed from the games server, its paging, disk cache and rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +149,18 @@ class HomeFeedTest {
         waitFor("player in the card") { (container().getChildAt(0) as? VideoPlayerView)?.isPlaying == true }
         val player = container().getChildAt(0) as VideoPlayerView
         assertEquals(adapterOf(activity).data[1].bigCardList!![0].videoLink, player.videoData!!.videoUrl)
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h700dp")
+    fun withSeveralBigCardsInViewOnAWideScreenTheVideoStillPlays() {
+        // a first start: no card cover is in memory yet
+        Glide.get(app).clearMemory()
+        val activity = openWithFeed()
+        val row = activity.findViewById<RecyclerView>(R.id.rv_big_card).layoutManager as LinearLayoutManager
+        val container = { activity.findViewById<ViewGroup>(R.id.game_item_video_player_container) }
+        waitFor("player in the card") { (container().getChildAt(0) as? VideoPlayerView)?.isPlaying == true }
+        assertTrue(row.findLastCompletelyVisibleItemPosition() > row.findFirstCompletelyVisibleItemPosition())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.xiaomi.glgm.R
 import gamesdk.GameNavigator
 import gamesdk.SdkStoreOwner
 import gamesdk.ShareViewModel
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 
 /** Job 27: a game's files come from the CDN once, then from the disk cache. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,16 @@ class CdnCacheTest {
         val cached = openGame("g1").fetch(base + "play/g1/main.js")!!
         assertTrue(String(cached.data.readBytes()).contains("Tap to play g1"))
         assertEquals(1, cdnHits("cdn/g1/main.js"))
+    }
+
+    @Test
+    fun aPictureKeepsItsBytesWhenServedAndCached() {
+        val png = URL(base + "cdn/g1/logo.png").readBytes()
+        val web = openGame("g1")
+        assertArrayEquals(png, web.fetch(base + "play/g1/logo.png")!!.data.readBytes())
+        shadowOf(web).webViewClient.onPageFinished(web, base + "play/g1/index.html")
+        waitFor("cache saved") { CdnCacheTracker.queryCaches(app)?.size == 1 }
+        assertArrayEquals(png, File(CdnCacheTracker.queryCaches(app)!![0].filePath).readBytes())
     }
 
     @Test
