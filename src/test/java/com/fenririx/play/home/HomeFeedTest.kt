@@ -155,7 +155,7 @@ class HomeFeedTest {
     @Config(qualifiers = "w1000dp-h700dp")
     fun withSeveralBigCardsInViewOnAWideScreenTheVideoStillPlays() {
         // a first start: no card cover is in memory yet
-        Glide.get(app).clearMemory()
+        Glide.tearDown()
         val activity = openWithFeed()
         val row = activity.findViewById<RecyclerView>(R.id.rv_big_card).layoutManager as LinearLayoutManager
         val container = { activity.findViewById<ViewGroup>(R.id.game_item_video_player_container) }
