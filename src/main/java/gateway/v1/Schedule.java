@@ -8,10 +8,10 @@ import unnamed.NullChecks;
 
 // @Generated
 public final class Schedule extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    private static final Internal.ListAdapter.Converter FIRST_CONVERTER = new Internal.ListAdapter.Converter() {
+    private static final Internal.ListAdapter.Converter WEIGHTS_CONVERTER = new Internal.ListAdapter.Converter() {
     };
 
-    private static final Internal.ListAdapter.Converter SECOND_CONVERTER = new Internal.ListAdapter.Converter() {
+    private static final Internal.ListAdapter.Converter IDS_CONVERTER = new Internal.ListAdapter.Converter() {
     };
 
     private static final Schedule DEFAULT_INSTANCE = new Schedule();
@@ -51,12 +51,12 @@ public final class Schedule extends GeneratedMessageLite implements MessageLiteO
 
     // @Generated
     public List getWeights() {
-        return new Internal.ListAdapter(weights, FIRST_CONVERTER);
+        return new Internal.ListAdapter(weights, WEIGHTS_CONVERTER);
     }
 
     // @Generated
     public List getIds() {
-        return new Internal.ListAdapter(ids, SECOND_CONVERTER);
+        return new Internal.ListAdapter(ids, IDS_CONVERTER);
     }
 
     // @Generated
