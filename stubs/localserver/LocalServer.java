@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (not rebuilt here): one small HTTP server on this machine's
- * loopback address. Each part registers its paths below; the app finds them through settings in
+ * loopback address. Each server's paths are registered below; the app finds them through settings in
  * res/values that point at this machine. Started by the start command and by the tests.
  */
 package localserver;
@@ -24,7 +24,6 @@ public final class LocalServer {
         if (server != null) return;
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            // each part's paths: s.createContext("/<part>/", new <Part>Api());
             s.createContext("/mi/", new MiAdApi());
             s.createContext("/games/", new GamesApi());
             s.start();
