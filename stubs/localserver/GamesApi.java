@@ -301,7 +301,7 @@ public final class GamesApi implements HttpHandler {
         } else if (path.equals("control")) {
             if (q.containsKey("reset")) {
                 tokens.clear();
-                records.getAsJsonArray().asList().clear();
+                records.asList().clear();
                 cdnHits.clear();
                 tokenLife = HOUR;
             }
