@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.fenririx.play.home.GameItem
 
 /** Leaves a gap above each section header (row types 3 and 4) but the first. */
 class ItemSectionHelper(context: Context) : RecyclerView.ItemDecoration() {
@@ -13,6 +14,6 @@ class ItemSectionHelper(context: Context) : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         if (position <= 0) return
         val type = parent.adapter?.getItemViewType(position)
-        if (type == 3 || type == 4) outRect.top = gap
+        if (type == GameItem.ITEM_TYPE_CHANNEL || type == GameItem.ITEM_TYPE_TITLE) outRect.top = gap
     }
 }
