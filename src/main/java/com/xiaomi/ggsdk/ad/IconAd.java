@@ -162,11 +162,11 @@ public class IconAd {
         mContainer.addView(root);
 
         // Only the first item is displayed, so the material must hold at least one item.
-        final AdItem AdItem = mIconsAdMaterial.items.get(0);
-        final String pkg = AdItem.pkg;
+        final AdItem item = mIconsAdMaterial.items.get(0);
+        final String pkg = item.pkg;
         final String frameName = mIconsAdMaterial.frameName;
-        final String iconName = AdItem.iconName;
-        final boolean jump = AdItem.jump;
+        final String iconName = item.iconName;
+        final boolean jump = item.jump;
         final String adId = mIconsAdMaterial.adId;
         final Map<String, Object> params = new HashMap<>();
         final List<String> pkgs = new ArrayList<>();
@@ -182,12 +182,12 @@ public class IconAd {
 
             AdStats.trackEvent("Ad_SingleICON_Click", params);
 
-            if (AdItem.jump) {
+            if (item.jump) {
                 Map<String, String> customParams = AdJumper.createParams(1, pkg, -1, true);
 
-                AdJumper.fillParams(AdItem.jumpTarget, customParams);
+                AdJumper.fillParams(item.jumpTarget, customParams);
 
-                int result = AdJumper.jump(context, AdItem.jumpTarget, AdItem.jumpType);
+                int result = AdJumper.jump(context, item.jumpTarget, item.jumpType);
 
                 if (result != 0) {
                     AdStats.trackEvent("Ad_Jump_Fail", AdStats.errorParams(result, null));
@@ -218,11 +218,11 @@ public class IconAd {
         // inflated without a parent and attached to root below.
         View contentView = (FrameLayout) FrameLayout.inflate(root.getContext(), R.layout.mi_gg_icon_ad, null);
 
-        ImageView mIconView = contentView.findViewById(R.id.icon_view);
+        ImageView iconView = contentView.findViewById(R.id.icon_view);
         // Files are looked up under the same "icon_ad" key the load task passed to
         // AdFileCache.download, so the two strings must match.
         File iconFile = AdFileCache.getCacheFile(root.getContext(), "icon_ad", adId, iconName);
-        Glide.with(root.getContext()).load(iconFile).into(mIconView);
+        Glide.with(root.getContext()).load(iconFile).into(iconView);
 
         ImageView frameView = contentView.findViewById(R.id.frame_view);
         File frameFile = AdFileCache.getCacheFile(root.getContext(), "icon_ad", adId, frameName);
@@ -245,9 +245,9 @@ public class IconAd {
         public AdMaterial material;
         public String errorMessage;
 
-        public IconAdLoadTask(Context context, IconAd adWrapper) {
+        public IconAdLoadTask(Context context, IconAd owner) {
             contextRef = new WeakReference<>(context);
-            owner = adWrapper;
+            this.owner = owner;
         }
 
         @Override
@@ -273,9 +273,9 @@ public class IconAd {
                 AdStats.trackEvent("Ad_SingleICON_Request_Fail",
                         AdStats.errorParams(1, adResponse.toString()));
             } else {
-                AdMaterial AdMaterial = null;
+                AdMaterial adMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icon_ad");
+                    adMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icon_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
@@ -294,13 +294,11 @@ public class IconAd {
                 } else {
                     // material is set before the download, so a failed download must set
                     // errorMessage. onPostExecute needs both a material and a null errorMessage.
-                    material = AdMaterial;
+                    material = adMaterial;
                     final Map<String, Object> params = AdStats.pkgParams(
-                            AdMaterial.items.get(0).pkg);
+                            adMaterial.items.get(0).pkg);
                     AdStats.trackEvent("Ad_SingleICON_Request", params);
-                    final boolean download = AdFileCache.download(context,
-                            "icon_ad", AdMaterial);
-                    if (download) {
+                    if (AdFileCache.download(context, "icon_ad", adMaterial)) {
                         AdStats.trackEvent("Ad_SingleICON_Fill", params);
                     } else {
                         errorMessage = "ad src download failed!";

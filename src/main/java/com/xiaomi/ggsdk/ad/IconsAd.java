@@ -160,13 +160,13 @@ public class IconsAd {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mAdView.setLayoutParams(layoutParams);
 
-        final AdMaterial AdMaterial = mIconsAdMaterial;
+        final AdMaterial adMaterial = mIconsAdMaterial;
         // One frame file is shared by every item. The "icons_ad" key must match the one passed to
         // AdFileCache.download.
         final File frameFile = AdFileCache.getCacheFile(context,
-                "icons_ad", AdMaterial.adId, AdMaterial.frameName);
+                "icons_ad", adMaterial.adId, adMaterial.frameName);
         final IconsAdListAdapter listAdapter = new IconsAdListAdapter(context, mIconsAdMaterial.items,
-                "icons_ad", AdMaterial.adId, frameFile, item -> {
+                "icons_ad", adMaterial.adId, frameFile, item -> {
                     if (mListener != null) {
                         mListener.onAdClick();
                     }
@@ -226,9 +226,9 @@ public class IconsAd {
         public AdMaterial material;
         public String errorMessage;
 
-        public IconsAdLoadTask(Context context, IconsAd adWrapper) {
+        public IconsAdLoadTask(Context context, IconsAd owner) {
             contextRef = new WeakReference<>(context);
-            owner = adWrapper;
+            this.owner = owner;
         }
 
         @Override
@@ -250,9 +250,9 @@ public class IconsAd {
                 errorMessage = adResponse.message;
                 AdStats.trackEvent("Ad_ICONS_Request_Fail", AdStats.errorParams(1, adResponse.toString()));
             } else {
-                AdMaterial AdMaterial = null;
+                AdMaterial adMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icons_ad");
+                    adMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "icons_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
@@ -269,8 +269,8 @@ public class IconsAd {
                 } else {
                     // material is set before the download, so a failed download must set
                     // errorMessage for onPostExecute to treat the load as failed.
-                    material = AdMaterial;
-                    final List<AdItem> items = AdMaterial.items;
+                    material = adMaterial;
+                    final List<AdItem> items = adMaterial.items;
                     final Map<String, Object> params = new HashMap<>();
                     final List<String> pkgs = new ArrayList<>();
                     // Every item's package is reported. An empty item list gives an empty "pkgs"
@@ -280,8 +280,7 @@ public class IconsAd {
                     }
                     params.put("pkgs", pkgs);
                     AdStats.trackEvent("Ad_ICONS_Request", params);
-                    final boolean download = AdFileCache.download(context, "icons_ad", AdMaterial);
-                    if (download) {
+                    if (AdFileCache.download(context, "icons_ad", adMaterial)) {
                         AdStats.trackEvent("Ad_ICONS_Fill", params);
                     } else {
                         errorMessage = "ad src download failed!";

@@ -142,9 +142,9 @@ public class InterstitialAd {
         public AdMaterial material;
         public String errorMessage;
 
-        public InterstitialAdLoadTask(Context context, InterstitialAd adWrapper) {
+        public InterstitialAdLoadTask(Context context, InterstitialAd owner) {
             contextRef = new WeakReference<>(context);
-            owner = adWrapper;
+            this.owner = owner;
         }
 
         @Override
@@ -166,9 +166,9 @@ public class InterstitialAd {
                 AdStats.track("Ad_Interstitial_Request_Fail",
                         AdStats.errorParams(1, adResponse.toString()));
             } else {
-                AdMaterial AdMaterial = null;
+                AdMaterial adMaterial = null;
                 try {
-                    AdMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "interstitial_ad");
+                    adMaterial = AdJsonParser.parseAdMaterial((JSONObject) adResponse.data, "interstitial_ad");
                 } catch (Exception e) {
                     errorMessage = "Parse response json failed!";
                     AdLogger.error(TAG, "Parse response json failed!", e);
@@ -187,14 +187,12 @@ public class InterstitialAd {
                 } else {
                     // material is set before the download, so a failed download must set
                     // errorMessage for the load to count as failed.
-                    material = AdMaterial;
+                    material = adMaterial;
                     // parseAdMaterial refuses material without items, so item 0 exists.
                     final Map<String, Object> params = AdStats.pkgParams(
-                            AdMaterial.items.get(0).pkg);
+                            adMaterial.items.get(0).pkg);
                     AdStats.track("Ad_Interstitial_Request", params);
-                    final boolean download = AdFileCache.download(context,
-                            "interstitial_ad", AdMaterial);
-                    if (download) {
+                    if (AdFileCache.download(context, "interstitial_ad", adMaterial)) {
                         AdStats.track("Ad_Interstitial_Fill", params);
                     } else {
                         errorMessage = "ad src download failed!";
