@@ -47,7 +47,7 @@ public final class IconsAdView extends FrameLayout {
             this.firstItemLeft = 0;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        @Override
         public final void getItemOffsets(Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
             outRect.left = this.spacing;
             outRect.right = this.spacing;
@@ -76,7 +76,7 @@ public final class IconsAdView extends FrameLayout {
             items.add(Integer.valueOf(position));
             AdItem item;
             try {
-                item = (AdItem) adMaterial.items.get(position);
+                item = adMaterial.items.get(position);
             } catch (Exception e) {
                 AdLogger.logError(e);
                 return;
@@ -99,15 +99,15 @@ public final class IconsAdView extends FrameLayout {
         WeakReference contextRef = new WeakReference(context);
         try {
             RelativeLayout adView = (RelativeLayout) View.inflate(context, R.layout.mi_gg_icons_ad, null);
-            ImageView bgFrameView = (ImageView) adView.findViewById(R.id.bg_frame_view);
-            RecyclerView recyclerView = (RecyclerView) adView.findViewById(R.id.recycler_view);
+            ImageView bgFrameView = adView.findViewById(R.id.bg_frame_view);
+            RecyclerView recyclerView = adView.findViewById(R.id.recycler_view);
             File file = AdFileCache.getCacheFile(getContext(), "icons_ad", adMaterial.adId, adMaterial.bgImage);
             boolean isNinePatch = adMaterial.bgImage.endsWith(".9.png");
             WeakReference bgFrameViewRef = new WeakReference(bgFrameView);
             WeakReference recyclerViewRef = new WeakReference(recyclerView);
             // This waits for the first layout, when bgFrameView has a measured width. The listener
             // removes itself, so the work runs only once.
-            bgFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { // from class: com.xiaomi.ggsdk.ad.ui.IconsAdView.1
+            bgFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 private void renderAdContent(WeakReference contextRef, ImageView imageView, boolean isNinePatch, File file, WeakReference recyclerViewRef) {
                     Context viewContext = (Context) contextRef.get();
                     if (viewContext == null) {
@@ -148,7 +148,7 @@ public final class IconsAdView extends FrameLayout {
                     }
                 }
 
-                @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+                @Override
                 public final void onGlobalLayout() {
                     ImageView imageView = (ImageView) bgFrameViewRef.get();
                     if (imageView == null) {
@@ -160,8 +160,8 @@ public final class IconsAdView extends FrameLayout {
                     imageView.post(() -> renderAdContent(contextRef, imageView, isNinePatch, file, recyclerViewRef));
                 }
             });
-            // Orientation 0 is horizontal, so the icons sit in one scrolling row.
-            recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            // The icons sit in one scrolling row.
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(iconsAdListAdapter);
             ViewVisibilityTracker viewVisibilityTracker = new ViewVisibilityTracker();
             ArrayList items = new ArrayList();
@@ -169,11 +169,10 @@ public final class IconsAdView extends FrameLayout {
                 onItemVisibilityChanged(items, adMaterial, isVisible, position);
             });
             addView(adView);
-            // The layout params exist only after addView. Width is match_parent (-1) and height is
-            // wrap_content (-2).
+            // The layout params exist only after addView.
             ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             adView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             AdLogger.logError(e);
