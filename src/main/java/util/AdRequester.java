@@ -23,7 +23,7 @@ public final class AdRequester {
     /** Option: parameters in the query string. */
     private static final int OPTION_GET = 1;
     /** Option: parameters as a form body. */
-    private static final int OPTION_POST = 2;
+    public static final int OPTION_POST = 2;
     private static final int TIMEOUT_MS = 10000;
 
     private AdRequester() {

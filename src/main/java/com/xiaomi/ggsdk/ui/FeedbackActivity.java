@@ -46,7 +46,7 @@ public class FeedbackActivity extends Activity implements TextWatcher {
             return AdRequester.request(
                     createRequestParams(pkgName, feedback, email),
                     AdRequestConfig.FEEDBACK_URL,
-                    2
+                    AdRequester.OPTION_POST
             ).isSuccess();
         }else {
             AdLogger.logError("package or feedback is missing!");
