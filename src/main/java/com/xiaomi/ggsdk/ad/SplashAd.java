@@ -356,8 +356,8 @@ public class SplashAd {
         }
 
         @Override
-        public final void onPostExecute(Void offer) {
-            super.onPostExecute(offer);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             SplashAd ad = (SplashAd) adRef.get();
             if (ad == null) {
                 return;

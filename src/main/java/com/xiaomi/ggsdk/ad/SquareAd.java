@@ -235,11 +235,11 @@ public class SquareAd {
             }
         };
 
-        Context mcontext = adContainer.getContext();
+        Context containerContext = adContainer.getContext();
         // One SquareImageView per inner list, added in list order, all drawn with the same border
         // style.
         for (List<String> paths : filePaths) {
-            SquareImageView squareImageView = new SquareImageView(mcontext);
+            SquareImageView squareImageView = new SquareImageView(containerContext);
             adContainer.addView(squareImageView);
             squareImageView.setOnClickListener(onClickListener);
             squareImageView.setImages(style, paths);
@@ -391,8 +391,8 @@ public class SquareAd {
         }
 
         @Override
-        public final void onPostExecute(Void offer) {
-            super.onPostExecute(offer);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             SquareAd owner = this.owner;
             // When the Activity is gone, no callback is sent, neither loaded nor failed.
             if (owner.isActivityAlive()) {
