@@ -138,7 +138,7 @@ public class CardAd {
                 }
                 List<String> installed = PackageUtils.getInstalledPackages(context);
                 // pick the first app that is not installed yet
-                AppInfo toCardAdapter = null;
+                AppInfo newApp = null;
                 // Response order decides priority, and the cost is apps times installed packages;
                 // 5 apps and 200 packages mean up to 1000 comparisons.
                 for (AppInfo candidate : apps) {
@@ -150,33 +150,33 @@ public class CardAd {
                         }
                     }
                     if (!isInstalled) {
-                        toCardAdapter = candidate;
+                        newApp = candidate;
                         break;
                     }
                 }
 
-                if (toCardAdapter == null) {
+                if (newApp == null) {
                     errorMessage = "no new app!";
                     AdLogger.warn(TAG, errorMessage);
                     return null;
                 }
-                app = toCardAdapter;
-                Map<String, String> statsParams = AdStats.paramsOf(toCardAdapter);
+                app = newApp;
+                Map<String, String> statsParams = AdStats.paramsOf(newApp);
                 AdStats.report("Ad_Popups_Request", statsParams);
 
                 // Fetches the icon synchronously on this worker thread. If the fetch fails, the
                 // load fails even though app is already set.
                 RequestBuilder builder = Glide.with(context).i().load(app.iconUrl);
-                FutureTarget futureTarget = builder.F0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                boolean flag = true;
+                FutureTarget futureTarget = builder.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                boolean downloaded = true;
                 try {
                     futureTarget.get();
                 } catch (Exception e) {
-                    flag = false;
+                    downloaded = false;
                 } finally {
                     Glide.with(context).clear(futureTarget);
                 }
-                if (!flag) {
+                if (!downloaded) {
                     errorMessage = "ad src download failed!";
                     AdLogger.warn(TAG, errorMessage);
                     return null;
@@ -253,21 +253,21 @@ public class CardAd {
     }
 
     private static void bindCardAd(CardAdView cardAdView, String cardName, String src, View.OnClickListener clickListener) {
-        CardView v = (CardView) View.inflate(cardAdView.getContext(), R.layout.mi_gg_card_ad, null);
+        CardView cardView = (CardView) View.inflate(cardAdView.getContext(), R.layout.mi_gg_card_ad, null);
 
-        ImageView imageView = v.findViewById(R.id.image_view);
+        ImageView imageView = cardView.findViewById(R.id.image_view);
         // An empty icon URL or name leaves the layout's own content in place.
         if (imageView != null && !TextUtils.isEmpty(src)) {
             Glide.with(cardAdView.getContext()).load(src).into(imageView);
         }
 
-        TextView textView = v.findViewById(R.id.game_name_tv);
+        TextView textView = cardView.findViewById(R.id.game_name_tv);
         if (textView != null && !TextUtils.isEmpty(cardName)) {
             textView.setText(cardName);
         }
 
-        cardAdView.addView(v);
-        v.setOnClickListener(clickListener);
+        cardAdView.addView(cardView);
+        cardView.setOnClickListener(clickListener);
     }
 
     private boolean isActivityAlive() {

@@ -128,29 +128,28 @@ public class FolderAd {
                 List<String> installed = PackageUtils.getInstalledPackages(context);
                 ArrayList<AppInfo> newApps = new ArrayList<>();
 
-                boolean flag;
+                boolean isInstalled;
                 // Keeps every parsed app whose package is not installed, in response order. The
-                // inner loop sets flag only on a match, then moves on to the next app.
-                label75:
+                // inner loop sets isInstalled only on a match, then moves on to the next app.
+                nextApp:
                 for (Iterator iterator = parsed.iterator(); iterator.hasNext(); ) {
-                    Object filterStrList = iterator.next();
-                    AppInfo app = (AppInfo) filterStrList;
-                    flag = false;
-                    Iterator i = installed.iterator();
+                    AppInfo app = (AppInfo) iterator.next();
+                    isInstalled = false;
+                    Iterator installedIterator = installed.iterator();
 
                     while (true) {
-                        if (i.hasNext()) {
-                            String pkg = (String) i.next();
+                        if (installedIterator.hasNext()) {
+                            String pkg = (String) installedIterator.next();
                             if (!TextUtils.equals(app.packageName, pkg)) {
                                 continue;
                             }
-                            flag = true;
+                            isInstalled = true;
                         }
 
-                        if (!flag) {
-                            newApps.add((AppInfo) filterStrList);
+                        if (!isInstalled) {
+                            newApps.add(app);
                         }
-                        continue label75;
+                        continue nextApp;
                     }
                 }
                 // For example, 4 parsed apps with 3 of them installed leaves one; with all 4
@@ -176,7 +175,7 @@ public class FolderAd {
                     }
                     AppInfo app = (AppInfo) iterator.next();
                     RequestBuilder builder = Glide.with(context).i().load(app.iconUrl);
-                    FutureTarget futureTarget = builder.F0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    FutureTarget futureTarget = builder.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     downloaded = true;
                     try {
                         futureTarget.get();
