@@ -31,8 +31,7 @@ public final class AdSize {
      * as 131.
      */
     public final int getWidthInPixels(Context context) {
-        double widthInPixels = (double) (this.width * context.getResources().getDisplayMetrics().density);
-        Double.isNaN(widthInPixels);
+        double widthInPixels = this.width * context.getResources().getDisplayMetrics().density;
         return (int)(widthInPixels + 0.5D);
     }
 
@@ -44,8 +43,7 @@ public final class AdSize {
      * Rounds the same way as getWidthInPixels.
      */
     public final int getHeightInPixels(Context context) {
-        double heightInPixels = (double) (this.height * context.getResources().getDisplayMetrics().density);
-        Double.isNaN(heightInPixels);
+        double heightInPixels = this.height * context.getResources().getDisplayMetrics().density;
         return (int)(heightInPixels + 0.5D);
     }
 }

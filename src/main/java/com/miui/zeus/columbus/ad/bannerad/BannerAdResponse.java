@@ -40,10 +40,10 @@ public class BannerAdResponse implements IResponseEntity {
                 for(int index = 0; index < adInfosJasonArray.length(); ++index) {
                     JSONObject adInfoObject = adInfosJasonArray.getJSONObject(index);
                     BannerAdInfo info = BannerAdInfo.deserialize(adInfoObject);
-                    // Keeps an entry only when checkInfoInvalid returns true, meaning it has both
+                    // Keeps an entry only when checkInfoValid returns true, meaning it has both
                     // a landing page URL and a template; other entries are dropped with a log
                     // line.
-                    if (info == null || !this.checkInfoInvalid(info)) {
+                    if (info == null || !this.checkInfoValid(info)) {
                         i.b("BannerAdResponse", "invalid or empty ad !");
                     } else {
                         this.adInfos.add(info);
@@ -54,7 +54,7 @@ public class BannerAdResponse implements IResponseEntity {
                 // serialize and toString need a successful response.
                 this.json = null;
                 this.adInfos = Collections.emptyList();
-                this.errorMessage = templateJson.optString("message", (String)null);
+                this.errorMessage = templateJson.optString("message", null);
                 if (!TextUtils.isEmpty(this.errorMessage)) {
                     i.b("BannerAdResponse", "Fetch ad failure: " + this.errorMessage);
                 } else {
@@ -78,7 +78,7 @@ public class BannerAdResponse implements IResponseEntity {
         return new BannerAdResponse(content);
     }
 
-    private boolean checkInfoInvalid(BannerAdInfo data) {
+    private boolean checkInfoValid(BannerAdInfo data) {
         return !TextUtils.isEmpty(data.getLandingPageUrl()) && !TextUtils.isEmpty(data.getTemplate());
     }
 
