@@ -86,8 +86,8 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
    private volatile boolean networkFailed = false;
    private final AtomicInteger failCount = new AtomicInteger(0);
    /**
-    * This holds the availability last reported through onLoadFailed. 0 means nothing reported yet,
-    * 1 means available, and 2 means unavailable. canRetry moves it.
+    * This holds the availability last reported through onAvailabilityChanged. 0 means nothing
+    * reported yet, 1 means available, and 2 means unavailable. shouldNotifyAvailability moves it.
     */
    private final AtomicInteger availableState = new AtomicInteger(0);
    /**
@@ -300,15 +300,16 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
    }
 
    /**
-    * showing must be cleared first, because canRetry always returns false while showing.
+    * showing must be cleared first, because shouldNotifyAvailability always returns false while
+    * showing.
     */
    protected void onAdClosed() {
       showing = false;
       release();
 
       boolean hasAvailableAd = hasAvailableAd();
-      if (canRetry(hasAvailableAd)) {
-         onLoadFailed(hasAvailableAd, null);
+      if (shouldNotifyAvailability(hasAvailableAd)) {
+         onAvailabilityChanged(hasAvailableAd, null);
       }
 
       log("ins close");
@@ -500,14 +501,15 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
                      instance);
       }
 
-      // canRetry(true) is true only on a change to available, unless super allows a repeat.
-      if (canRetry(true)) {
+      // shouldNotifyAvailability(true) is true only on a change to available, unless super allows a
+      // repeat.
+      if (shouldNotifyAvailability(true)) {
          if (isNativeAdManager()) {
             if (callbackNotified.compareAndSet(false, true)) {
-               onLoadFailed(true, null);
+               onAvailabilityChanged(true, null);
             }
          } else {
-            onLoadFailed(true, null);
+            onAvailabilityChanged(true, null);
          }
          // The flag is set for every manager, although only native managers read it.
          callbackNotified.set(true);
@@ -611,8 +613,8 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
             ((InterstitialInstance) instance).release();
          }
       }
-      if (canRetry(false)) {
-         onLoadFailed(false, ErrorBuilder.build(252));
+      if (shouldNotifyAvailability(false)) {
+         onAvailabilityChanged(false, ErrorBuilder.build(252));
       }
    }
 
@@ -733,8 +735,8 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
 
       // A manual load with a cached ad reports available right away, and then the load goes on to
       // refill the cache.
-      if (LoadEvent.Trigger.MANUAL == trigger && available > 0 && canRetry(true)) {
-         onLoadFailed(true, null);
+      if (LoadEvent.Trigger.MANUAL == trigger && available > 0 && shouldNotifyAvailability(true)) {
+         onAvailabilityChanged(true, null);
       }
 
       // More loading is needed while fewer ads than maxCacheSize are cached. For example, a cache
@@ -780,7 +782,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
    }
 
    @Override
-   protected boolean canRetry(boolean available) {
+   protected boolean shouldNotifyAvailability(boolean available) {
       if (showing) {
          return false;
       }
@@ -798,7 +800,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
          return true;
       }
 
-      return super.canRetry(available);
+      return super.shouldNotifyAvailability(available);
    }
 
    /**
@@ -816,11 +818,11 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
       ReportHelper
             .reportInstanceShow(instance, trigger, scene, readyTime);
 
-      // The unavailable report is sent before showing is set, since canRetry refuses while
-      // showing. It is skipped when a preload is needed.
+      // The unavailable report is sent before showing is set, since shouldNotifyAvailability refuses
+      // while showing. It is skipped when a preload is needed.
       if (placement != null && !isPreloadNeeded()) {
          if (availableState.compareAndSet(1, 2)) {
-            onLoadFailed(false, null);
+            onAvailabilityChanged(false, null);
          }
       }
       ImpressionDataManager.notifyImpression(instance, placement.getAdType());
@@ -1255,13 +1257,13 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
             failCount.incrementAndGet();
          }
          logError(error.toString());
-         if (canRetry(false)) {
+         if (shouldNotifyAvailability(false)) {
             if (isNativeAdManager()) {
                if (callbackNotified.compareAndSet(false, true)) {
-                  onLoadFailed(false, error);
+                  onAvailabilityChanged(false, error);
                }
             } else {
-               onLoadFailed(false, error);
+               onAvailabilityChanged(false, error);
             }
             callbackNotified.set(true);
          }

@@ -13,12 +13,13 @@ public abstract class MintAdapterBase {
 
     protected abstract void loadInstance(Instance instance, Map<String, Object> extras);
 
-    protected abstract void onLoadFailed(boolean bidFailed, Error error);
+    protected abstract void onAvailabilityChanged(boolean available, Error error);
 
     /**
-     * Retry after a failed load is off by default; subclasses opt in by overriding this.
+     * Reporting an unchanged availability again is off by default; subclasses opt in by overriding
+     * this.
      */
-    protected boolean canRetry(boolean bidResult) {
+    protected boolean shouldNotifyAvailability(boolean available) {
         return false;
     }
 

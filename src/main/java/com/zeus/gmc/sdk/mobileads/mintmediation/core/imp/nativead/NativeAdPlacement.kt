@@ -115,8 +115,8 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     override fun isPreloadNeeded(): Boolean = true
 
     /**
-     * The flag is set first so a load result arriving afterwards is dropped by onLoadFailed. Every
-     * ad handed out through nextAd or nextAds is destroyed here.
+     * The flag is set first so a load result arriving afterwards is dropped by onAvailabilityChanged.
+     * Every ad handed out through nextAd or nextAds is destroyed here.
      */
     public override fun release() {
         released = true
@@ -270,7 +270,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
     /**
      * A true isReady reports onAdReady. Otherwise a null or empty error message becomes "No Fill".
      */
-    override fun onLoadFailed(isReady: Boolean, placementError: Error?) {
+    override fun onAvailabilityChanged(isReady: Boolean, placementError: Error?) {
         if (released) return
 
         if (isReady) {
