@@ -630,7 +630,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
       return false;
    }
 
-   protected boolean isLoadBlocked() {
+   protected boolean canLoadWhileLoading() {
       return false;
    }
 
@@ -1135,7 +1135,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
          if (current_is_showing) {
             log("load cancelled, current is showing");
          }
-         boolean current_is_loading = !current_is_showing && loading && !isLoadBlocked();
+         boolean current_is_loading = !current_is_showing && loading && !canLoadWhileLoading();
          if (current_is_loading) {
             // A load triggered by CLOSE is never rejected for a load already in progress.
             if (LoadEvent.Trigger.CLOSE != trigger) {

@@ -108,7 +108,7 @@ internal class NativeAdPlacement(private val placementId: String) : AbstractAdsM
         }
     }
 
-    override fun isLoadBlocked(): Boolean = true
+    override fun canLoadWhileLoading(): Boolean = true
 
     override fun canLoadWhileShowing(): Boolean = true
 
