@@ -120,7 +120,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
    /**
     * Timers are built on the main looper, so expiry callbacks run on the UI thread.
     */
-   private final InstanceTimer eventDispatcher = new InstanceTimerHandler(Looper.getMainLooper());
+   private final InstanceTimer instanceTimer = new InstanceTimerHandler(Looper.getMainLooper());
    private final RetryController retryController = new RetryControllerImpl(NetworkMonitor.getInstance());
 
    /**
@@ -579,7 +579,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
          ReportHelper
                .reportInstanceReady(instance, LoadEvent.Trigger.MANUAL.getValue(), abt, 0);
       }
-      eventDispatcher.schedule(instance, this);
+      instanceTimer.schedule(instance, this);
       dispatchInstanceUpdate();
    }
 
@@ -862,7 +862,7 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
       }
    }
 
-   private void applyBidResults(BaseInstance[] wfInstances, int wfAbt) {
+   private void applyWaterfall(BaseInstance[] wfInstances, int wfAbt) {
       applyInstances(wfInstances, wfAbt);
    }
 
@@ -982,11 +982,11 @@ public abstract class AbstractAdsManager extends MintAdapterBase implements Auct
          lastBidStartTime = 0;
       }
 
-      HandlerUtil.runOnUiThread(() -> applyBidResults(instances, wfAbt));
+      HandlerUtil.runOnUiThread(() -> applyWaterfall(instances, wfAbt));
    }
 
    private void onHbCompleteWithMap(BaseInstance[] instances, int wfAbt,
-         Map bidResponseMap) {
+         Map<Integer, MintBidResponse> bidResponseMap) {
       bidding = false;
       onBidFinished(instances, wfAbt, bidResponseMap);
    }
