@@ -79,11 +79,11 @@ object ImpressionDataManager {
             info.getCountry()
         }
 
-        val valueObj = instance.getPrice()
+        val price = instance.getPrice()
         val revenue = try {
             // The price is divided by 1000 at 8 decimals, rounding half up, so a price of 2.5
             // gives 0.0025. A price that cannot be converted yields 0.0.
-            BigDecimal(valueObj).divide(BigDecimal(1000), 8, BigDecimal.ROUND_HALF_UP)
+            BigDecimal(price).divide(BigDecimal(1000), 8, BigDecimal.ROUND_HALF_UP)
                 .toDouble()
         } catch (e: Throwable) {
             0.0

@@ -67,9 +67,9 @@ class NativeInstance : Instance(), NativeAdCallback,
             val loadTime = mLoadStart
             val current = SystemClock.elapsedRealtime()
             val config = MediationConfigs.getPlacementConfig(mPlacementId)
-            val expired =
+            val pt =
                 if (config != null) config.getPt() else 30
-            if (current - loadTime > expired * 1000) {
+            if (current - loadTime > pt * 1000) {
                 return true
             }
         }
@@ -81,10 +81,10 @@ class NativeInstance : Instance(), NativeAdCallback,
     }
 
     override fun onNativeAdShowSuccess(price: Double) {
-        val uReward = ConfigHelper.getAppConfig()
+        val appConfig = ConfigHelper.getAppConfig()
         // In revenue mode 1, the price reported at show time replaces the stored price before the
         // show is announced.
-        if (uReward != null && uReward.getRevenueMode() == 1) {
+        if (appConfig != null && appConfig.getRevenueMode() == 1) {
             setPrice(price.toString())
         }
         onNativeAdShowSuccess()
@@ -109,7 +109,7 @@ class NativeInstance : Instance(), NativeAdCallback,
         ad.setInstanceId(instance.id.toString())
         // The adapter is attached only when it is a BaseNativeAdapter; otherwise the ad has none.
         if (instance.mAdapter is BaseNativeAdapter) {
-            ad.setNativeAdapter((instance.mAdapter as BaseNativeAdapter?)!!)
+            ad.setNativeAdapter(instance.mAdapter as BaseNativeAdapter)
         }
         instance.nativeAd = ad
         instance.onInsLoadSuccess()
@@ -120,16 +120,16 @@ class NativeInstance : Instance(), NativeAdCallback,
 
     private fun handleLoadSuccessList(adInfoList: List<AdInfo>, instance: NativeInstance) {
         val list: MutableList<NativeAd> = ArrayList()
-        for (ad in adInfoList) {
-            val ad1 = NativeAd(ad)
-            ad1.setInstanceId(instance.id.toString())
+        for (adInfo in adInfoList) {
+            val ad = NativeAd(adInfo)
+            ad.setInstanceId(instance.id.toString())
             if (instance.mAdapter is BaseNativeAdapter) {
-                ad1.setNativeAdapter((instance.mAdapter as BaseNativeAdapter?)!!)
+                ad.setNativeAdapter(instance.mAdapter as BaseNativeAdapter)
             }
             // Ads are queued for drainAds as well as passed to the callback. This method never
             // clears the queue, so ads from earlier loads stay ahead of these.
-            instance.pendingAds.add(ad1)
-            list.add(ad1)
+            instance.pendingAds.add(ad)
+            list.add(ad)
         }
         instance.onInsLoadSuccess()
         if (instance.callback != null) {
