@@ -49,7 +49,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
     var initStage = 1
         private set
 
-    private var sInitStat by Delegates.notNull<Long>()
+    private var initStartTime by Delegates.notNull<Long>()
     private lateinit var mInitOptions: InitOptions
     private lateinit var mCallback: InitCallback
     private val errorList = ArrayList<Error>()
@@ -145,7 +145,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
         initRunningFlag.set(true)
         mInitOptions = options
         mCallback = callback
-        sInitStat = SystemClock.elapsedRealtime()
+        initStartTime = SystemClock.elapsedRealtime()
         clearEventLog()
         NetworkMonitorFactory.getInstance().init(ContextProvider.getApplication())
         ThreadHelper.execute(ExecutorType.Init) {
@@ -166,7 +166,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
             resetRetryState()
         }
         mCallback = callback
-        sInitStat = SystemClock.elapsedRealtime()
+        initStartTime = SystemClock.elapsedRealtime()
         clearEventLog()
         ThreadHelper.execute(ExecutorType.Init) {
             doInit()
@@ -179,8 +179,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
             val appKey = mInitOptions.appKey
             if (!TextUtils.isEmpty(appKey)) {
                 reportRetryCount()
-                val startupCallback = ConfigRequestCallback(appKey)
-                ConfigHelper.requestConfig(appKey, startupCallback)
+                ConfigHelper.requestConfig(appKey, ConfigRequestCallback(appKey))
             }
         }
     }
@@ -265,8 +264,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
                 }
 
                 initStage = 7
-                val registerTokenManager = NetworkMonitorFactory.getInstance()
-                registerTokenManager.removeListener(MintInitManager)
+                NetworkMonitorFactory.getInstance().removeListener(MintInitManager)
 
                 markInitialized(type)
                 SharedPreferencesUtils.getInstance().putInt("InitType", adConfig.getInitType())
@@ -363,8 +361,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
         }
 
         val appKey = mInitOptions.appKey
-        val startupCallback = ConfigRequestCallback(appKey)
-        ConfigHelper.requestConfig(appKey, startupCallback)
+        ConfigHelper.requestConfig(appKey, ConfigRequestCallback(appKey))
     }
 
     private fun saveAdvertisingId(value: String?) {
@@ -380,8 +377,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
         if (!retry) {
             //没有重试了，就报告失败
             MLog.d(TAG, "Mint init Failed ")
-            val sdkInitFailException = ErrorBuilder.build(131, errorList.toString())
-            reportInitError(sdkInitFailException)
+            reportInitError(ErrorBuilder.build(131, errorList.toString()))
         } else {
             // The retry delay stays at 1 second while retryCount is 0 to 3, then doubles before
             // each later retry: 2, 4, 8 and so on up to 128 seconds at retryCount 10. After 11
@@ -396,8 +392,7 @@ internal object MintInitManager : NetworkMonitor.Listener {
             }
 
             retryCount++
-            val registerTokenManager = NetworkMonitorFactory.getInstance()
-            registerTokenManager.addListener(this@MintInitManager)
+            NetworkMonitorFactory.getInstance().addListener(this@MintInitManager)
 
             ThreadHelper.schedule({
                 retryInit()
