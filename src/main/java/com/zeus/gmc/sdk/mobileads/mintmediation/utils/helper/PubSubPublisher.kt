@@ -42,8 +42,7 @@ object PubSubPublisher {
         val config = CacheManager.getInstance().get("Config",
             AdConfig::class.java)
         if (null != config?.api?.eventTopic) {
-            val topic = config.api.eventTopic
-            publishSafely(topic, data)
+            publishSafely(config.api.eventTopic, data)
         } else {
             MLog.e("PubSub", "publishEvent: config is null")
         }
@@ -53,8 +52,7 @@ object PubSubPublisher {
         val config = CacheManager.getInstance().get("Config",
             AdConfig::class.java)
         if (null != config?.api?.lrTopic) {
-            val topic = config.api.lrTopic
-            publishSafely(topic, data)
+            publishSafely(config.api.lrTopic, data)
         } else {
             MLog.e("PubSub", "publishLR: config is null")
         }
@@ -64,8 +62,7 @@ object PubSubPublisher {
         val config = CacheManager.getInstance().get("Config",
             AdConfig::class.java)
         if (null != config?.api?.errorTopic) {
-            val topic = config.api.errorTopic
-            publishSafely(topic, data)
+            publishSafely(config.api.errorTopic, data)
         } else {
             MLog.e("PubSub", "publishError: config is null")
         }
