@@ -76,17 +76,17 @@ public class AdManagerAdapter extends BaseAdsAdapter {
         // null the request carries no extras bundle.
         if (userConsent != null || usPrivacyLimit != null) {
 
-            Bundle extrasBuilder = new Bundle();
+            Bundle extras = new Bundle();
             // "npa" is set only when consent is explicitly false; null or true consent adds
             // nothing.
             if (userConsent != null && !userConsent) {
-                extrasBuilder.putString("npa", "1");
+                extras.putString("npa", "1");
             }
             if(usPrivacyLimit != null) {
                 // When the limit is known it is always sent, as 1 for true and 0 for false.
-                extrasBuilder.putInt("rdp", usPrivacyLimit ? 1 : 0);
+                extras.putInt("rdp", usPrivacyLimit ? 1 : 0);
             }
-            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extrasBuilder);
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
 
         // Options from the caller win whenever their list is non-null, even if it is empty; the
@@ -290,8 +290,7 @@ public class AdManagerAdapter extends BaseAdsAdapter {
     static double getShowRevenue(double valueMicros) {
         try {
             BigDecimal valueDecimal = new BigDecimal(String.valueOf(valueMicros));
-            BigDecimal value = valueDecimal.divide(new BigDecimal("1000"), 8, RoundingMode.HALF_EVEN);
-            return value.doubleValue();
+            return valueDecimal.divide(new BigDecimal("1000"), 8, RoundingMode.HALF_EVEN).doubleValue();
         } catch (Exception e) {
             MLog.e(TAG, "Instance getRevenue Error", e);
         }
@@ -335,9 +334,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
      * Starts from the current request configuration so settings made elsewhere, such as test
      * device ids, are kept and only the child-directed tag changes.
      */
-    static void setAgeRestricted(boolean age) {
+    static void setAgeRestricted(boolean restricted) {
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
-            .setTagForChildDirectedTreatment(age ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
+            .setTagForChildDirectedTreatment(restricted ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
             .build());
     }
 
@@ -394,9 +393,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
         // requests.
         if (isTestMode(extras)) {
 
-            List<String> testeList = getTestDeviceList(extras);
+            List<String> testDeviceIds = getTestDeviceList(extras);
             MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
-                .setTestDeviceIds(testeList)
+                .setTestDeviceIds(testDeviceIds)
                 .build());
         }
 
@@ -539,12 +538,12 @@ public class AdManagerAdapter extends BaseAdsAdapter {
     public void onDestroy(Activity activity) {
         // Removes every rewarded ad and its ready flag; interstitial ads are left to clearAdCache.
         try {
-            Iterator<Map.Entry<String, Object>> interstitial = mRewardedAds.entrySet().iterator();
-            while (interstitial.hasNext()) {
-                final Map.Entry<String, Object> entry = interstitial.next();
+            Iterator<Map.Entry<String, Object>> rewarded = mRewardedAds.entrySet().iterator();
+            while (rewarded.hasNext()) {
+                final Map.Entry<String, Object> entry = rewarded.next();
                 String adUnitId = entry.getKey();
                 mAdUnitReadyStatus.remove(adUnitId);
-                interstitial.remove();
+                rewarded.remove();
             }
         } catch (Exception e) {
             MLog.e(TAG, "onDestroy had Exception", e);
@@ -552,9 +551,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
     }
 
     @Override
-    public void setAppMuted(Context context, boolean bool) {
-        super.setAppMuted(context, bool);
-        MobileAds.setAppMuted(bool);
+    public void setAppMuted(Context context, boolean mute) {
+        super.setAppMuted(context, mute);
+        MobileAds.setAppMuted(mute);
     }
 
     @Override

@@ -78,11 +78,11 @@ public class AdManagerBanner extends BaseBannerEvent {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                log("Banner onAdFailedToLoad error=" + errorCode);
-                super.onAdFailedToLoad(errorCode);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                log("Banner onAdFailedToLoad error=" + loadAdError);
+                super.onAdFailedToLoad(loadAdError);
                 if (!isDestroyed) {
-                    onInsError(AdapterErrorBuilder.buildLoadError("Banner", mAdapterName, AdManagerAdapter.loadError2Mint(errorCode.getCode()), "code=" + errorCode.getCode() + ",message=" + errorCode.getMessage()));
+                    onInsError(AdapterErrorBuilder.buildLoadError("Banner", mAdapterName, AdManagerAdapter.loadError2Mint(loadAdError.getCode()), "code=" + loadAdError.getCode() + ",message=" + loadAdError.getMessage()));
                 }
             }
 
@@ -175,23 +175,22 @@ public class AdManagerBanner extends BaseBannerEvent {
      * construction or XML.
      *
      * @param activity          the activity that will host the AdManagerAdView.
-     * @param maxWidthDp  the requested width for the AdView, in pixels.
+     * @param maxWidthPx  the requested width for the AdView, in pixels.
      *                    Zero or less uses the device width.
      * @return The {@link AdSize} sizes to be used in the AdView initialization
      */
-    public static AdSize getAnchoredAdaptiveAdSize(Activity activity, int maxWidthDp) {
+    public static AdSize getAnchoredAdaptiveAdSize(Activity activity, int maxWidthPx) {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
-                getDefaultWidthOrFullScreenWidth(activity, maxWidthDp));
+                getDefaultWidthOrFullScreenWidth(activity, maxWidthPx));
     }
 
     /**
-     * Returns the maxWidthDp argument converted to dp, if it's greater than zero,
+     * Returns the maxWidthPx argument converted to dp, if it's greater than zero,
      * or the device's width (in dp) otherwise
      */
-    private static int getDefaultWidthOrFullScreenWidth(Activity activity, int maxWidthDp) {
-        // Despite the name, maxWidthDp is read as pixels and divided by density. For example, 320
-        // px at density 2.0 gives 160 dp, and a 1080 px wide screen at density 2.75 gives 392 dp
-        // because the cast truncates.
+    private static int getDefaultWidthOrFullScreenWidth(Activity activity, int maxWidthPx) {
+        // maxWidthPx is divided by density to give dp. For example, 320 px at density 2.0 gives 160
+        // dp, and a 1080 px wide screen at density 2.75 gives 392 dp because the cast truncates.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -199,8 +198,8 @@ public class AdManagerBanner extends BaseBannerEvent {
         float density = outMetrics.density;
 
         float widthPixels = outMetrics.widthPixels;
-        if (maxWidthDp > 0) {
-            widthPixels = maxWidthDp;
+        if (maxWidthPx > 0) {
+            widthPixels = maxWidthPx;
         }
 
         return (int) (widthPixels / density);
@@ -213,13 +212,13 @@ public class AdManagerBanner extends BaseBannerEvent {
      * more information on inline adaptive banners.
      *
      * @param activity         the activity that will host the AdManagerAdView.
-     * @param maxWidthDp the requested width for the AdView, in pixels.
+     * @param maxWidthPx the requested width for the AdView, in pixels.
      *                   Zero or less uses the device width.
      * @return The {@link AdSize} sizes to use with adaptive inline banners
      */
-    public static AdSize getInlineAdaptiveAdSize(Activity activity, int maxWidthDp) {
+    public static AdSize getInlineAdaptiveAdSize(Activity activity, int maxWidthPx) {
         return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity,
-                getDefaultWidthOrFullScreenWidth(activity, maxWidthDp));
+                getDefaultWidthOrFullScreenWidth(activity, maxWidthPx));
     }
 
     /**
