@@ -103,11 +103,8 @@ public class AdJumpParams {
         return this;
     }
 
-    /**
-     * The argument is stored in the url field, whatever the parameter is called.
-     */
-    public AdJumpParams setUrl(String packageName) {
-        this.url = packageName;
+    public AdJumpParams setUrl(String url) {
+        this.url = url;
         return this;
     }
 
