@@ -48,7 +48,7 @@ public class FireBaseCore {
         this.activity = activity;
         this.iFireBasePush = iFireBasePush;
 
-        FirebaseMessaging.f().i().addOnCompleteListener(new GetInstanceIdAdapter());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new GetInstanceIdAdapter());
     }
 
     /**
@@ -96,7 +96,7 @@ public class FireBaseCore {
             return;
         }
 
-        FirebaseMessaging.f().A(topic).addOnCompleteListener(new SubscribeTopicAdapter());
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeTopicAdapter());
 
     }
 
@@ -104,7 +104,7 @@ public class FireBaseCore {
         if (topic.compareTo("") == 0) {
             return;
         }
-        FirebaseMessaging.f().D(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
 

@@ -48,8 +48,8 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.l() != null) {
-            String notifyBody = remoteMessage.l().a();
+        if (remoteMessage.getNotification() != null) {
+            String notifyBody = remoteMessage.getNotification().getBody();
             b.a("FireBasePush Message Notification Body: " + notifyBody);
 
             try {
