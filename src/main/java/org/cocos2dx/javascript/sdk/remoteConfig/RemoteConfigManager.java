@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.j;
-import com.google.firebase.remoteconfig.o;
-import com.google.firebase.remoteconfig.p;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.belvalin.lib.utils.b;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RemoteConfigManager {
     private static RemoteConfigManager instance;
-    private j mFirebaseRemoteConfig = j.e();
+    private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
     private Map<String,String> values =new HashMap<>();
 
@@ -49,9 +49,10 @@ public class RemoteConfigManager {
     public void init() {
 
         //緩存更新間隔
-        o.b configSettings = new o.b();
-        o configSettings1 = configSettings.d(intervalTime).c();
-        mFirebaseRemoteConfig.n(configSettings1);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(intervalTime)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     /**
@@ -99,7 +100,7 @@ public class RemoteConfigManager {
     public void requireData(){
         // The listener is bound to the activity, so it is dropped if the activity stops before the
         // fetch completes.
-        mFirebaseRemoteConfig.c().addOnCompleteListener(AppActivity.appActivity,
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(AppActivity.appActivity,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
@@ -108,11 +109,11 @@ public class RemoteConfigManager {
                             // Old values are cleared only after a successful fetch, so a failed
                             // fetch keeps the previous set.
                             RemoteConfigManager.getInstance().clear();
-                            Map<String, p> all = mFirebaseRemoteConfig.d();
+                            Map<String, FirebaseRemoteConfigValue> all = mFirebaseRemoteConfig.getAll();
 
                             if (all != null) {
                                 for (String i : all.keySet()) {
-                                    RemoteConfigManager.getInstance().pushValue(i, all.get(i).a());
+                                    RemoteConfigManager.getInstance().pushValue(i, all.get(i).asString());
                                 }
                                 b.a(all.toString());
                             }
