@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript.service;
 
 import com.facebook.share.model.GameRequestContent;
-import com.facebook.share.widget.a_2;
-import com.facebook.y;
+import com.facebook.CallbackManager;
+import com.facebook.share.widget.GameRequestDialog;
 
 import org.cocos2dx.javascript.AppActivity;
 
@@ -14,7 +14,7 @@ public class FBInvite {
     private FBInvite() {
     }
 
-    a_2 requestDialog = null;
+    GameRequestDialog requestDialog = null;
 
     private InviteListener inviteListener = null;
 
@@ -33,8 +33,8 @@ public class FBInvite {
     /**
      * Results of this dialog reach InviteListener only through the callback manager passed here.
      */
-    public void init(y callbackManager) {
-        requestDialog = new a_2(AppActivity.appActivity);
+    public void init(CallbackManager callbackManager) {
+        requestDialog = new GameRequestDialog(AppActivity.appActivity);
         inviteListener = new InviteListener();
         requestDialog.registerCallback(callbackManager, inviteListener);
     }
@@ -44,9 +44,9 @@ public class FBInvite {
      * The request is built from defautlContent alone.
      */
     public void inviteFriendsToFB(){
-        GameRequestContent.b builder = new GameRequestContent.b();
+        GameRequestContent.Builder builder = new GameRequestContent.Builder();
         builder.k(defautlContent);
-        GameRequestContent content = builder.a();
+        GameRequestContent content = builder.build();
         requestDialog.show(content);
     }
 

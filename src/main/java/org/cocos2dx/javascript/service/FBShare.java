@@ -12,7 +12,8 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
-import com.facebook.y;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.CallbackManager;
 import com.belvalin.lib.utils.b;
 import com.belvalin.lib.utils.c;
 
@@ -29,7 +30,7 @@ public class FBShare {
     private static final String shareDebugURL = "https://play.google.com/store/apps/details?id=com.example.puzzlegame";
     private static final String shareReleaseURL = "https://play.google.com/store/apps/details?id=com.example.puzzlegame";
 
-    private com.facebook.share.widget.b shareDialog = null;
+    private ShareDialog shareDialog = null;
 
     private ShareListener listener = null;
 
@@ -47,8 +48,8 @@ public class FBShare {
      * The listener is created together with the dialog. Once the null checks below pass, listener
      * is set, which the onError calls rely on.
      */
-    public void init(y callbackManager, Activity activity) {
-        shareDialog = new com.facebook.share.widget.b(activity);
+    public void init(CallbackManager callbackManager, Activity activity) {
+        shareDialog = new ShareDialog(activity);
         listener = new ShareListener();
         shareDialog.registerCallback(callbackManager, listener);
     }
@@ -60,11 +61,11 @@ public class FBShare {
         }
         // The link string is passed to Uri.parse as given. defaultContent is added to the shared
         // content.
-        if (com.facebook.share.widget.b.c(ShareLinkContent.class)) {
-            ShareLinkContent content = new ShareLinkContent.a_2()
-                    .h(Uri.parse(link))
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(link))
                     .p(defaultContent)
-                    .n();
+                    .build();
             shareDialog.show(content);
         } else {
             // Passing null as the error is accepted because ShareListener never reads it.
@@ -78,7 +79,7 @@ public class FBShare {
             return;
         }
         Activity activity = AppActivity.appActivity;
-        if (com.facebook.share.widget.b.c(ShareMediaContent.class)) {
+        if (ShareDialog.canShow(ShareMediaContent.class)) {
             String url = "res/drawable/" + resourceName;
             Bitmap bm = c.a(activity, url);
             if (bm == null) {
@@ -86,13 +87,13 @@ public class FBShare {
                 listener.onError(null);
                 return;
             }
-            SharePhoto photo = new SharePhoto.a_2()
-                    .k(bm)
-                    .d();
+            SharePhoto photo = new SharePhoto.Builder()
+                    .setBitmap(bm)
+                    .build();
 
-            ShareContent content = new SharePhotoContent.a_2()
-                    .n(photo)
-                    .p();
+            ShareContent content = new SharePhotoContent.Builder()
+                    .addPhoto(photo)
+                    .build();
             shareDialog.show(content);
         } else {
             listener.onError(null);
@@ -106,7 +107,7 @@ public class FBShare {
         }
         Activity activity = AppActivity.appActivity;
 
-        if (com.facebook.share.widget.b.c(SharePhotoContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             // An imageName of "share.png" gives "/res/drawable/share.png".
             String url = "/res/drawable/" + imageName;
             Bitmap bm = c.a(activity, url);
@@ -117,20 +118,20 @@ public class FBShare {
                 return;
             }
 
-            ShareHashtag shareHashtag = new com.facebook.share.model.ShareHashtag.a_2()
-                    .e("#BubbleShooter")
-                    .a();
+            ShareHashtag shareHashtag = new ShareHashtag.Builder()
+                    .setHashtag("#BubbleShooter")
+                    .build();
 
-            SharePhoto photo = new SharePhoto.a_2()
-                    .k(bm)
-                    .d();
+            SharePhoto photo = new SharePhoto.Builder()
+                    .setBitmap(bm)
+                    .build();
 
             // Photo and hashtag go into one content object. Its result reaches ShareListener
             // through the registered callback.
-            SharePhotoContent content = new SharePhotoContent.a_2()
-                    .n(photo)
-                    .m(shareHashtag)
-                    .p();
+            SharePhotoContent content = new SharePhotoContent.Builder()
+                    .addPhoto(photo)
+                    .setShareHashtag(shareHashtag)
+                    .build();
             shareDialog.show(content);
 
         } else {
@@ -143,13 +144,13 @@ public class FBShare {
         if (shareDialog == null) {
             return;
         }
-        if (com.facebook.share.widget.b.c(ShareVideoContent.class)) {
-            ShareVideo shareVideo = new ShareVideo.a_2()
-                    .d();
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
+            ShareVideo shareVideo = new ShareVideo.Builder()
+                    .build();
 
-            ShareVideoContent videoContent = new ShareVideoContent.a_2()
-                    .s(shareVideo)
-                    .n();
+            ShareVideoContent videoContent = new ShareVideoContent.Builder()
+                    .setVideo(shareVideo)
+                    .build();
 
             shareDialog.show(videoContent);
         } else {

@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript.service;
 
-import com.facebook.a0;
-import com.facebook.c0;
-import com.facebook.share.widget.a_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.GameRequestDialog;
 import com.belvalin.lib.utils.b;
 import com.belvalin.lib.utils.d;
 
@@ -14,9 +14,9 @@ import org.cocos2dx.javascript.AppActivity;
  * Handles results of the dialog registered in FBInvite.init. Only success does anything: a notice
  * on the UI thread and a log line for each invited id.
  */
-public class InviteListener implements a0<a_2.d> {
+public class InviteListener implements FacebookCallback<GameRequestDialog.Result> {
         @Override
-        public void onSuccess(final a_2.d inviteResult) {
+        public void onSuccess(final GameRequestDialog.Result inviteResult) {
             AppActivity.appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -25,8 +25,8 @@ public class InviteListener implements a0<a_2.d> {
             });
             // The notice is posted to the UI thread. The id logging below runs on the calling
             // thread.
-            final String id = inviteResult.a();
-            List<String> list = inviteResult.b();
+            final String id = inviteResult.getRequestId();
+            List<String> list = inviteResult.getRequestRecipients();
 
             // An empty list logs nothing.
             for (int i = 0; i < list.size(); ++i) {
@@ -40,7 +40,7 @@ public class InviteListener implements a0<a_2.d> {
         }
 
         @Override
-        public void onError(c0 error) {
+        public void onError(FacebookException error) {
 
         }
     }

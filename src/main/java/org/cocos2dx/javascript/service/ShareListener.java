@@ -1,16 +1,16 @@
 package org.cocos2dx.javascript.service;
 
-import com.facebook.a0;
-import com.facebook.c0;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.belvalin.lib.utils.d;
 
 import org.cocos2dx.javascript.AppActivity;
 
 /**
- * Implements a0 without a type argument, so onSuccess accepts any result object. Every outcome
- * posts a notice on the UI thread.
+ * Implements FacebookCallback without a type argument, so onSuccess accepts any result object.
+ * Every outcome posts a notice on the UI thread.
  */
-public class ShareListener implements a0
+public class ShareListener implements FacebookCallback
 {
     @Override
     public void onSuccess(Object o) {
@@ -36,7 +36,7 @@ public class ShareListener implements a0
      * error is never read, so FBShare's onError(null) calls need no error object.
      */
     @Override
-    public void onError(c0 error) {
+    public void onError(FacebookException error) {
         AppActivity.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
