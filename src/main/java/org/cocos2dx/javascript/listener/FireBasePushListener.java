@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.listener;
 
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.firebasePush.delegate.IFireBasePush;
@@ -29,7 +29,7 @@ public class FireBasePushListener implements IFireBasePush {
 	//获取 token 成功
 	@Override
 	public void getInstanceIdSuccess(JSONObject jsonObject) {
-		b.a("FireBasePushListener getInstanceIdSuccess value="+jsonObject.toString());
+		LogUtils.log("FireBasePushListener getInstanceIdSuccess value="+jsonObject.toString());
 		// A payload without a "token" key throws here. That exception, like any from getFCMToken,
 		// is swallowed.
 		try{
@@ -47,7 +47,7 @@ public class FireBasePushListener implements IFireBasePush {
 	//获取 new token
 	@Override
 	public void onNewToken(String token) {
-		b.a("FireBasePushListener onNewToken token="+token);
+		LogUtils.log("FireBasePushListener onNewToken token="+token);
 		// A refreshed token takes the same path, and its errors are swallowed too.
 		try{
 			AppActivity.getFCMToken(token);

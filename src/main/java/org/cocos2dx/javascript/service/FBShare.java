@@ -14,7 +14,7 @@ import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.facebook.CallbackManager;
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 import com.belvalin.lib.utils.c;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -83,7 +83,7 @@ public class FBShare {
             String url = "res/drawable/" + resourceName;
             Bitmap bm = c.a(activity, url);
             if (bm == null) {
-                b.a(url + " 找不到该图片");
+                LogUtils.log(url + " 找不到该图片");
                 listener.onError(null);
                 return;
             }
@@ -113,7 +113,7 @@ public class FBShare {
             Bitmap bm = c.a(activity, url);
             // A missing bitmap ends the share with onError(null), and no dialog is shown.
             if (bm == null) {
-                b.a(url + " 找不到该图片");
+                LogUtils.log(url + " 找不到该图片");
                 listener.onError(null);
                 return;
             }

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.service;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.widget.GameRequestDialog;
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 import com.belvalin.lib.utils.d;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class InviteListener implements FacebookCallback<GameRequestDialog.Result
 
             // An empty list logs nothing.
             for (int i = 0; i < list.size(); ++i) {
-                b.a("Invite fb id:" + list.get(i));
+                LogUtils.log("Invite fb id:" + list.get(i));
             }
         }
 

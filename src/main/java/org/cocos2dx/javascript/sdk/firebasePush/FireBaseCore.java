@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.belvalin.lib.utils.LogUtils;
 
 import org.cocos2dx.javascript.sdk.firebasePush.adapter.GetInstanceIdAdapter;
 import org.cocos2dx.javascript.sdk.firebasePush.adapter.SubscribeTopicAdapter;
@@ -44,7 +45,7 @@ public class FireBaseCore {
      * handler when the request completes and must find it set.
      */
     public void init(Activity activity, IFireBasePush iFireBasePush) {
-        com.belvalin.lib.utils.b.a("FireBaseCore init");
+        LogUtils.log("FireBaseCore init");
         this.activity = activity;
         this.iFireBasePush = iFireBasePush;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,14 +71,14 @@ public class RemoteConfigManager {
             String s=object.getString("intertitial_play_config");
             JSONObject jsonObject=new JSONObject(s);
             AppActivity.playAdFromBackGroundTime=jsonObject.getLong("resumeFromBackground");
-            b.a("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
+            LogUtils.log("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
 
             // Escapes backslashes (first), quotes and line breaks so the JSON fits inside a
             // single-quoted JS string; {"a":"1"} becomes {\"a\":\"1\"}.
             String configJson = object.toString().replace("\\", "\\\\").replaceAll("\"", "\\\\\"")
                     .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
                     .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
-            b.a("remote =" + configJson);
+            LogUtils.log("remote =" + configJson);
             // evalString has to run on the GL thread, where the JS engine runs.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
@@ -105,7 +105,7 @@ public class RemoteConfigManager {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            b.a("Fetch success");
+                            LogUtils.log("Fetch success");
                             // Old values are cleared only after a successful fetch, so a failed
                             // fetch keeps the previous set.
                             RemoteConfigManager.getInstance().clear();
@@ -115,12 +115,12 @@ public class RemoteConfigManager {
                                 for (String i : all.keySet()) {
                                     RemoteConfigManager.getInstance().pushValue(i, all.get(i).asString());
                                 }
-                                b.a(all.toString());
+                                LogUtils.log(all.toString());
                             }
                             RemoteConfigManager.getInstance().pushOverCallGame();
                             FirebaseManager.instance.logEvent("RemoteConfigLoaded","");
                         } else {
-                            b.a("Fetch fail");
+                            LogUtils.log("Fetch fail");
                         }
                     }
 
@@ -128,7 +128,7 @@ public class RemoteConfigManager {
 
     }
     public void setTime(long time){
-        b.a("setTime time="+time);
+        LogUtils.log("setTime time="+time);
         // Settings are rebuilt only when the value actually changes.
         if(time!=intervalTime){
             intervalTime=time;

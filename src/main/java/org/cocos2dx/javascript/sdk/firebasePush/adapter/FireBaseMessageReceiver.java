@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.sdk.firebasePush.adapter;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.belvalin.lib.utils.b;
+import com.belvalin.lib.utils.LogUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        b.a("FireBaseMessageReceiver onMessageReceived From: " + remoteMessage.getFrom());
+        LogUtils.log("FireBaseMessageReceiver onMessageReceived From: " + remoteMessage.getFrom());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("from",remoteMessage.getFrom());
@@ -36,7 +36,7 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> param = remoteMessage.getData();
 
-            b.a("FireBasePush Message data payload: " + param);
+            LogUtils.log("FireBasePush Message data payload: " + param);
 
             try {
                 // The map is stored as its toString text, not as nested JSON, so the receiver has
@@ -50,7 +50,7 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             String notifyBody = remoteMessage.getNotification().getBody();
-            b.a("FireBasePush Message Notification Body: " + notifyBody);
+            LogUtils.log("FireBasePush Message Notification Body: " + notifyBody);
 
             try {
                 jsonObject.put("notifyBody",notifyBody);
@@ -74,7 +74,7 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        b.a("FireBaseMessageReceiver onNewToken token: " + token);
+        LogUtils.log("FireBaseMessageReceiver onNewToken token: " + token);
         FireBaseCore.getInstance().setInstanceId(token);
 
         IFireBasePush fireBasePushHandler = FireBaseCore.getInstance().getiFireBasePush();
