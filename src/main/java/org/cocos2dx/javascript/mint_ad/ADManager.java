@@ -261,7 +261,7 @@ public class ADManager implements ImpressionDataListener {
             params1.putString("currency", "USD");
             params1.putString("ad_network", impressionData.getMediationId());
             params1.putString("ad_format", impressionData.getAdType());
-            FirebaseAnalytics.getInstance(_client).b("iaa_revenue", params1);
+            FirebaseAnalytics.getInstance(_client).logEvent("iaa_revenue", params1);
 
             Bundle params2 = new Bundle();
             params2.putString("currency", "USD");
@@ -270,7 +270,7 @@ public class ADManager implements ImpressionDataListener {
             params2.putString("ad_format", impressionData.getAdType());
             params2.putString("ad_platform", "Mint");
             params2.putString("ad_unit_name", impressionData.getAdType());
-            FirebaseAnalytics.getInstance(_client).b("ad_impression", params2);
+            FirebaseAnalytics.getInstance(_client).logEvent("ad_impression", params2);
         }
 
     }
