@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.belvalin.gotoplaying.bubble.BubbleShooter.mint.R;
@@ -163,7 +164,7 @@ public class AccountAndMessagesTest {
 
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         assertEquals(3, alarms.getScheduledAlarms().size());
-        assertEquals(3, app.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0).getInt("KEY_MAX_ALARM_ID", 0));
+        assertEquals(3, app.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).getInt("KEY_MAX_ALARM_ID", 0));
         NotificationUtilByAlarm.clearAllNotifyMsg(app, true);
         assertEquals(0, alarms.getScheduledAlarms().size());
     }

@@ -30,11 +30,10 @@ public class Banner implements BannerAdListener {
 
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP and the result is truncated, e.g. 50 dp at density 2.0
-     * gives 100 px.
+     * The result is truncated, e.g. 50 dp at density 2.0 gives 100 px.
      */
-    public static int dp2px(Context context, float f) {
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**

@@ -37,7 +37,7 @@ public class NotificationUtilByAlarm {
             }
 
             // Cancel every alarm scheduled by notifyByAlarm (ids 1..max)
-            SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+            SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
             // With no stored value maxId is 0 and nothing is cancelled; the key is then removed,
             // so a second call cancels nothing.
             int maxId = sp.getInt("KEY_MAX_ALARM_ID", 0);
@@ -119,7 +119,7 @@ public class NotificationUtilByAlarm {
         // Written even when i is 0. Each call numbers from 1 again, so its alarms replace those
         // with the same ids from an earlier call; higher ids from a longer earlier run are
         // cancelled.
-        SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         for(int j = i + 1; j <= sp.getInt("KEY_MAX_ALARM_ID", 0); j++){
             AlarmTimerUtil.cancelAlarmTimer(context, "TIMER_ACTION", j);
         }
@@ -194,7 +194,7 @@ public class NotificationUtilByAlarm {
                 .setContentText(obj.content)
                 .setOngoing(false)
                 .setSmallIcon(obj.icon)
-                .setBadgeIconType(1)
+                .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                 .setWhen(System.currentTimeMillis());
 
             if (obj.title != null && obj.title.trim().length() > 0) {
@@ -214,7 +214,7 @@ public class NotificationUtilByAlarm {
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
                     .setOngoing(false)
-                    .setBadgeIconType(1)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setWhen(System.currentTimeMillis());
             if (obj.title != null && obj.title.trim().length() > 0) {
                 mBuilder.setContentTitle(obj.title);

@@ -20,7 +20,7 @@ public object SubscriptionInfoReader {
             context,
             Context.TELEPHONY_SUBSCRIPTION_SERVICE, "getting active subcription info list", "SubscriptionManager"
         ) as List<SubscriptionInfo>?
-        return infoList?.map { SimSubscription(getMcc(it), getMnc(it), it.dataRoaming == 1, it.carrierName?.toString()) }
+        return infoList?.map { SimSubscription(getMcc(it), getMnc(it), it.dataRoaming == SubscriptionManager.DATA_ROAMING_ENABLE, it.carrierName?.toString()) }
             ?: emptyList()
     }
 

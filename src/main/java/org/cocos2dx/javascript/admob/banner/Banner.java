@@ -198,7 +198,7 @@ public class Banner {
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
-        if (Build.VERSION.SDK_INT >= 28 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ){
 
             try {
                 // getRootWindowInsets is null before the decor view is attached. The catch then
