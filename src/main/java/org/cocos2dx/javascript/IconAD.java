@@ -36,7 +36,7 @@ public class IconAD {
         inflater = LayoutInflater.from(_client);
         View view = inflater.inflate(R.layout.activity_square_ad, null);
         mFrameLayout.addView(view);
-        container = (ViewGroup) view.findViewById(R.id.squareAdContainer);
+        container = view.findViewById(R.id.squareAdContainer);
         ((FrameLayout) _client.getWindow().getDecorView()).addView(mFrameLayout,
                 layoutParams);
         // Initial visibility follows AppActivity.mintADShow at construction time; after that it

@@ -30,7 +30,7 @@ public class IconsAD {
         View view = inflater.inflate(R.layout.activity_icons_ad, null);
         // container stays null until this runs, and that null is what marks the ad as not yet
         // loaded.
-        container = (ViewGroup) view.findViewById(R.id.squareGroupAdContainer);
+        container = view.findViewById(R.id.squareGroupAdContainer);
         _client.getmFrameLayout().addView(view);
         // The ad object is not kept in a field; later show() and hide() act only on container's
         // visibility.

@@ -28,7 +28,7 @@ public class SplashAdActivity extends AppCompatActivity {
      * 初始化开屏广告并展示，关闭后淡出并结束当前Activity
      */
     private void initSplashAd() {
-        ViewGroup splashAdContainer = (ViewGroup) findViewById(R.id.splashAdContainer);
+        ViewGroup splashAdContainer = findViewById(R.id.splashAdContainer);
         SplashAdActivity activity = this;
         new SplashAd(this, splashAdContainer, new AdListener() {
             @Override

@@ -123,7 +123,7 @@ public class Banner implements BannerAdListener {
         rootView.addView(mFrameLayout, layoutParams);
         // Looked up through the activity, so this only works after mFrameLayout has been added to
         // the decor view above.
-        bannerContainer = (FrameLayout) ADManager.instance.getClient().findViewById(R.id.bannerContainer);
+        bannerContainer = ADManager.instance.getClient().findViewById(R.id.bannerContainer);
         banner = new BannerAd(ADManager.instance.getClient(), ADManager.instance.getClient().getString(R.string.MI_Banner_ID),this);
         // Replays a request made before init; displayBannerAD posts it to the UI thread again.
         if(callparam != null){

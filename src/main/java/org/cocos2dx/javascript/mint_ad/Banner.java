@@ -87,7 +87,7 @@ public class Banner implements BannerAdListener {
         mFrameLayout.addView(inflate);
         ((FrameLayout) ADManager.instance.getClient().getWindow().getDecorView()).addView(mFrameLayout, layoutParams);
 
-        bannerContainer = (FrameLayout) ADManager.instance.getClient().findViewById(R.id.banner_container);
+        bannerContainer = ADManager.instance.getClient().findViewById(R.id.banner_container);
         banner = new BannerAd(ADManager.instance.getClient(), ADManager.instance.getClient().getString(R.string.mitang_banner_unit_id), this);
 
     }

@@ -221,7 +221,7 @@ public class Banner {
         mFrameLayout.addView(view);
         FrameLayout decorView = (FrameLayout) AdmobManager.instance.getClient().getWindow().getDecorView();
         decorView.addView(mFrameLayout, layoutParams);
-        bannerContainer = (FrameLayout) AdmobManager.instance.getClient().findViewById(R.id.bannerContainer);
+        bannerContainer = AdmobManager.instance.getClient().findViewById(R.id.bannerContainer);
         // The listener stays registered, so the flag ensures only the first layout pass starts a
         // load, once the container has a real size.
         bannerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
