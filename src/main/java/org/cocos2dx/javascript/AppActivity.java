@@ -756,8 +756,7 @@ public class AppActivity extends Cocos2dxActivity implements IADClient{
             // Time at which lives reach the maximum of 5, with 15 min (900,000 ms) per missing
             // life. num = 2 gives now + 3 × 900,000 = now + 2,700,000 ms. num = 0 stores 0 rather
             // than a refill time, and num above 5 gives a time before now.
-            long  time = System.currentTimeMillis() + (maxNum - num) * (15 * 60 * 1000);
-            currentLifeTime = time;
+            currentLifeTime = System.currentTimeMillis() + (maxNum - num) * (15 * 60 * 1000);
         }
     }
 

@@ -165,12 +165,10 @@ public class AdmobManager {
     }
 
     public void getReward(){
-        AppActivity appActivity = getClient();
-        appActivity.getRewarded();
+        getClient().getRewarded();
     }
     public void getRewardInterstitialReward(){
-        AppActivity appActivity = getClient();
-        appActivity.getRewardedInterstitial();
+        getClient().getRewardedInterstitial();
     }
 
     /**
@@ -178,13 +176,11 @@ public class AdmobManager {
      * @param reward    激励广告与插屏广告的区别-奖励
      */
     public void interstitialClosed(boolean reward){
-        AppActivity appActivity = getClient();
-        appActivity.interstitialClosed(reward);
+        getClient().interstitialClosed(reward);
     }
 
     public void rewardedLoaded(){
-        AppActivity appActivity = getClient();
-        appActivity.rewardedLoaded();
+        getClient().rewardedLoaded();
     }
 
     public void showSplashAd(){

@@ -67,8 +67,7 @@ public class FirebaseManager {
             String[] login_array = login_string.split(",");
             // A stored value with more than five fields overruns the array and throws.
             for (int i = 0; i < login_array.length; i++) {
-                String s = login_array[i];
-                login[i] = Long.parseLong(s);
+                login[i] = Long.parseLong(login_array[i]);
             }
 
             //处理登录逻辑

@@ -60,8 +60,7 @@ public class RemoteConfigManager {
             // This goes through setTime so the settings are rebuilt only when the interval
             // actually changes.
             if(remote.has("fetch_interval_time")){
-                long time = remote.getLong("fetch_interval_time");
-                setTime(time);
+                setTime(remote.getLong("fetch_interval_time"));
             }
             if(remote.has("is_sleep_time")){
                 AppActivity.playAdFromBackGroundTime = remote.getLong("is_sleep_time");

@@ -25,8 +25,7 @@ public class MiCore {
 		try {
 			Class clazz = Class.forName("miui.os.MiuiInit");
 			Method method = clazz.getMethod("isPreinstalledPAIPackage", String.class);
-			boolean ret = (Boolean) method.invoke(null, pkg);
-			return ret;
+			return (Boolean) method.invoke(null, pkg);
 		} catch (Exception e) {
 			Log.e("CHECK_MI_PAI", "isPreinstalledPAIPackage failed:", e);
 		}
