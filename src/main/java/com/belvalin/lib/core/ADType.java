@@ -3,7 +3,7 @@ package com.belvalin.lib.core;
 /**
  * Renaming a constant changes name() and breaks valueOf() on old strings.
  */
-public enum ADManager$ADType {
+public enum ADType {
     banner,
     intertitial,
     rewardVideo

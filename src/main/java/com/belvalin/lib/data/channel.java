@@ -3,7 +3,7 @@ package com.belvalin.lib.data;
 /**
  * invalid is declared first, so its ordinal is 0.
  */
-public enum ConstData$channel {
+public enum channel {
     invalid,
     sunit,
     ione,

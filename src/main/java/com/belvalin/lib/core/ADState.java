@@ -3,7 +3,7 @@ package com.belvalin.lib.core;
 /**
  * Ordinals follow declaration order, so reordering changes ordinal() and compareTo() results.
  */
-public enum ADManager$ADState {
+public enum ADState {
     idle,
     loading,
     loaded,
