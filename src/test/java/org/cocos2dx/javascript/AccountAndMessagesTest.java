@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 15-17: Facebook sign-in, local reminders, push messages. */
+/** Facebook sign-in, local reminders, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndMessagesTest {
 

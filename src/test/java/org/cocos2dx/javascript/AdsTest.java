@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6-10 on the AdMob backend (any region but RU). */
+/** The ads on the AdMob backend (any region but RU). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

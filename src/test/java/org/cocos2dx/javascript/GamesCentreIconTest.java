@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21 from the game: the games-centre icon that start-up loads, showIcon shows and closeIcon hides. */
+/** From the game: the games-centre icon that start-up loads, showIcon shows and closeIcon hides. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesCentreIconTest {
 

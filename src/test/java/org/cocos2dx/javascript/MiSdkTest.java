@@ -42,7 +42,7 @@ import java.util.HashMap;
 
 import util.AdRequester;
 
-/** Jobs 13-14 and 18-20 from the game: rating, feedback, the Mi icon ads and ad page, the splash screen. */
+/** From the game: rating, feedback, the Mi icon ads and ad page, the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MiSdkTest {
     private static final String RATE = "window['androidCallBack']({type:'rate'})";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 6-11 on the Mint backend: a device in Russia. */
+/** The ads on the Mint backend: a device in Russia. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru-rRU")
 public class MintAdsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: prices and purchases. */
+/** Prices and purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

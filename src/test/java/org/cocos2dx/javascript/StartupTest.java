@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 1-5: start-up, analytics, stored values, remote config, consent. */
+/** Start-up, analytics, stored values, remote config, consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
