@@ -39,7 +39,7 @@ public class InterstitialAD {
      * Skipped entirely while two or more ads are ready. Otherwise cleared instances are pruned
      * first, so the cap counts only live ones.
      */
-    public void adLoadNew(boolean flag,boolean success,int index) {
+    public void adLoadNew(boolean reportClose,boolean success,int index) {
         if (readyAD.size() > 1) {
             return;
         }
@@ -49,7 +49,7 @@ public class InterstitialAD {
                 ads.remove(i);
             }
         }
-        if(flag) {
+        if(reportClose) {
             AdmobManager.instance.interstitialClosed(success);
         }
         load(index);
@@ -78,16 +78,16 @@ public class InterstitialAD {
             load(1);
             return false;
         }
-        Interstitial oad = readyAD.get(0);
+        Interstitial ad = readyAD.get(0);
         // Picks the highest valueMicros; on a tie the earliest ready ad wins.
         for(int i=0;i<readyAD.size();i++){
-            if(readyAD.get(i).valueMicros > oad.valueMicros){
-                oad = readyAD.get(i);
+            if(readyAD.get(i).valueMicros > ad.valueMicros){
+                ad = readyAD.get(i);
             }
         }
         // Removed before showing, so the same ad is never shown twice.
-        readyAD.remove(oad);
-        boolean success = oad.show(AppActivity.appActivity);
+        readyAD.remove(ad);
+        boolean success = ad.show(AppActivity.appActivity);
         if(!success){
             AdmobManager.instance.interstitialClosed(false);
         }

@@ -14,14 +14,14 @@ public class RewardAD {
     private List<Reward> ads = new ArrayList<>();
     private List<Reward> readyAD = new ArrayList<>();
      /**
-      * Drops the request silently once three Reward objects are held, loading or loaded. i becomes
-      * the new ad's chunkID.
+      * Drops the request silently once three Reward objects are held, loading or loaded. index
+      * becomes the new ad's chunkID.
       */
-     private void load(int i){
+     private void load(int index){
          System.out.println("======================loadReward=="+ads.size());
         if(ads.size()>=3)return ;
         Reward rewardAD  = new Reward();
-        rewardAD.chunkID = i;
+        rewardAD.chunkID = index;
          // A "day" value of "1" selects UNIT_ID_NEW; any other value selects UNIT_ID.
          if(FirebaseManager.instance.getString("day", "1").equals("1")){
              rewardAD.load(AppActivity.appActivity,UNIT_ID_NEW);
@@ -37,7 +37,7 @@ public class RewardAD {
      * Returns without purging or loading while two or more ads are ready. The purge runs before
      * load so spent entries don't count toward the cap of three.
      */
-    public void adLoadNew(boolean show,int i){
+    public void adLoadNew(boolean show,int index){
         if(readyAD.size()>1){
             return ;
         }
@@ -46,7 +46,7 @@ public class RewardAD {
                 ads.remove(j);
             }
         }
-        load(i);
+        load(index);
         if(show&&readyAD.size()>0){
             AdmobManager.instance.rewardedLoaded();
         }

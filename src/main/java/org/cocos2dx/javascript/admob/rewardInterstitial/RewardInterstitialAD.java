@@ -14,16 +14,16 @@ public class RewardInterstitialAD {
     private List<RewardInterstitial> readyAD = new ArrayList<>();
     public RewardInterstitialAD(){
     }
-    private void load(int i){
+    private void load(int index){
 
         // Drops the request silently once three ads are held, loading or loaded.
         if(ads.size()>=3)return ;
         RewardInterstitial ad = new RewardInterstitial();
-        ad.chunkID = i;
+        ad.chunkID = index;
         ad.load(AppActivity.appActivity,UNIT_ID);
         ads.add(ad);
     }
-    public void adLoadNew(boolean show,int i){
+    public void adLoadNew(boolean show,int index){
         if(show){
             AdmobManager.instance.getRewardInterstitialReward();
         }
@@ -39,7 +39,7 @@ public class RewardInterstitialAD {
                 ads.remove(j);
             }
         }
-        load(i);
+        load(index);
     }
     /**
      * Only queues the ad; no manager call is made here.
