@@ -69,7 +69,7 @@ public class MintAdManager {
     /**
      * Runs right after MintAds.init is called, without waiting for onSuccess.
      */
-    private void initIronSource() {
+    private void initAdFormats() {
         rewarded.initAD();
         interstitial.initAD();
         rewardInterstitial.initAD();
@@ -210,7 +210,7 @@ public class MintAdManager {
                 nativeAd.load();
             }
         });
-        this.initIronSource();
+        this.initAdFormats();
     }
 
     /**

@@ -35,13 +35,13 @@ public class AdmobManager {
         MobileAds.initialize(getClient(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                initIronSource();
+                initAdFormats();
             }
         });
 
     }
 
-    private void initIronSource(){
+    private void initAdFormats(){
         System.out.println("==============admobmedation-Banner 初始化");
         RewardAD.instance.initAD();
         InterstitialAD.instance.initAD();

@@ -67,7 +67,7 @@ public class ADManager implements ImpressionDataListener {
                 .build();
         //尝试初始化
         AppActivity.logEvent("Init_times", "");
-        // These callbacks only print and log. Ad listeners are attached by initIronSource right
+        // These callbacks only print and log. Ad listeners are attached by initAdFormats right
         // after this call, without waiting for onSuccess.
         MintAds.init(initOptions, new InitCallback() {
             @Override
@@ -81,7 +81,7 @@ public class ADManager implements ImpressionDataListener {
                 System.out.println("=======------====初始化失败时触发========-----======");
             }
         });
-        initIronSource();
+        initAdFormats();
     }
 
     /**
@@ -89,7 +89,7 @@ public class ADManager implements ImpressionDataListener {
      * one was requested in init. Each call creates a new Banner, which adds its own layer to the
      * window.
      */
-    private void initIronSource() {
+    private void initAdFormats() {
         rewarded.initAD();
         interstitial.initAD();
         if (_containBanner) {
@@ -192,7 +192,7 @@ public class ADManager implements ImpressionDataListener {
     }
 
     public void initIronSourceAd() {
-        initIronSource();
+        initAdFormats();
     }
 
 
