@@ -70,8 +70,8 @@ public class IconAD {
             }
 
             @Override
-            public void onAdLoadFailed(String s) {
-                System.out.println("=========IconAD======onAdLoadFailed==========" + s);
+            public void onAdLoadFailed(String reason) {
+                System.out.println("=========IconAD======onAdLoadFailed==========" + reason);
             }
         });
         AppActivity.logEvent("ad_single_icon_request_start", "");

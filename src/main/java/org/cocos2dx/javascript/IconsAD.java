@@ -34,7 +34,7 @@ public class IconsAD {
         _client.getmFrameLayout().addView(view);
         // The ad object is not kept in a field; later show() and hide() act only on container's
         // visibility.
-        IconsAd mIconsAd = new IconsAd(_client, container, new AdListener() {
+        IconsAd iconsAd = new IconsAd(_client, container, new AdListener() {
             @Override
             public void onAdPresent() {
                 System.out.println("=========IconsADs======onAdPresent==========");
@@ -62,7 +62,7 @@ public class IconsAD {
 
         });
         System.out.println("=========IconsAD======loadAndShow==========");
-        mIconsAd.loadAndShow();
+        iconsAd.loadAndShow();
     }
 
     /**

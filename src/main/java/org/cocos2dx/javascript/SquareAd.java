@@ -73,7 +73,7 @@ public class SquareAd {
         // The starting visibility follows AppActivity.mintADShow at construction; after that only
         // show() and hide() change it.
         mFrameLayout.setVisibility(AppActivity.mintADShow?View.VISIBLE:View.GONE);
-        com.xiaomi.ggsdk.ad.SquareAd obj =  new com.xiaomi.ggsdk.ad.SquareAd(_client, container, 2, new AdListener() {
+        com.xiaomi.ggsdk.ad.SquareAd squareAd =  new com.xiaomi.ggsdk.ad.SquareAd(_client, container, 2, new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -101,7 +101,7 @@ public class SquareAd {
         ((FrameLayout) _client.getWindow().getDecorView()).addView(mFrameLayout, layoutParam);
 
         // The overlay is already attached to the window's decor view before loading starts.
-        obj.loadAndShow("16.1.1.2");
+        squareAd.loadAndShow("16.1.1.2");
 
     }
 

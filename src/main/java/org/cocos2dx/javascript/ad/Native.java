@@ -103,14 +103,14 @@ public class Native implements NativeAdListener{
         AdIconView adIconView = adView.findViewById(R.id.mint_icon_view);
         MediaView mediaView = adView.findViewById(R.id.mint_media_view);
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        TextView tvDes = adView.findViewById(R.id.tv_ad);
+        TextView tvAd = adView.findViewById(R.id.tv_ad);
         nativeAdView.addView(adView);
         nativeAdView.setTitleView(tvTitle);
         nativeAdView.setDescView(tvDesc);
         nativeAdView.setAdIconView(adIconView);
         nativeAdView.setCallToActionView(btnCTA);
         nativeAdView.setMediaView(mediaView);
-        nativeAdView.setAdvertiserView(tvDes);
+        nativeAdView.setAdvertiserView(tvAd);
         TextView tvDomain = adView.findViewById(R.id.ad_yandex_domain_view);
         TextView tvPrice = adView.findViewById(R.id.ad_yandex_price_view);
         TextView tvSponsored = adView.findViewById(R.id.ad_yandex_sponsored_view);
