@@ -52,12 +52,12 @@ public class AdjustEventCenter {
         // Bit 29 is always set on the first day, so character i stands for day i+1. Counting the
         // leading '1's gives the streak from day 1. For example, bits 29 and 28 give "11" and then
         // zeros, which is 2.
-        String days2 = Integer.toBinaryString(days);
-        LogUtils.log("days3=" + days2);
+        String dayBits = Integer.toBinaryString(days);
+        LogUtils.log("days3=" + dayBits);
 
         int i = 0;
-        for (i = 0; i < days2.length(); i++) {
-            int compareValue = "1".compareTo(String.valueOf(days2.charAt(i)));
+        for (i = 0; i < dayBits.length(); i++) {
+            int compareValue = "1".compareTo(String.valueOf(dayBits.charAt(i)));
             if (compareValue != 0) {
                 break;
             }

@@ -55,11 +55,11 @@ public class AdjustManager implements Application.ActivityLifecycleCallbacks {
      * environment is used and logging is suppressed.
      */
     public AdjustManager init(Activity app,boolean debug){
-        String sandbox = "production";
+        String environment = "production";
          if (debug) {
-             sandbox = "sandbox";
+             environment = "sandbox";
          }
-        AdjustConfig config = new AdjustConfig(app,app.getString(R.string.adjustKey),sandbox);
+        AdjustConfig config = new AdjustConfig(app,app.getString(R.string.adjustKey),environment);
         config.setSendInBackground(true);
         config.setLogLevel(LogLevel.SUPRESS);
          if (debug) {

@@ -85,14 +85,14 @@ public class FirebaseManager {
                 boolean isSameDay = Utils.dateFormat(today).equals(Utils.dateFormat(lastDay));
                 if (!isSameDay) {
                     //是否不是同一天
-                    long keyi = 29 - (zero_stamp - login[0]) / (24*60*60*1000);
+                    long dayBit = 29 - (zero_stamp - login[0]) / (24*60*60*1000);
                     login[2] = today_stamp;
                     // This counts distinct login days, not a streak.
                     login[3]++;
                     // Only days 2 to 30 get a bit. Bit 29 is already set, and later days are not
                     // recorded.
-                    if (keyi >= 0 && keyi < 29) {
-                        login[4] |= 1 << (int) keyi;
+                    if (dayBit >= 0 && dayBit < 29) {
+                        login[4] |= 1 << (int) dayBit;
                     }
                 }
             }
@@ -178,10 +178,10 @@ public class FirebaseManager {
             // _params must look like "k1,v1,k2,v2". An odd number of fields throws, and keys or
             // values cannot contain commas.
             if (_params != null && _params.length() > 0){
-                String[] set1 = _params.split(",");
-                for (int i = 0; i < set1.length; i+=2) {
-                    String key = set1[i];
-                    String val = set1[i+1];
+                String[] keyValues = _params.split(",");
+                for (int i = 0; i < keyValues.length; i+=2) {
+                    String key = keyValues[i];
+                    String val = keyValues[i+1];
                     firebaseParams.putString(key,val);
                 }
             }

@@ -88,13 +88,13 @@ public class NotificationUtilByAlarm {
             if(obj.times.size() <= 0){
                 if(obj.firstTime > 0){
                     try {
-                        Map<String, Serializable> m = new HashMap<>();
-                        m.put("KEY_NOTIFY_ID", obj.type);
-                        m.put("KEY_NOTIFY", NotifyObject.to(obj));
+                        Map<String, Serializable> extras = new HashMap<>();
+                        extras.put("KEY_NOTIFY_ID", obj.type);
+                        extras.put("KEY_NOTIFY", NotifyObject.to(obj));
                         // Raised only after NotifyObject.to returns, so an IOException leaves the
                         // id unused.
                         i++;
-                        AlarmTimerUtil.setAlarmTimer(context, i, obj.firstTime, "TIMER_ACTION", m, obj);
+                        AlarmTimerUtil.setAlarmTimer(context, i, obj.firstTime, "TIMER_ACTION", extras, obj);
                     }catch (IOException ex){
                         ex.printStackTrace();
                     }
@@ -103,11 +103,11 @@ public class NotificationUtilByAlarm {
                 for(long t: obj.times){
                     if(t > 0){
                         try {
-                            Map<String, Serializable> m = new HashMap<>();
-                            m.put("KEY_NOTIFY_ID", obj.type);
-                            m.put("KEY_NOTIFY", NotifyObject.to(obj));
+                            Map<String, Serializable> extras = new HashMap<>();
+                            extras.put("KEY_NOTIFY_ID", obj.type);
+                            extras.put("KEY_NOTIFY", NotifyObject.to(obj));
                             i++;
-                            AlarmTimerUtil.setAlarmTimer(context, i, t, "TIMER_ACTION", m, obj);
+                            AlarmTimerUtil.setAlarmTimer(context, i, t, "TIMER_ACTION", extras, obj);
                         }catch (IOException ex){
                             ex.printStackTrace();
                         }
@@ -260,10 +260,10 @@ public class NotificationUtilByAlarm {
         if(obj.times.size() <= 0){
             if(obj.firstTime > 0){
                 try {
-                    Map<String, Serializable> m = new HashMap<>();
-                    m.put("KEY_NOTIFY_ID", obj.type);
-                    m.put("KEY_NOTIFY", NotifyObject.to(obj));
-                    AlarmTimerUtil.setAlarmTimer(context, obj.AlarmID, obj.firstTime, "TIMER_ACTION", m, obj);
+                    Map<String, Serializable> extras = new HashMap<>();
+                    extras.put("KEY_NOTIFY_ID", obj.type);
+                    extras.put("KEY_NOTIFY", NotifyObject.to(obj));
+                    AlarmTimerUtil.setAlarmTimer(context, obj.AlarmID, obj.firstTime, "TIMER_ACTION", extras, obj);
                 }catch (IOException ex){
                     ex.printStackTrace();
                 }
@@ -272,10 +272,10 @@ public class NotificationUtilByAlarm {
             for(long t: obj.times){
                 if(t > 0){
                     try {
-                        Map<String, Serializable> m = new HashMap<>();
-                        m.put("KEY_NOTIFY_ID", obj.type);
-                        m.put("KEY_NOTIFY", NotifyObject.to(obj));
-                        AlarmTimerUtil.setAlarmTimer(context, obj.AlarmID, t, "TIMER_ACTION", m, obj);
+                        Map<String, Serializable> extras = new HashMap<>();
+                        extras.put("KEY_NOTIFY_ID", obj.type);
+                        extras.put("KEY_NOTIFY", NotifyObject.to(obj));
+                        AlarmTimerUtil.setAlarmTimer(context, obj.AlarmID, t, "TIMER_ACTION", extras, obj);
                     }catch (IOException ex){
                         ex.printStackTrace();
                     }

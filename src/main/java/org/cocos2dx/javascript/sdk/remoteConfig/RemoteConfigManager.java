@@ -112,8 +112,8 @@ public class RemoteConfigManager {
                             Map<String, FirebaseRemoteConfigValue> all = mFirebaseRemoteConfig.getAll();
 
                             if (all != null) {
-                                for (String i : all.keySet()) {
-                                    RemoteConfigManager.getInstance().pushValue(i, all.get(i).asString());
+                                for (String key : all.keySet()) {
+                                    RemoteConfigManager.getInstance().pushValue(key, all.get(key).asString());
                                 }
                                 LogUtils.log(all.toString());
                             }
