@@ -67,7 +67,7 @@ public class ADManager implements ImpressionDataListener {
                 .build();
         //尝试初始化
         AppActivity.logEvent("Init_times", "");
-        // These callbacks only print and log. Ad listeners are attached by initIronSource right
+        // These callbacks only print and log. Ad listeners are attached by initAdFormats right
         // after this call, without waiting for onSuccess.
         MintAds.init(initOptions, new InitCallback() {
             @Override
@@ -81,7 +81,7 @@ public class ADManager implements ImpressionDataListener {
                 System.out.println("=======------====初始化失败时触发========-----======");
             }
         });
-        initIronSource();
+        initAdFormats();
     }
 
     /**
@@ -89,7 +89,7 @@ public class ADManager implements ImpressionDataListener {
      * one was requested in init. Each call creates a new Banner, which adds its own layer to the
      * window.
      */
-    private void initIronSource() {
+    private void initAdFormats() {
         rewarded.initAD();
         interstitial.initAD();
         if (_containBanner) {
@@ -192,7 +192,7 @@ public class ADManager implements ImpressionDataListener {
     }
 
     public void initIronSourceAd() {
-        initIronSource();
+        initAdFormats();
     }
 
 
@@ -261,7 +261,7 @@ public class ADManager implements ImpressionDataListener {
             params1.putString("currency", "USD");
             params1.putString("ad_network", impressionData.getMediationId());
             params1.putString("ad_format", impressionData.getAdType());
-            FirebaseAnalytics.getInstance(_client).b("iaa_revenue", params1);
+            FirebaseAnalytics.getInstance(_client).logEvent("iaa_revenue", params1);
 
             Bundle params2 = new Bundle();
             params2.putString("currency", "USD");
@@ -270,7 +270,7 @@ public class ADManager implements ImpressionDataListener {
             params2.putString("ad_format", impressionData.getAdType());
             params2.putString("ad_platform", "Mint");
             params2.putString("ad_unit_name", impressionData.getAdType());
-            FirebaseAnalytics.getInstance(_client).b("ad_impression", params2);
+            FirebaseAnalytics.getInstance(_client).logEvent("ad_impression", params2);
         }
 
     }

@@ -198,7 +198,7 @@ public class Banner {
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
-        if (Build.VERSION.SDK_INT >= 28 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ){
 
             try {
                 // getRootWindowInsets is null before the decor view is attached. The catch then
@@ -221,7 +221,7 @@ public class Banner {
         mFrameLayout.addView(view);
         FrameLayout decorView = (FrameLayout) AdmobManager.instance.getClient().getWindow().getDecorView();
         decorView.addView(mFrameLayout, layoutParams);
-        bannerContainer = (FrameLayout) AdmobManager.instance.getClient().findViewById(R.id.bannerContainer);
+        bannerContainer = AdmobManager.instance.getClient().findViewById(R.id.bannerContainer);
         // The listener stays registered, so the flag ensures only the first layout pass starts a
         // load, once the container has a real size.
         bannerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

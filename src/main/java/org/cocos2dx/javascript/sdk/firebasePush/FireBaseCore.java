@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.belvalin.lib.utils.LogUtils;
 
 import org.cocos2dx.javascript.sdk.firebasePush.adapter.GetInstanceIdAdapter;
 import org.cocos2dx.javascript.sdk.firebasePush.adapter.SubscribeTopicAdapter;
@@ -44,11 +45,11 @@ public class FireBaseCore {
      * handler when the request completes and must find it set.
      */
     public void init(Activity activity, IFireBasePush iFireBasePush) {
-        com.belvalin.lib.utils.b.a("FireBaseCore init");
+        LogUtils.log("FireBaseCore init");
         this.activity = activity;
         this.iFireBasePush = iFireBasePush;
 
-        FirebaseMessaging.f().i().addOnCompleteListener(new GetInstanceIdAdapter());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new GetInstanceIdAdapter());
     }
 
     /**
@@ -96,7 +97,7 @@ public class FireBaseCore {
             return;
         }
 
-        FirebaseMessaging.f().A(topic).addOnCompleteListener(new SubscribeTopicAdapter());
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeTopicAdapter());
 
     }
 
@@ -104,7 +105,7 @@ public class FireBaseCore {
         if (topic.compareTo("") == 0) {
             return;
         }
-        FirebaseMessaging.f().D(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
 

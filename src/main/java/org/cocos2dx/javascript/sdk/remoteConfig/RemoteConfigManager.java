@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.j;
-import com.google.firebase.remoteconfig.o;
-import com.google.firebase.remoteconfig.p;
-import com.belvalin.lib.utils.b;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.belvalin.lib.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RemoteConfigManager {
     private static RemoteConfigManager instance;
-    private j mFirebaseRemoteConfig = j.e();
+    private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
     private Map<String,String> values =new HashMap<>();
 
@@ -49,9 +49,10 @@ public class RemoteConfigManager {
     public void init() {
 
         //緩存更新間隔
-        o.b configSettings = new o.b();
-        o configSettings1 = configSettings.d(intervalTime).c();
-        mFirebaseRemoteConfig.n(configSettings1);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(intervalTime)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     /**
@@ -70,14 +71,14 @@ public class RemoteConfigManager {
             String s=object.getString("intertitial_play_config");
             JSONObject jsonObject=new JSONObject(s);
             AppActivity.playAdFromBackGroundTime=jsonObject.getLong("resumeFromBackground");
-            b.a("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
+            LogUtils.log("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
 
             // Escapes backslashes (first), quotes and line breaks so the JSON fits inside a
             // single-quoted JS string; {"a":"1"} becomes {\"a\":\"1\"}.
             String configJson = object.toString().replace("\\", "\\\\").replaceAll("\"", "\\\\\"")
                     .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
                     .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
-            b.a("remote =" + configJson);
+            LogUtils.log("remote =" + configJson);
             // evalString has to run on the GL thread, where the JS engine runs.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
@@ -99,27 +100,27 @@ public class RemoteConfigManager {
     public void requireData(){
         // The listener is bound to the activity, so it is dropped if the activity stops before the
         // fetch completes.
-        mFirebaseRemoteConfig.c().addOnCompleteListener(AppActivity.appActivity,
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(AppActivity.appActivity,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            b.a("Fetch success");
+                            LogUtils.log("Fetch success");
                             // Old values are cleared only after a successful fetch, so a failed
                             // fetch keeps the previous set.
                             RemoteConfigManager.getInstance().clear();
-                            Map<String, p> all = mFirebaseRemoteConfig.d();
+                            Map<String, FirebaseRemoteConfigValue> all = mFirebaseRemoteConfig.getAll();
 
                             if (all != null) {
-                                for (String i : all.keySet()) {
-                                    RemoteConfigManager.getInstance().pushValue(i, all.get(i).a());
+                                for (String key : all.keySet()) {
+                                    RemoteConfigManager.getInstance().pushValue(key, all.get(key).asString());
                                 }
-                                b.a(all.toString());
+                                LogUtils.log(all.toString());
                             }
                             RemoteConfigManager.getInstance().pushOverCallGame();
                             FirebaseManager.instance.logEvent("RemoteConfigLoaded","");
                         } else {
-                            b.a("Fetch fail");
+                            LogUtils.log("Fetch fail");
                         }
                     }
 
@@ -127,7 +128,7 @@ public class RemoteConfigManager {
 
     }
     public void setTime(long time){
-        b.a("setTime time="+time);
+        LogUtils.log("setTime time="+time);
         // Settings are rebuilt only when the value actually changes.
         if(time!=intervalTime){
             intervalTime=time;
