@@ -8,7 +8,7 @@ import gamesdk.MggcActivityWebviewBinding
  * expected.
  */
 internal object WebViewActivityBindingInflater : (LayoutInflater) -> MggcActivityWebviewBinding {
-    override fun invoke(p1: LayoutInflater): MggcActivityWebviewBinding {
-        return MggcActivityWebviewBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): MggcActivityWebviewBinding {
+        return MggcActivityWebviewBinding.inflate(inflater)
     }
 }

@@ -72,8 +72,8 @@ class CategoryGamesViewModel : ViewModel() {
         // Tells the fragment whether the coming result is a full list or a next page.
         initialLoad = isRefresh
         repository.loadGames(cid, object : DataLoader.LoaderCallback<List<GameItem>> {
-            override fun onSuccess(t: List<GameItem>?) {
-                gamesData.value = t
+            override fun onSuccess(games: List<GameItem>?) {
+                gamesData.value = games
                 if (!repository.hasMore()) {
                     emptyState.value = true
                 }

@@ -118,7 +118,7 @@ abstract class BaseActivity<VB : ViewBinding>(private val layoutRes: Int) : AppC
 
     }
 
-    abstract override fun onClick(p0: View?)
+    abstract override fun onClick(view: View?)
 
 
     @MainThread
