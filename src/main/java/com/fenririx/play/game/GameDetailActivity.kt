@@ -230,27 +230,27 @@ open class GameDetailActivity : BaseActivity<MggcActivityGameDetailBinding>(R.la
         ImageLoader.loadBackground(gameItem.icon, loadingView.findViewById(R.id.iv_bg))
     }
 
-    private fun applyOrientation(land: Boolean) {
+    private fun applyOrientation(isVertical: Boolean) {
         ConstraintSet().apply {
             clone(
                 this@GameDetailActivity,
-                if (land) R.layout.mggc_activity_game_detail
+                if (isVertical) R.layout.mggc_activity_game_detail
                 else R.layout.mggc_activity_game_detail_landscape
             )
             applyTo(binding.rootLayout)
         }
-        binding.gameOptView.inflateLayout(land)
+        binding.gameOptView.inflateLayout(isVertical)
 
         binding.gameCard.post {
-            updateTitleOffset(land)
+            updateTitleOffset(isVertical)
         }
     }
 
-    private fun updateTitleOffset(land: Boolean) {
+    private fun updateTitleOffset(isVertical: Boolean) {
         if (ActivityUtils.isDestroyed(this)) {
             return
         }
-        if (land) {
+        if (isVertical) {
             binding.gameCard.translationY = 0f
         } else {
             binding.gameCard.translationY = (binding.gameCard.height - binding.gameCard.width) / 2f
