@@ -51,8 +51,8 @@ class CategoryGamesFragment :
      * The view model sets this to true once the repository reports no further pages. Load-more is
      * then switched off, and false changes nothing.
      */
-    private fun onLoadingChanged(isLoading: Boolean) {
-        if (isLoading) {
+    private fun onNoMorePagesChanged(noMorePages: Boolean) {
+        if (noMorePages) {
             categoryGamesAdapter.setEnableLoadMore(false)
         }
     }
@@ -130,7 +130,7 @@ class CategoryGamesFragment :
         // and first result reach this view.
         categoryGamesViewModel.getGamesData().observe(viewLifecycleOwner, this::onGamesChanged)
         categoryGamesViewModel.getTitleData().observe(viewLifecycleOwner, this::onTitleChanged)
-        categoryGamesViewModel.getEmptyState().observe(viewLifecycleOwner, this::onLoadingChanged)
+        categoryGamesViewModel.getNoMorePages().observe(viewLifecycleOwner, this::onNoMorePagesChanged)
         // The arguments must come before `loadData`, which needs the category id.
         categoryGamesViewModel.readArguments(arguments)
         categoryGamesViewModel.loadData(true)

@@ -28,7 +28,7 @@ class CategoryGamesViewModel : ViewModel() {
      */
     private val gamesData = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
     private val titleLiveData = MutableLiveData<String?>()
-    private val emptyState = ConfigurableLiveData<Boolean>()
+    private val noMorePages = ConfigurableLiveData<Boolean>()
 
     var initialLoad = true
         private set
@@ -64,7 +64,7 @@ class CategoryGamesViewModel : ViewModel() {
             initialLoad = true
             gamesData.value = cachedGames
             // Re-sets the current no-more-pages value so observers get it again.
-            emptyState.value = emptyState.value
+            noMorePages.value = noMorePages.value
             // The cache is used once only; the next refresh goes to the repository.
             cachedGames = null
             return
@@ -75,7 +75,7 @@ class CategoryGamesViewModel : ViewModel() {
             override fun onSuccess(games: List<GameItem>?) {
                 gamesData.value = games
                 if (!repository.hasMore()) {
-                    emptyState.value = true
+                    noMorePages.value = true
                 }
             }
 
@@ -93,8 +93,8 @@ class CategoryGamesViewModel : ViewModel() {
         return titleLiveData
     }
 
-    fun getEmptyState(): ConfigurableLiveData<Boolean> {
-        return emptyState
+    fun getNoMorePages(): ConfigurableLiveData<Boolean> {
+        return noMorePages
     }
 
     override fun onCleared() {

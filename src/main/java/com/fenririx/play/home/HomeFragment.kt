@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
 
         // 引导尚未展示时重新触发
         if (homeViewModel.onBoardingLiveData.value == true) {
-            // Writing true again re-emits the value, so onInitialLoadChanged runs again and
+            // Writing true again re-emits the value, so onShowOnBoardingChanged runs again and
             // retries the guide. A pending true is left in place when the earlier attempt found
             // the fragment not resumed.
             homeViewModel.onBoardingLiveData.value = true
@@ -170,14 +170,14 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
 
         // 下拉加载更多（游戏列表）
         homeViewModel.loadMoreLiveData.observe(viewLifecycleOwner, ::onGamesChanged)
-        homeViewModel.hasMoreLiveData.observe(viewLifecycleOwner, ::onLoadingChanged)
+        homeViewModel.noMorePagesLiveData.observe(viewLifecycleOwner, ::onNoMorePagesChanged)
 
         // 随机游戏加载结果
         homeViewModel.randomItemLiveData.observe(viewLifecycleOwner, ::onGameLoaded)
 
 
         // Guide 引导展示
-        homeViewModel.onBoardingLiveData.observe(viewLifecycleOwner, ::onInitialLoadChanged)
+        homeViewModel.onBoardingLiveData.observe(viewLifecycleOwner, ::onShowOnBoardingChanged)
 
 
         // ===== 加载数据 =====
@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
             ?.findViewByPosition(0)
             ?.findViewById<View>(R.id.cover_layout)
 
-        // The flag set by onInitialLoadChanged must be released on every early exit, or
+        // The flag set by onShowOnBoardingChanged must be released on every early exit, or
         // onBackPressed keeps returning false.
         if (onBoardingTarget == null) {
             mainViewModel.dialogShowing = false
@@ -320,10 +320,10 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
         }
     }
 
-    /** 加载中 — 禁用加载更多 */
-    private fun onLoadingChanged(loading: Boolean) {
+    /** 没有更多 — 禁用加载更多 */
+    private fun onNoMorePagesChanged(noMorePages: Boolean) {
         // Only true acts here. False does not re-enable load-more.
-        if (loading) adapter.setEnableLoadMore(false)
+        if (noMorePages) adapter.setEnableLoadMore(false)
     }
 
     /** 引导按钮点击 — 加载随机游戏 */
@@ -345,8 +345,8 @@ class HomeFragment : BaseFragment<MggcFragmentHomeBinding>(R.layout.mggc_fragmen
     }
 
     /** 引导遮罩 */
-    private fun onInitialLoadChanged(loading: Boolean) {
-        if (loading) {
+    private fun onShowOnBoardingChanged(show: Boolean) {
+        if (show) {
             mainViewModel.dialogShowing = true
             homeViewModel.viewModelScope.launch {
                 // The 200 ms delay gives the list time to lay out, so the nested cover view that

@@ -35,7 +35,7 @@ class HomeViewModel : ViewModel() {
     private val gameList = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
     private val loadMoreList = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
     private val refreshList = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
-    private val hasMore = ConfigurableLiveData<Boolean>()
+    private val noMorePages = ConfigurableLiveData<Boolean>()
     private val randomItem = ConfigurableLiveData.Builder<GameItem?>().setAllowNullValue(true).create()
     private val showOnBoarding = ConfigurableLiveData<Boolean>()
 
@@ -44,8 +44,8 @@ class HomeViewModel : ViewModel() {
     val gameListLiveData: ConfigurableLiveData<List<GameItem>?>
         get() = gameList
 
-    val hasMoreLiveData: ConfigurableLiveData<Boolean>
-        get() = hasMore
+    val noMorePagesLiveData: ConfigurableLiveData<Boolean>
+        get() = noMorePages
 
     val loadMoreLiveData: ConfigurableLiveData<List<GameItem>?>
         get() = loadMoreList
@@ -137,7 +137,7 @@ class HomeViewModel : ViewModel() {
             override fun onSuccess(data: MutableList<GameItem>?) {
                 loadMoreLiveData.postValue(data)
                 if (!gameRepository.hasNextPage()) {
-                    hasMoreLiveData.postValue(true)
+                    noMorePagesLiveData.postValue(true)
                 }
             }
         })
@@ -192,7 +192,7 @@ class HomeViewModel : ViewModel() {
             override fun onSuccess(data: MutableList<GameItem>?) {
                 refreshLiveData.postValue(data)
                 if (!gameRepository.hasNextPage()) {
-                    hasMoreLiveData.postValue(true)
+                    noMorePagesLiveData.postValue(true)
                 }
                 PrefHelper.setDataRefreshedTime(System.currentTimeMillis())
                 FirebaseReportHelper.reportWithParam("game_center_load", "event_type", "request_succ")

@@ -171,9 +171,9 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
         onGameClicked(item, 0)
     }
 
-    private fun onLoadingChanged(b: Boolean) {
+    private fun onNoMorePagesChanged(noMorePages: Boolean) {
         // A true signal means the repository has no more pages, so load-more is closed.
-        if (b) {
+        if (noMorePages) {
             rankingGameAdapter.loadMoreEnd(false)
         }
     }
@@ -279,9 +279,9 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        shareViewModel.scrollToTopEvent.observe(viewLifecycleOwner) { b: Boolean ->
+        shareViewModel.scrollToTopEvent.observe(viewLifecycleOwner) { scrollToTop: Boolean ->
             scrollToTopIfNeeded(
-                b
+                scrollToTop
             )
         }
         rankingGamesViewModel.gameListLiveData.observe(viewLifecycleOwner) { list: List<GameItem>? ->
@@ -289,9 +289,9 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
                 list
             )
         }
-        rankingGamesViewModel.refreshSignal.observe(viewLifecycleOwner) { b: Boolean ->
-            onLoadingChanged(
-                b
+        rankingGamesViewModel.noMorePages.observe(viewLifecycleOwner) { noMorePages: Boolean ->
+            onNoMorePagesChanged(
+                noMorePages
             )
         }
         // On a recreated view after the first resume, this reloads the first page, which replays
@@ -301,9 +301,9 @@ class RankingGamesFragment : BaseFragment<MggcFragmentRankingGamesBinding>(R.lay
         }
     }
 
-    private fun scrollToTopIfNeeded(b: Boolean) {
+    private fun scrollToTopIfNeeded(scrollToTop: Boolean) {
         // Scrolls only while resumed, and only when the signal is true and the list has rows.
-        if (isResumed && b && rankingGameAdapter.getData().isNotEmpty()) {
+        if (isResumed && scrollToTop && rankingGameAdapter.getData().isNotEmpty()) {
             binding.rvGames.scrollToPosition(0)
         }
     }

@@ -29,7 +29,7 @@ class RankingGamesViewModel : ViewModel() {
         ConfigurableLiveData.Builder<List<GameItem>?>()
             .setAllowNullValue(true).create()
 
-    val refreshSignal: ConfigurableLiveData<Boolean> = ConfigurableLiveData()
+    val noMorePages: ConfigurableLiveData<Boolean> = ConfigurableLiveData()
     var isFirstPage = true
 
     var gameList: MutableList<GameItem>? = null
@@ -57,14 +57,14 @@ class RankingGamesViewModel : ViewModel() {
             return
         }
 
-        // A cached list is replayed instead of fetched. The refresh signal is re-sent so observers
+        // A cached list is replayed instead of fetched. The no-more-pages signal is re-sent so observers
         // reapply the end-of-paging state. Non-hot caches are used once, while hot caches persist
         // across replays.
         if (firstPage && !gameList.isNullOrEmpty()) {
             isFirstPage = true
             gameListLiveData.value = gameList
             // re-emit the current value to notify observers again
-            refreshSignal.value = refreshSignal.value
+            noMorePages.value = noMorePages.value
             if (!isHotList)
                 gameList = null
             return
@@ -86,7 +86,7 @@ class RankingGamesViewModel : ViewModel() {
                 gameListLiveData.value = gameItemsList
                 // Signals the fragment to close load-more once the last page has arrived.
                 if (!repository.hasMore()) {
-                    refreshSignal.value = true
+                    noMorePages.value = true
                 }
 
                 // Hot lists append every successful page, so a replay shows all pages loaded so
