@@ -84,11 +84,11 @@ class CategoryFragment : BaseFragment<MggcFragmentCategoryBinding>(R.layout.mggc
                 // View type 0 gets a 10dp gap and type 3 gets a 34dp gap. Any other type sits
                 // flush against the row above.
                 when (categoryItemsAdapter.getItemViewType(position)) {
-                    0 -> {
+                    GameItem.ITEM_TYPE_GAME -> {
                         outRect.top = itemSpacing
                     }
 
-                    3 -> {
+                    GameItem.ITEM_TYPE_CHANNEL -> {
                         outRect.top = groupSpacing
                     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -91,7 +92,7 @@ class GameOptView @JvmOverloads constructor(
                 try {
                     context.startActivity(chooserIntent)
                 } catch (e: Exception) {
-                    ToastCompat.makeText(context, R.string.mggc_request_error, 0).show()
+                    ToastCompat.makeText(context, R.string.mggc_request_error, Toast.LENGTH_SHORT).show()
                 }
             }
             R.id.iv_follow -> {

@@ -57,13 +57,13 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
     
     
     init {
-        addItemType(0, R.layout.mggc_item_home_recommend)
-        addItemType(1, R.layout.mggc_item_home_history_layout)
-        addItemType(2, R.layout.mggc_item_home_bigcard_container)
+        addItemType(GameItem.ITEM_TYPE_GAME, R.layout.mggc_item_home_recommend)
+        addItemType(GameItem.ITEM_TYPE_HISTORY, R.layout.mggc_item_home_history_layout)
+        addItemType(GameItem.ITEM_TYPE_BIG_CARD, R.layout.mggc_item_home_bigcard_container)
         // Types 3 and 4 share a layout. Only type 3 registers the tv_more child click, and
         // onItemChildClick acts on nothing else.
-        addItemType(3, R.layout.mggc_item_home_game_channel)
-        addItemType(4, R.layout.mggc_item_home_game_channel)
+        addItemType(GameItem.ITEM_TYPE_CHANNEL, R.layout.mggc_item_home_game_channel)
+        addItemType(GameItem.ITEM_TYPE_TITLE, R.layout.mggc_item_home_game_channel)
 
         itemSectionHelper = ItemSectionHelper(context)
         setItemSectionHelper(itemSectionHelper)
@@ -80,7 +80,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
 
     override fun convert(helper: BaseViewHolder, item: GameItem) {
         when (helper.itemViewType) {
-            0 -> {
+            GameItem.ITEM_TYPE_GAME -> {
                 val iconView = helper.getView(R.id.icon)
                 val iconLayoutParams = iconView.layoutParams
                 iconLayoutParams?.let {
@@ -128,20 +128,20 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
                 reportGameImpression(item)
             }
 
-            1 -> {
+            GameItem.ITEM_TYPE_HISTORY -> {
                 setupHistoryList(helper, item)
             }
 
-            2 -> {
+            GameItem.ITEM_TYPE_BIG_CARD -> {
                 setupBigCardList(helper, item)
             }
 
-            3 -> {
+            GameItem.ITEM_TYPE_CHANNEL -> {
                 helper.setText(R.id.tv_title, item.title)
                 helper.setVisible(R.id.tv_more, true)
                 helper.addOnClickListener(R.id.tv_more)
             }
-            4 -> {
+            GameItem.ITEM_TYPE_TITLE -> {
                 helper.setText(R.id.tv_title, item.title)
                 helper.setVisible(R.id.tv_more, false)
             }
@@ -268,7 +268,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
     /**
      * Recommend cells take 1 of 3 spans; every other type fills the row.
      */
-    fun getSpanSize(position: Int): Int = if (getItemViewType(position) == 0) 1 else 3
+    fun getSpanSize(position: Int): Int = if (getItemViewType(position) == GameItem.ITEM_TYPE_GAME) 1 else 3
 
     override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         // Clicks within 1000 ms of the last handled one are ignored. abs() also lets a clock moved
@@ -277,7 +277,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
         // getItemViewType expects the position including headers, while getItem takes the data
         // position.
         val itemType = getItemViewType(getHeaderLayoutCount() + position)
-        if (itemType != 0) return
+        if (itemType != GameItem.ITEM_TYPE_GAME) return
         // Only handled recommend clicks restart the debounce window.
         lastClickTime = System.currentTimeMillis()
         handleItemClick(position)
@@ -286,7 +286,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
     override fun onItemChildClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         val item = getItem(position)
         // Acts only on type 3 headers that carry both a card and a docid.
-        if (item == null || item.itemViewType != 3
+        if (item == null || item.itemViewType != GameItem.ITEM_TYPE_CHANNEL
             || TextUtils.isEmpty(item.itemCard) || TextUtils.isEmpty(item.docid)) return
 
         actionListener?.invoke(item.itemCard!!, item.docid!!)
@@ -316,7 +316,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
             historyAdapter?.getRecyclerView()?.smoothScrollToPosition(0)
         } else {
             val checkItem = getItem(0)
-            if (checkItem != null && checkItem.itemViewType == 1) {
+            if (checkItem != null && checkItem.itemViewType == GameItem.ITEM_TYPE_HISTORY) {
                 checkItem.historyList?.apply {
                     // Removing an equal entry first keeps each game once, at the front.
                     if (contains(game)) {
@@ -328,7 +328,7 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
                 // This placeholder row only needs its type and historyList set for binding as a
                 // history row.
                 val tempItem = GameItem("").apply {
-                    itemViewType = 1
+                    itemViewType = GameItem.ITEM_TYPE_HISTORY
                     historyList = mutableListOf(game)
                 }
                 addData(0, tempItem)
@@ -383,15 +383,15 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
         val viewType = currentItem?.itemViewType ?: return
         
         when (viewType) {
-            0 -> {
+            GameItem.ITEM_TYPE_GAME -> {
                 val iconView = holder.getView(R.id.icon) as ImageView?
                 iconView?.let { ViewUtils.toggleAnimation(it, start) }
             }
-            2 -> {
+            GameItem.ITEM_TYPE_BIG_CARD -> {
                 val recyclerView = holder.getView(R.id.rv_big_card) as RecyclerView?
                 (recyclerView?.adapter as? BigCardAdapter)?.setAnimationEnabled(start)
             }
-            1 -> {
+            GameItem.ITEM_TYPE_HISTORY -> {
                 // There is only one history adapter, so the field is used instead of looking it up
                 // through the holder.
                 historyAdapter?.setAnimationEnabled(start)

@@ -39,7 +39,7 @@ class CategoryTabTest {
 
     private fun itemsAdapter(activity: GameSdkActivity) = items(activity).adapter as CategoryItemsAdapter
 
-    private fun headers(data: List<GameItem>) = data.filter { it.itemViewType == 3 }.map { it.title }
+    private fun headers(data: List<GameItem>) = data.filter { it.itemViewType == GameItem.ITEM_TYPE_CHANNEL }.map { it.title }
 
     @Test
     fun theTabListsTheLabelsAndTheGroupsOfTheSelectedOne() {
