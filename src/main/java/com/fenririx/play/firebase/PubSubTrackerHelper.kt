@@ -282,13 +282,10 @@ abstract class PubSubTrackerHelper {
             // Returns false when pkg contains any bpkgs entry, ignoring case. For example,
             // "com.Foo.Game" matches "foo". A null token or null bpkgs allows every package.
             return token?.bpkgs?.any { bpkg ->
-                val filterPkg = pkg!!
-                val filterBun = bpkg
+                val pkgLower = pkg!!.lowercase(Locale.ROOT)
+                val bpkgLower = bpkg.lowercase(Locale.ROOT)
 
-                val pkgLower = filterPkg.lowercase(Locale.ROOT)
-                val bunLower = filterBun.lowercase(Locale.ROOT)
-
-                pkgLower.contains(bunLower)
+                pkgLower.contains(bpkgLower)
             } != true
         }
 

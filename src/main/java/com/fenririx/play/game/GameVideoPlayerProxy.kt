@@ -132,8 +132,6 @@ class GameVideoPlayerProxy(
     }
 
     private fun canPlayAt(position: Int): Boolean {
-        val adapter = adapter
-
         val data = adapter.getItem(position)
         // An item counts as playable if it has a video link, but not on API 28 (P). There, and for
         // a null item or an empty link, only a GIF cover makes it playable.
@@ -165,7 +163,7 @@ class GameVideoPlayerProxy(
             return
         }
         // Reuses the player's existing VideoData object when one is set.
-        val videoData = player?.videoData ?: VideoData()
+        val videoData = player.videoData ?: VideoData()
         videoData.setCoverUrl(data.videoPic)
         videoData.videoUrl = data.videoLink
         player.videoData = videoData
@@ -189,7 +187,7 @@ class GameVideoPlayerProxy(
         // Back to the "nothing selected" state. The deferred-attach path applies again.
         currentPosition = -1
         attachPending = true
-        adapter?.recyclerView?.let {
+        adapter.recyclerView?.let {
             // Posted so the visible positions are read after the next layout pass.
             it.post {
                 (adapter.recyclerView?.layoutManager as? LinearLayoutManager)?.let {

@@ -44,8 +44,7 @@ data class GameItemList(
                 val size = `in`.readInt()
                 val array = java.util.ArrayList<GameItem>(size)
                 for (i in 0 until size) {
-                    val item = GameItem.CREATOR.createFromParcel(`in`)
-                    array.add(item)
+                    array.add(GameItem.CREATOR.createFromParcel(`in`))
                 }
                 array
             }

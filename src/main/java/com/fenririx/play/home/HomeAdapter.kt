@@ -67,8 +67,8 @@ class HomeAdapter(context: Context, data: MutableList<GameItem>?) :
 
         itemSectionHelper = ItemSectionHelper(context)
         setItemSectionHelper(itemSectionHelper)
-        setOnItemClickListener(this as BaseRecyclerAdapter.OnItemClickListener)
-        setOnItemChildClickListener(this as BaseRecyclerAdapter.OnItemChildClickListener)
+        setOnItemClickListener(this)
+        setOnItemChildClickListener(this)
 
         // Integer division truncates. At 1080 px wide and density 3, 48 dp is 144 px, so each icon
         // is (1080 - 144) / 3 = 312 px square.

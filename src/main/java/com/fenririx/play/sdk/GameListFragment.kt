@@ -21,8 +21,8 @@ class GameListFragment : BaseFragment<GameListBinding>(R.layout.mggc_fragment_ga
         // commitNow runs the transaction synchronously.
         if (GamesSDK.isConfigInit && savedInstanceState == null) {
             try {
-                val fragmentManager = childFragmentManager.beginTransaction()
-                fragmentManager.add(R.id.homeFragmentContainerView, HomeFragment(), null)
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.add(R.id.homeFragmentContainerView, HomeFragment(), null)
                     .commitNow()
             }catch (e:Exception){}
         }

@@ -37,12 +37,11 @@ object CdnCacheTracker {
             try {
                 val entries = mutableListOf<CdnCacheEntry>()
                 while (it.moveToNext()) {
-                    val e = CdnCacheEntry(
+                    entries.add(CdnCacheEntry(
                         it.getString(it.getColumnIndex("url")),
                         it.getString(it.getColumnIndex("filepath")),
                         it.getString(it.getColumnIndex("mimetype"))
-                    )
-                    entries.add(e)
+                    ))
                 }
                 return entries
             } catch (e: Exception) {

@@ -35,7 +35,7 @@ class GamesDBProvider : BaseDBProvider() {
             1 -> "table_games"
             2 -> "table_history"
             else -> {
-                throw UnsupportedOperationException((("URL " + uri).toString() + " doesn't support op."))
+                throw UnsupportedOperationException("URL " + uri + " doesn't support op.")
             }
         }
     }

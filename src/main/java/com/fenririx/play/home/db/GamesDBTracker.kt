@@ -1,6 +1,5 @@
 package com.fenririx.play.home.db
 
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
@@ -49,10 +48,10 @@ object GamesDBTracker {
     ): Boolean {
         var insertOk = false
         try {
-            val u: Uri = context.contentResolver.insert(uri, values) ?: return false
+            val rowUri: Uri = context.contentResolver.insert(uri, values) ?: return false
             // The returned URI ends in the new row id, e.g. ".../games_history/5" has path
             // segments ["games_history", "5"], giving 5 and success.
-            insertOk = u.pathSegments[1].toLong() > 0
+            insertOk = rowUri.pathSegments[1].toLong() > 0
             if (!insertOk) {
                 GameLog.d("GamesDBTracker", "insertData err: $values, uri: $uri")
             }
@@ -91,7 +90,7 @@ object GamesDBTracker {
         uri: Uri?,
         projection: Array<String>,
         selection: String?,
-        selecttionArgs: Array<String>?,
+        selectionArgs: Array<String>?,
         sortOrder: String?,
     ): Boolean {
         GameLog.d("GamesDBTracker", "checkGameExist")
@@ -99,8 +98,7 @@ object GamesDBTracker {
         var cursor: Cursor? = null
 
         try {
-            val mContentResolver: ContentResolver = context.contentResolver
-            cursor = mContentResolver.query(uri!!, projection, selection, selecttionArgs, sortOrder)
+            cursor = context.contentResolver.query(uri!!, projection, selection, selectionArgs, sortOrder)
             if (cursor != null && cursor.count > 0) {
                 result = true
             }
@@ -163,13 +161,11 @@ object GamesDBTracker {
         // Every slot is filled below, so no null entries reach bulkInsert.
         val values = arrayOfNulls<ContentValues>(items.size).also {
             it.forEachIndexed { i, _ ->
-                val v = ContentValues().apply {
+                it[i] = ContentValues().apply {
                     put("game_id", items[i].docid ?: "")
                     put("update_time", items[i].updateTime)
                     put("GAME_INFO", Gson().toJson(items[i]))
                 }
-
-                it[i] = v
             }
         }
 
@@ -207,15 +203,14 @@ object GamesDBTracker {
         uri: Uri?,
         projection: Array<String>?,
         selection: String?,
-        selecttionArgs: Array<String>?,
+        selectionArgs: Array<String>?,
         sortOrder: String?,
     ): MutableList<GameItem>? {
         GameLog.d("GamesDBTracker", "queryGameCenter")
         var cursor: Cursor? = null
 
         try {
-            val mContentResolver: ContentResolver = context.contentResolver
-            cursor = mContentResolver.query(uri!!, projection, selection, selecttionArgs, sortOrder)
+            cursor = context.contentResolver.query(uri!!, projection, selection, selectionArgs, sortOrder)
             if (cursor != null) {
                 val recommendedItems = mutableListOf<GameItem>()
                 while (cursor.moveToNext()) {
