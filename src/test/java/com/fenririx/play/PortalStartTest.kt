@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 22: the portal opens with Home, Category and Ranking tabs driven by the bottom bar. */
+/** The portal opens with Home, Category and Ranking tabs driven by the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class PortalStartTest {
 

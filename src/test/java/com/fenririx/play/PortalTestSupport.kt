@@ -68,9 +68,9 @@ object PortalTestSupport {
     }
 
     fun http(path: String, method: String = "GET"): String {
-        val c = URL("http://127.0.0.1:${LocalServer.PORT}/games/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        return c.inputStream.use { String(it.readBytes()) }
+        val connection = URL("http://127.0.0.1:${LocalServer.PORT}/games/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        return connection.inputStream.use { String(it.readBytes()) }
     }
 
     fun pubsubRecords(): JsonObject = JsonParser.parseString(http("pubsub/records")).asJsonObject

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24: the Category tab (labels, groups, paging) and the category games screen. */
+/** The Category tab (labels, groups, paging) and the category games screen. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryTabTest {
     init {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: the portal's config from the games server, and its stored game history. */
+/** The portal's config from the games server, and its stored game history. */
 @RunWith(RobolectricTestRunner::class)
 class PortalConfigTest {
     private val app = PortalTestSupport.start()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Job 29: events go to the (loopback) Pub/Sub endpoint under the rules of PubSubTrackerHelper. */
+/** Events go to the (loopback) Pub/Sub endpoint under the rules of PubSubTrackerHelper. */
 @RunWith(RobolectricTestRunner::class)
 class PubSubReportingTest {
     private val app = PortalTestSupport.start()
@@ -27,8 +27,8 @@ class PubSubReportingTest {
     /** The tracker keeps its state for the process; each test starts it afresh. */
     @Before
     fun resetTracker() {
-        val c = PubSubTrackerHelper::class.java
-        fun field(name: String) = c.getDeclaredField(name).apply { isAccessible = true }
+        val trackerClass = PubSubTrackerHelper::class.java
+        fun field(name: String) = trackerClass.getDeclaredField(name).apply { isAccessible = true }
         field("token").set(null, null)
         field("launchCount").set(null, null)
         field("failCount").setInt(null, 0)

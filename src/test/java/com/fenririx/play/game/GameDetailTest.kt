@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 26: playing a game in GameDetailActivity. */
+/** Playing a game in GameDetailActivity. */
 @RunWith(RobolectricTestRunner::class)
 class GameDetailTest {
     private val app = PortalTestSupport.start()

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Job 23: the home feed from the games server, its paging, disk cache and rules. */
+/** The home feed from the games server, its paging, disk cache and rules. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     private val app = PortalTestSupport.start()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 25: the Ranking tab: a tab per tag, the hot list with its three top cards, paging. */
+/** The Ranking tab: a tab per tag, the hot list with its three top cards, paging. */
 @RunWith(RobolectricTestRunner::class)
 class RankingTabTest {
     init {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21's failure path (the path from the game is GamesCentreIconTest): no server, no icon. */
+/** The games-centre icon's failure path (the path from the game is GamesCentreIconTest): no server, no icon. */
 @RunWith(RobolectricTestRunner::class)
 class GameIconTest {
     private val events = mutableListOf<String>()

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 28: the SDK game list screen, and GamesSDK.openGame. */
+/** The SDK game list screen, and GamesSDK.openGame. */
 @RunWith(RobolectricTestRunner::class)
 class GameListTest {
     private val app = PortalTestSupport.start()

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-/** Job 27: a game's files come from the CDN once, then from the disk cache. */
+/** A game's files come from the CDN once, then from the disk cache. */
 @RunWith(RobolectricTestRunner::class)
 class CdnCacheTest {
     private val app = PortalTestSupport.start()
