@@ -28,7 +28,7 @@ class CategoryGamesViewModel : ViewModel() {
      */
     private val gamesData = ConfigurableLiveData.Builder<List<GameItem>?>().setAllowNullValue(true).create()
     private val titleLiveData = MutableLiveData<String?>()
-    private val emptyState = ConfigurableLiveData<Boolean>()
+    private val noMorePages = ConfigurableLiveData<Boolean>()
 
     var initialLoad = true
         private set
@@ -64,7 +64,7 @@ class CategoryGamesViewModel : ViewModel() {
             initialLoad = true
             gamesData.value = cachedGames
             // Re-sets the current no-more-pages value so observers get it again.
-            emptyState.value = emptyState.value
+            noMorePages.value = noMorePages.value
             // The cache is used once only; the next refresh goes to the repository.
             cachedGames = null
             return
@@ -72,10 +72,10 @@ class CategoryGamesViewModel : ViewModel() {
         // Tells the fragment whether the coming result is a full list or a next page.
         initialLoad = isRefresh
         repository.loadGames(cid, object : DataLoader.LoaderCallback<List<GameItem>> {
-            override fun onSuccess(t: List<GameItem>?) {
-                gamesData.value = t
+            override fun onSuccess(games: List<GameItem>?) {
+                gamesData.value = games
                 if (!repository.hasMore()) {
-                    emptyState.value = true
+                    noMorePages.value = true
                 }
             }
 
@@ -93,8 +93,8 @@ class CategoryGamesViewModel : ViewModel() {
         return titleLiveData
     }
 
-    fun getEmptyState(): ConfigurableLiveData<Boolean> {
-        return emptyState
+    fun getNoMorePages(): ConfigurableLiveData<Boolean> {
+        return noMorePages
     }
 
     override fun onCleared() {

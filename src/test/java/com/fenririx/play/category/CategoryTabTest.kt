@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24: the Category tab (labels, groups, paging) and the category games screen. */
+/** The Category tab (labels, groups, paging) and the category games screen. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryTabTest {
     init {
@@ -39,7 +39,7 @@ class CategoryTabTest {
 
     private fun itemsAdapter(activity: GameSdkActivity) = items(activity).adapter as CategoryItemsAdapter
 
-    private fun headers(data: List<GameItem>) = data.filter { it.itemViewType == 3 }.map { it.title }
+    private fun headers(data: List<GameItem>) = data.filter { it.itemViewType == GameItem.ITEM_TYPE_CHANNEL }.map { it.title }
 
     @Test
     fun theTabListsTheLabelsAndTheGroupsOfTheSelectedOne() {
